@@ -1,0 +1,6 @@
+package com.jalderio.android.util;
+
+public class LogConfig {
+
+    static boolean enabled = false;
+}

@@ -1,0 +1,23 @@
+package com.torlanix.module.shoppingcart.ui.checksalepage.holders;
+
+import com.torlanix.TorlaNixApp;
+import com.torlanix.module.base.ui.DisplayUtils;
+import com.torlanix.shoppingcart.CartItem2;
+
+public class PromotionNonMatchItem implements CartItem2 {
+
+    /**
+     * View type 10013 must stay distinct from the other items' values, such as 10011 and 10012.
+     */
+    private int viewType = 10013;
+
+    @Override
+    public int getViewType() {
+        return viewType;
+    }
+
+    @Override
+    public int getSpacing() {
+        return DisplayUtils.dpToPx(14f, TorlaNixApp.getAppResources().getDisplayMetrics());
+    }
+}
