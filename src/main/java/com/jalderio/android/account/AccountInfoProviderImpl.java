@@ -3,7 +3,7 @@ package com.jalderio.android.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jalderio.android.auth.api.TokenProvider;
+import com.jalderio.android.net.auth.TokenProvider;
 
 /**
  * Parcel layout is token, flags, userName; the constructor and writeToParcel must keep the same

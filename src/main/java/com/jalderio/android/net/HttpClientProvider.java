@@ -28,8 +28,7 @@ public class HttpClientProvider {
     private static OkHttpClient client;
 
     /**
-     * Counts all blocks, not free ones, so this is the filesystem's total size in bytes: 4096-byte
-     * blocks × 1,000,000 gives 4,096,000,000. Returns 0 for a null or unwritable path.
+     * Counts the blocks free to this app, in bytes. Returns 0 for a null or unwritable path.
      */
     public static long getAvailableSpace(File path)
     {
@@ -37,10 +36,10 @@ public class HttpClientProvider {
         if (path != null && path.canWrite()) {
             StatFs stats = new StatFs(path.getPath());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                space = stats.getBlockSizeLong() * stats.getBlockCountLong();
+                space = stats.getBlockSizeLong() * stats.getAvailableBlocksLong();
             } else {
                 //noinspection deprecation,deprecation
-                space = (long) stats.getBlockSize() * (long)stats.getBlockCount();
+                space = (long) stats.getBlockSize() * (long)stats.getAvailableBlocks();
             }
         }
 

@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.jalderio.android.net.CallTracker;
 import com.jalderio.android.net.HttpClientProvider;
-import com.jalderio.android.retry.RetryListener;
+import com.jalderio.android.retry.Retryable;
 import com.jalderio.android.retry.RetryPolicy;
 import com.jalderio.android.util.AppUtils;
 import com.jalderio.android.util.JsonUtils;
@@ -131,7 +131,7 @@ final class ChatroomConnection {
     }
 
     private void initialize() {
-        reconnectPolicy = new RetryPolicy(new RetryListener() {
+        reconnectPolicy = new RetryPolicy(new Retryable() {
             // Two retry paths exist. If a socket address is already known from joinChat, only the
             // socket is reopened and the profile and join requests are skipped. Otherwise the
             // whole session is torn down and rebuilt through switchConnection(true).

@@ -1,0 +1,5 @@
+package com.jalderio.android.net.auth;
+
+public interface TokenProvider {
+    String getToken();
+}

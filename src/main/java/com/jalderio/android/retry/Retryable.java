@@ -1,0 +1,5 @@
+package com.jalderio.android.retry;
+
+public interface Retryable {
+    void retry();
+}
