@@ -15,12 +15,12 @@ import com.torlanix.router.ActivityRouter;
 import com.torlanix.router.ContentTarget;
 import com.torlanix.router.CustomRouter;
 import com.torlanix.router.ShopRouter;
-import com.torlanix.image.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.coupon.using.CouponUsingHandler;
 import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.event.ContentHolderBackPressEvent;
 import com.torlanix.module.base.FinishableFragment;
-import com.torlanix.module.base.activity.ArgumentFiller;
+import com.torlanix.module.base.util.ArgumentFiller;
 import com.torlanix.module.base.activity.BaseActivity;
 import com.torlanix.module.base.event.MainThreadEvent;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
@@ -62,7 +62,7 @@ public class ContentFragmentHolder extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable up = getResources().getDrawable(R.drawable.btn_navi_back);
 
-        toolbar.setNavigationIcon(ImageTintHelper.tintDrawable(up, ThemeColors.getTintColor(), ThemeColors.getTintColor()));
+        toolbar.setNavigationIcon(ImageTintHelper.tintDrawable(up, ThemeColors.getNavigationIconColor(), ThemeColors.getNavigationIconColor()));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ContentFragmentHolder extends BaseActivity {
                                 = getIntent().getBundleExtra("com.torlanix.extra.targetArguments");
                         if (targetArguments == null)
                             targetArguments = new Bundle();
-                        ArgumentFiller.fillArguments(targetArguments);
+                        ArgumentFiller.fill(targetArguments);
 
                         // instantiate
                         Fragment fragment
@@ -106,7 +106,7 @@ public class ContentFragmentHolder extends BaseActivity {
                             this.finish();
                         } else {
                             if (layoutTemplateData != null && layoutTemplateData.TargetInfo != null && layoutTemplateData.TargetInfo.TargetType != null) {
-                                target = contentTarget.getTarget(layoutTemplateData, shopId);
+                                target = contentTarget.parseLayoutTemplate(layoutTemplateData, shopId);
                             } else {
                                 this.finish();
                             }
@@ -155,7 +155,7 @@ public class ContentFragmentHolder extends BaseActivity {
     }
 
     private void collapseSearchView() {
-        if (searchItem != null && searchItem.expandActionView()) {
+        if (searchItem != null && searchItem.isActionViewExpanded()) {
             searchItem.collapseActionView();
         }
     }

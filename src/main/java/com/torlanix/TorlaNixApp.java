@@ -132,7 +132,7 @@ public class TorlaNixApp extends MultiDexApplication implements HostApp, LayoutR
         try {
             // installDefaultEventBus throws EventBusException when a default bus already exists;
             // catching it lets a second install attempt log a warning instead of crashing startup.
-            EventBus.builder().a(false).installDefaultEventBus();
+            EventBus.builder().logNoSubscriberMessages(false).installDefaultEventBus();
         } catch (EventBusException ignored) {
             Log.w("ShopApp", "Default instance already exists. ", ignored);
         }
@@ -279,28 +279,28 @@ public class TorlaNixApp extends MultiDexApplication implements HostApp, LayoutR
      */
     private void initLoginFeature() {
         try {
-            loginFeature = (LoginFeature) Class.forName("com.torlanix.module.login.a").newInstance();
+            loginFeature = (LoginFeature) Class.forName("com.torlanix.module.login.LoginModule").newInstance();
         } catch (Exception e) {
             Log.w("ShopApp", "Cannot find login feature", e);
         }
     }
     private void initCouponFeature() {
         try {
-            couponFeature = (CouponFeature) Class.forName("com.torlanix.module.coupon.a").newInstance();
+            couponFeature = (CouponFeature) Class.forName("com.torlanix.module.coupon.CouponModule").newInstance();
         } catch (Exception e) {
             Log.w("ShopApp", "Cannot find coupon feature", e);
         }
     }
     private void initPromotionFeature() {
         try {
-            promotionFeature = (ActivityNameProvider) Class.forName("com.torlanix.module.promotion.a").newInstance();
+            promotionFeature = (ActivityNameProvider) Class.forName("com.torlanix.module.promotion.PromotionFeature").newInstance();
         } catch (Exception e) {
             Log.w("ShopApp", "Cannot find promotion feature", e);
         }
     }
     private void initShoppingCartFeature() {
         try {
-            shoppingCartFeature = (ShoppingCartFeature) Class.forName("com.torlanix.module.shoppingcart.b").newInstance();
+            shoppingCartFeature = (ShoppingCartFeature) Class.forName("com.torlanix.module.shoppingcart.ShoppingCartEntry").newInstance();
         } catch (Exception e) {
             Log.w("ShopApp", "Cannot find shoppinCart feature", e);
         }
@@ -361,6 +361,7 @@ public class TorlaNixApp extends MultiDexApplication implements HostApp, LayoutR
                                 if (cookie.getName().equals("auth")) {
                                     AuthTokenManager.getInstance(TorlaNixApp.this).setAuthToken(cookie.getValue());
                                     refreshCookie();
+                                    updateAuthToken(cookie.getValue());
                                     break;
                                 }
                             }
@@ -444,6 +445,10 @@ public class TorlaNixApp extends MultiDexApplication implements HostApp, LayoutR
         return instance;
     }
 
+    public static AppComponent getComponent() {
+        return AppComponent.getInstance();
+    }
+
     public static Resources getAppResources() {
         // Throws NullPointerException if called before onCreate has set instance.
         return instance.getResources();
@@ -512,7 +517,7 @@ public class TorlaNixApp extends MultiDexApplication implements HostApp, LayoutR
 
     public LoginSession getMenuProvider() {
         // Returns null when the login module could not be loaded.
-        return loginFeature == null ? null : loginFeature.getSession();
+        return loginFeature == null ? null : loginFeature.getLoginSession();
     }
 
     public LoginFeature getLoginFeature() { return loginFeature; }

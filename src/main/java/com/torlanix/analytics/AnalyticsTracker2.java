@@ -379,7 +379,7 @@ class AnalyticsTracker2 {
             params.put("av", versionName);
             // Screen size is read once, e.g. "1080x1920". A later rotation is not reflected.
             params.put("sr", "" + context.getResources().getDisplayMetrics().widthPixels + "x" + context.getResources().getDisplayMetrics().heightPixels);
-            params.put("tid", context.getString(AppResources.AppStringRes.ga_app_trackingId));
+            params.put("tid", context.getString(AppResources.AppStringRes.ga_app_trackingId).replaceAll("\"", ""));
 
             Locale locale = Locale.getDefault();
             // Language-country, e.g. "en-US". An empty country gives "en-".

@@ -19,7 +19,7 @@ import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.shoppingcart.v4.SalePageGroupList;
 import com.torlanix.data.model.shoppingcart.v4.SalePageList;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
-import com.torlanix.module.base.login.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.shoppingcart.ShippingType;
 
 import java.util.ArrayList;

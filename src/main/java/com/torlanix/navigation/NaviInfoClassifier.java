@@ -14,7 +14,6 @@ import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.category.CategoryFilter;
 import com.torlanix.category.CategoryFilterFactory;
 import com.torlanix.category.CategorySort;
-import com.torlanix.coupon.CouponRepository;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.data.model.layout.LayoutTargetInfo;
@@ -35,7 +34,7 @@ import com.torlanix.module.hotsale.HotSaleWeeklyFragment;
 import com.torlanix.notify.NotifyMessageType;
 import com.torlanix.o2oshop.location.LocationRepository;
 import com.torlanix.rewardpoint.RewardPointFragment;
-import com.torlanix.routing.ActivityRouter;
+import com.torlanix.router.ActivityRouter;
 import com.torlanix.routing.ContentTarget;
 import com.torlanix.util.CodeUtils;
 import com.torlanix.util.DateTimeFormatter;
@@ -240,19 +239,19 @@ public class NaviInfoClassifier implements ContentTarget {
 			return NavTargetFactory.search(searchWord, -1, PageType.Shop, shopCategory, categorySort,
 					7107);
 		} else if (path.matches("(/v2/official/|/)ecoupon/list/{0,1}")) {
-			return Navigator.ecouponList();
+			return Navigator.couponList();
 		} else if (path.matches("(/v2/official/|/)ecoupon/detail/\\d+/{0,1}")) {
 			int id = extractId("/(\\d+)/{0,1}", 1, path);
 
 			if (isValidId(id)) {
-				return Navigator.ecouponDetail(id, "arg_from_other");
+				return Navigator.couponDetail(id, "arg_from_other");
 			}
 		} else if (path.matches("(/v2/official/|/)ecoupon/myecoupon/{0,1}")) {
-			return Navigator.myEcoupon();
+			return Navigator.myCoupon();
 		} else if (path.matches("/hotsaleranking/\\w+/{0,1}")) {
-			return Navigator.hotSaleRanking();
+			return Navigator.hotSale();
 		} else if (path.startsWith("/shop/hotsaleranking/")) {
-			return Navigator.hotSaleRanking();
+			return Navigator.hotSale();
 		} else if (path.matches("(/v2/|/)promotion/detail/\\d+/{0,1}")) {
 			int id = extractId("/(\\d+)/{0,1}", 1, path);
 
@@ -401,16 +400,16 @@ public class NaviInfoClassifier implements ContentTarget {
 			int id = extractId("/ecoupon/(\\d+)/{0,1}", 1, path);
 
 			if (isValidId(id)) {
-				return Navigator.ecouponDetail(id, "arg_from_other");
+				return Navigator.couponDetail(id, "arg_from_other");
 			}
 		} else if (path.matches(ApiPaths.getECouponListPattern())) {
-			return Navigator.ecouponList();
+			return Navigator.couponList();
 		} else if (path.matches(ApiPaths.getMyECouponPattern())) {
-			return Navigator.myEcoupon();
+			return Navigator.myCoupon();
 		} else if (path.matches(ApiPaths.getHotSaleRankingPattern())) {
-			return Navigator.hotSaleRanking();
+			return Navigator.hotSale();
 		} else if (path.matches(ApiPaths.getHotSalePattern())) {
-			return Navigator.hotSaleRanking();
+			return Navigator.hotSale();
 		} else if (path.matches(ApiPaths.getArticleListPattern())) {
 			return NavTargetFactory.infoModuleList(LayoutType.Article, AppConfig.getArticleSetting());
 		} else if (path.matches(ApiPaths.getVideoListPattern())) {
@@ -426,7 +425,7 @@ public class NaviInfoClassifier implements ContentTarget {
 		} else if (path.matches(ApiPaths.getLocationListAltPattern())) {
 			return NavTargetFactory.locationList(7107);
 		} else if (path.matches(ApiPaths.getHotSaleListPattern())) {
-			return Navigator.hotSaleRanking();
+			return Navigator.hotSale();
 		} else if (path.matches(ApiPaths.getArticleListAltPattern())) {
 			return NavTargetFactory.infoModuleList(LayoutType.Article, AppConfig.getArticleSetting());
 		} else if (path.matches(ApiPaths.getVideoListAltPattern())) {
@@ -452,9 +451,9 @@ public class NaviInfoClassifier implements ContentTarget {
 			if (isValidId(activityId)) {
 				// Tracking sms link.
 				AnalyticsTracker.sendEvent(
-						TorlaNixApp.getContext().getString(R.string.ga_category_reward_point),
-						TorlaNixApp.getContext().getString(R.string.ga_action_message_press),
-						TorlaNixApp.getContext().getString(R.string.ga_label_receive_sms_link));
+						TorlaNixApp.getAppContext().getString(R.string.ga_category_reward_point),
+						TorlaNixApp.getAppContext().getString(R.string.ga_action_message_press),
+						TorlaNixApp.getAppContext().getString(R.string.ga_label_receive_sms_link));
 
 				if (!TorlaNixApp.getComponent().getPageConfig().isNativePage()) {
 					Bundle args = new Bundle();
@@ -496,17 +495,16 @@ public class NaviInfoClassifier implements ContentTarget {
 					return this.toFragmentRouteWithBackStack(ArticleDetailFactory.newInstance("article", articleId, AppConfig.getArticleSetting()));
 
 				case ECouponList:
-					return Navigator.ecouponList();
+					return Navigator.couponList();
 
 				case ECoupon:
 					int ecouponId = Integer.parseInt(templateData.TargetInfo.TargetId);
-					return Navigator.ecouponDetail(ecouponId, "arg_from_other");
+					return Navigator.couponDetail(ecouponId, "arg_from_other");
 
 				case Coupon:
 					int couponId = Integer.parseInt(templateData.TargetInfo.TargetId);
-					// Coupon uses the route without a back stack, unlike the other fragment
-					// targets here.
-					return this.toFragmentRoute(CouponRepository.newInstance(couponId));
+					// The coupon module's detail screen, as for coupon links and notifications.
+					return NavTargetFactory.coupon(couponId, false);
 
 				case Custom:
 					// check if is ref link
@@ -661,9 +659,9 @@ public class NaviInfoClassifier implements ContentTarget {
 
 				case SalePage:
 					// Takes the first digit run of the trimmed field, so "ab123" gives 123; a
-					// field without digits gives -999.
+					// field without digits gives no target.
 					int salePageId = extractId("(\\d+)", 1, customField1.trim());
-					route = NavTargetFactory.salePage(salePageId);
+					route = isValidId(salePageId) ? NavTargetFactory.salePage(salePageId) : null;
 					break;
 
 				case Article:
@@ -746,7 +744,7 @@ public class NaviInfoClassifier implements ContentTarget {
 						Bundle args = new Bundle();
 						args.putString("com.torlanix.extra.url",
 								String.format(ApiPaths.getTradesOrderDetailUrlFormat(), memberId, sdmOrderMasterOid, couponId));
-						route = Navigator.fragmentTarget(TradesOrderDetailFragment.class.getName(), args);
+						route = NavTargetFactory.fragmentTarget(TradesOrderDetailFragment.class.getName(), args, false);
 					}
 					break;
 
@@ -757,7 +755,7 @@ public class NaviInfoClassifier implements ContentTarget {
 						Bundle args = new Bundle();
 						args.putString("com.torlanix.extra.url", ApiPaths
 								.getTradesOrderDetailV2Url(customField1));
-						route = Navigator.fragmentTarget(TradesOrderDetailV2Fragment.class.getName(), args);
+						route = NavTargetFactory.fragmentTarget(TradesOrderDetailV2Fragment.class.getName(), args, false);
 					}
 					break;
 
@@ -828,20 +826,20 @@ public class NaviInfoClassifier implements ContentTarget {
 					break;
 
 				case MyECoupon:
-					route = Navigator.myEcoupon();
+					route = Navigator.myCoupon();
 					break;
 
 				case ECouponList:
-					route = Navigator.ecouponList();
+					route = Navigator.couponList();
 					break;
 
 				case ECoupon:
 					int eCouponId = Integer.valueOf(customField1);
-					route = Navigator.ecouponDetail(eCouponId, "arg_from_other");
+					route = Navigator.couponDetail(eCouponId, "arg_from_other");
 					break;
 
 				case HotSaleWeekly:
-					route = Navigator.hotSaleRanking();
+					route = Navigator.hotSale();
 					break;
 
 				// HotSaleDaily maps to no target; route stays null.
@@ -881,9 +879,9 @@ public class NaviInfoClassifier implements ContentTarget {
 					// The event is sent before the id is parsed, so it is recorded even when
 					// parsing throws.
 					AnalyticsTracker.sendEvent(
-							TorlaNixApp.getContext().getString(R.string.ga_category_reward_point),
-							TorlaNixApp.getContext().getString(R.string.ga_action_push_press),
-							TorlaNixApp.getContext().getString(R.string.ga_label_receive_and_click_notify_sms));
+							TorlaNixApp.getAppContext().getString(R.string.ga_category_reward_point),
+							TorlaNixApp.getAppContext().getString(R.string.ga_action_push_press),
+							TorlaNixApp.getAppContext().getString(R.string.ga_label_receive_and_click_notify_sms));
 
 					if (!TorlaNixApp.getComponent().getPageConfig().isNativePage()) {
 						Bundle args = new Bundle();
@@ -899,11 +897,11 @@ public class NaviInfoClassifier implements ContentTarget {
 					break;
 
 				case LinePayConfirm:
-					route = Navigator.linePay(customField1);
+					route = Navigator.shoppingCartPayReady(customField1);
 					break;
 
 				case LinePayCancel:
-					route = Navigator.linePay(customField1);
+					route = Navigator.shoppingCartPayReady(customField1);
 					break;
 
 				case NotificationCenter:

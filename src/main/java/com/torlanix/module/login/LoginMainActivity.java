@@ -23,9 +23,9 @@ import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.data.model.trace.TraceSalePage;
 import com.torlanix.module.base.FavoriteManager;
-import com.torlanix.module.base.analytics.tracking.AnalyticsTracker;
+import com.torlanix.module.base.inject.tracker.AnalyticsTracker;
 import com.torlanix.module.base.dialog.AlertDialogHelper;
-import com.torlanix.module.base.dialog.builder.AlertDialogBuilder;
+import android.support.v7.app.AlertDialog;
 import com.torlanix.module.base.graphics.DrawableBuilder;
 import com.torlanix.module.base.model.LoginType;
 import com.torlanix.module.base.navigation.FragmentNavigator;
@@ -623,7 +623,7 @@ public class LoginMainActivity extends BaseActivity implements
      * Learn more opens the learn-more scheme; OK only closes the dialog.
      */
     private void showLoginFailedDialog(String message) {
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle(R.string.user_login_failed);
         dialogBuilder.setMessage(message);
         dialogBuilder.setNeutralButton(R.string.learn_more, new DialogInterface.OnClickListener() {

@@ -22,10 +22,10 @@ import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.provider.ActivityNavigator;
 import com.torlanix.module.base.provider.FragmentFilter;
 import com.torlanix.module.base.provider.LayoutRenderer;
-import com.torlanix.module.base.provider.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.login.component.LoginComponent;
 import com.torlanix.module.login.component.LoginComponentBuilder;
-import com.torlanix.route.NavTargetFactory;
+import com.torlanix.util.NavTargetFactory;
 import com.torlanix.sidebar.member.SidebarMemberCache;
 import com.torlanix.web.WebFragment;
 

@@ -13,7 +13,7 @@ import com.torlanix.module.base.provider.ActivityNavigator;
 import com.torlanix.module.base.provider.FacebookLoginManager;
 import com.torlanix.module.base.provider.FragmentFilter;
 import com.torlanix.module.base.provider.LoginNavigator;
-import com.torlanix.module.base.provider.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.base.provider.UserInfoStore;
 
 import de.greenrobot.event.EventBus;

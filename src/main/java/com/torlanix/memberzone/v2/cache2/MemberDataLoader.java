@@ -17,12 +17,12 @@ import com.torlanix.data.model.memberzone.VipMemberDisplayLink;
 import com.torlanix.data.model.promotion.discount.PromotionDiscount;
 import com.torlanix.memberzone.MemberZoneType;
 import com.torlanix.memberzone.v2.viewholder.PresentStatusWrapper;
-import com.torlanix.module.base.network.ConnectionChecker;
+import com.torlanix.module.base.util.ConnectionChecker;
 import com.torlanix.module.base.retrofit.ApiBaseFragment;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.shopapp.ShopAppConfig;
-import com.torlanix.sidebar.cache.SidebarMemberCache;
+import com.torlanix.sidebar.member.SidebarMemberCache;
 import com.torlanix.util.DateTimeFormatter;
 
 import io.reactivex.Flowable;
@@ -34,20 +34,20 @@ import io.reactivex.functions.Function4;
 
 /**
  * Base fragment that collects every member-zone record into one MemberWrapper and hands it to
- * onMemberDataLoaded. It loads from the network or restores from MemberDataCache, and saves every
+ * onMemberDataLoaded. It loads from the network or restores from MemberZoneDataSaver, and saves every
  * fetched piece to that cache as it goes.
  */
 public abstract class MemberDataLoader extends ApiBaseFragment {
 
     private MemberWrapper memberWrapper;
-    private MemberDataCache memberCache;
+    private MemberZoneDataSaver memberCache;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created once per onCreate, so fetch and restore within this fragment share the same
         // cache instance.
-        memberCache = new MemberDataCache();
+        memberCache = new MemberZoneDataSaver();
     }
 
     /**
@@ -98,10 +98,10 @@ public abstract class MemberDataLoader extends ApiBaseFragment {
                         memberWrapper.vipMemberBenefits = vipMemberBenefitsModel;
                         memberWrapper.vipMemberDisplaySettings = vipMemberDisplaySettings;
 
-                        memberCache.setVipMemberDataRoot(vipMemberDataRoot);
-                        memberCache.setCrmMemberTierData(CrmMemberTierData);
-                        memberCache.setVipMemberBenefits(vipMemberBenefitsModel);
-                        memberCache.setVipMemberDisplaySettings(vipMemberDisplaySettings);
+                        memberCache.saveVipMemberDataRoot(vipMemberDataRoot);
+                        memberCache.saveCrmMemberTierData(CrmMemberTierData);
+                        memberCache.saveVipMemberBenefits(vipMemberBenefitsModel);
+                        memberCache.saveVipMemberDisplaySettings(vipMemberDisplaySettings);
 
                         SidebarMemberCache sidebarMemberCache =
                                 new SidebarMemberCache(getContext());
@@ -136,7 +136,7 @@ public abstract class MemberDataLoader extends ApiBaseFragment {
                 if (promotionDiscount.getData() != null
                         && ApiCode.API0001.toString().equals(promotionDiscount.getReturnCode())) {
                     memberWrapper.promotionDiscount = promotionDiscount;
-                    memberCache.setPromotionDiscount(promotionDiscount);
+                    memberCache.saveCrmMemberPromotion(promotionDiscount);
                 }
                 return memberWrapper;
             }
@@ -190,7 +190,7 @@ public abstract class MemberDataLoader extends ApiBaseFragment {
                 Flowable<PresentStatus> bonusPointExpiredFlowable;
 
                 memberWrapper.vipMemberDisplayLink = vipMemberDisplayLink;
-                memberCache.setVipMemberDisplayLink(vipMemberDisplayLink);
+                memberCache.saveVipMemberDisplayLink(vipMemberDisplayLink);
 
                 // Present lookups need VIP membership or present status enabled. A
                 // birthday-present status type asks only for the birthday present. Any other type
@@ -249,13 +249,13 @@ public abstract class MemberDataLoader extends ApiBaseFragment {
 
                 // The present results are stored before the CRM card request. They reach the cache
                 // even if a later request does not complete.
-                memberWrapper.presentBirthday = presentStatusWrapper.presentBirthday;
-                memberWrapper.rewardPointAmount = presentStatusWrapper.rewardPointAmount;
-                memberWrapper.bonusPointExpired = presentStatusWrapper.bonusPointExpired;
+                memberWrapper.birthdayStatus = presentStatusWrapper.presentBirthday;
+                memberWrapper.nonVipOpenCardStatus = presentStatusWrapper.rewardPointAmount;
+                memberWrapper.openCardStatus = presentStatusWrapper.bonusPointExpired;
 
-                memberCache.setPresentBirthday(presentStatusWrapper.presentBirthday);
-                memberCache.setRewardPointAmount(presentStatusWrapper.rewardPointAmount);
-                memberCache.setBonusPointExpired(presentStatusWrapper.bonusPointExpired);
+                memberCache.saveBirthdayPresentStatus(presentStatusWrapper.presentBirthday);
+                memberCache.saveNonVipOpenCardPresentStatus(presentStatusWrapper.rewardPointAmount);
+                memberCache.saveOpenCardPresentStatus(presentStatusWrapper.bonusPointExpired);
 
                 return ShopAppConfig.isCrmEnabled() ?
                         TorlaNixApiClient.getCrmShopMemberCard(7107) : Flowable.just(new CrmShopMemberCard());
@@ -268,7 +268,7 @@ public abstract class MemberDataLoader extends ApiBaseFragment {
             public Flowable<ShippingStatus> apply(@NonNull CrmShopMemberCard crmShopMemberCard)
                     throws Exception {
                 memberWrapper.crmShopMemberCard = crmShopMemberCard;
-                memberCache.setCrmShopMemberCard(crmShopMemberCard);
+                memberCache.saveCrmShopMemberCard(crmShopMemberCard);
                 // Shipping status is requested whatever the CRM or VIP settings are. It is the
                 // last step of the chain.
                 return TorlaNixApiClient.getShippingStatus(7107);
@@ -285,7 +285,7 @@ public abstract class MemberDataLoader extends ApiBaseFragment {
 
             private void saveShippingStatus(ShippingStatus shippingStatus) {
                 memberWrapper.shippingStatus = shippingStatus;
-                memberCache.setShippingStatus(shippingStatus);
+                memberCache.saveShippingStatus(shippingStatus);
                 // onMemberDataLoaded is reached only here, after every stage above has filled the
                 // wrapper. If any upstream source emits again, it runs again with the same
                 // wrapper.
@@ -315,15 +315,20 @@ public abstract class MemberDataLoader extends ApiBaseFragment {
         memberWrapper.vipMemberBenefits = memberCache.getVipMemberBenefits();
         memberWrapper.crmMemberTierData = memberCache.getCrmMemberTierData();
         memberWrapper.vipMemberDisplayLink = memberCache.getVipMemberDisplayLink();
-        memberWrapper.presentBirthday = memberCache.getPresentBirthday();
-        memberWrapper.rewardPointAmount = memberCache.getRewardPointAmount();
-        memberWrapper.bonusPointExpired = memberCache.getBonusPointExpired();
+        memberWrapper.birthdayStatus = memberCache.getBirthdayPresentStatus();
+        memberWrapper.nonVipOpenCardStatus = memberCache.getNonVipOpenCardPresentStatus();
+        memberWrapper.openCardStatus = memberCache.getOpenCardPresentStatus();
         memberWrapper.crmShopMemberCard = memberCache.getCrmShopMemberCard();
-        memberWrapper.promotionDiscount = memberCache.getPromotionDiscount();
+        memberWrapper.promotionDiscount = memberCache.getCrmMemberPromotion();
         memberWrapper.shippingStatus = memberCache.getShippingStatus();
         memberWrapper.vipMemberDisplaySettings = memberCache.getVipMemberDisplaySettings();
 
         onMemberDataLoaded(memberWrapper);
+    }
+
+    /** Member levels are the CRM tiers, so they are on with CRM. */
+    public boolean isMemberLevelEnabled() {
+        return ShopAppConfig.isCrmEnabled();
     }
 
     /**

@@ -8,11 +8,16 @@ import android.graphics.BitmapFactory;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.login.VipMemberBenefitsModel;
+import com.torlanix.data.model.memberzone.CrmMemberTier;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
 import com.torlanix.data.model.memberzone.CrmShopMemberCard;
 import com.torlanix.data.model.memberzone.PresentStatus;
 import com.torlanix.data.model.memberzone.ShippingStatus;
+import com.torlanix.data.model.memberzone.ShippingStatusData;
+import com.torlanix.data.model.memberzone.TradesInfo;
 import com.torlanix.data.model.memberzone.VIPMemberDisplaySettings;
+import com.torlanix.data.model.memberzone.VIPMemberDisplaySettingsData;
+import com.torlanix.data.model.memberzone.VipMemberData;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.data.model.memberzone.VipMemberDisplayLink;
 import com.torlanix.data.model.promotion.discount.PromotionDiscount;
@@ -261,5 +266,71 @@ public class MemberZoneDataSaver {
 
 	private SharedPreferences getPreferences() {
 		return TorlaNixApp.getAppContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+	}
+
+	// In-memory part (the unwrapped data of the last load).
+
+	private TradesInfo tradesInfo;
+
+	private VipMemberData vipMemberData;
+
+	private ShippingStatusData shippingStatusData;
+
+	private CrmMemberTier crmMemberTier;
+
+	/**
+	 * Set only through setLoaded; nothing in this class changes it when the other fields are
+	 * filled.
+	 */
+	private boolean loaded;
+
+	private VIPMemberDisplaySettingsData vipMemberDisplaySettingsData;
+
+	public void setTradesInfo(TradesInfo tradesInfo) {
+		this.tradesInfo = tradesInfo;
+	}
+
+	public void setVipMemberData(VipMemberData vipMemberData) {
+		this.vipMemberData = vipMemberData;
+	}
+
+	public void setShippingStatusData(ShippingStatusData shippingStatusData) {
+		this.shippingStatusData = shippingStatusData;
+	}
+
+	public CrmMemberTier getCrmMemberTier() {
+		return crmMemberTier;
+	}
+
+	public void setCrmMemberTier(CrmMemberTier crmMemberTier) {
+		this.crmMemberTier = crmMemberTier;
+	}
+
+	public TradesInfo getTradesInfo() {
+		return tradesInfo;
+	}
+
+	public VipMemberData getVipMemberData() {
+		return vipMemberData;
+	}
+
+	public ShippingStatusData getShippingStatusData() {
+		return shippingStatusData;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+
+	public VIPMemberDisplaySettingsData getVipMemberDisplaySettingsData() {
+		return vipMemberDisplaySettingsData;
+	}
+
+	public void setVipMemberDisplaySettingsData(VIPMemberDisplaySettingsData vipMemberDisplaySettingsData) {
+		this.vipMemberDisplaySettingsData = vipMemberDisplaySettingsData;
 	}
 }

@@ -23,7 +23,7 @@ import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.data.ApiPaths;
-import com.torlanix.data.code.ReturnCode;
+import com.torlanix.data.ApiCode;
 import com.torlanix.data.model.memberzone.PresentStatus;
 import com.torlanix.data.model.memberzone.VipMemberData;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
@@ -36,11 +36,9 @@ import com.torlanix.memberzone.MemberZoneType;
 import com.torlanix.memberzone.models.MemberConsumeInfo;
 import com.torlanix.memberzone.v2.item.DashboardItem;
 import com.torlanix.memberzone.v2.item.MemberCardItem;
-import com.torlanix.memberzone.v2.item.MemberZoneItem;
 import com.torlanix.memberzone.v2.viewholder.DashboardViewHolder;
 import com.torlanix.memberzone.v2.viewholder.MemberCardViewHolder;
 import com.torlanix.memberzone.v2.viewholder.MemberZoneItemViewHolder;
-import com.torlanix.module.base.dialog.ConfirmDialog;
 import com.torlanix.module.base.dialog.NoticeDialog;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.ui.ToolbarLevel;
@@ -48,7 +46,7 @@ import com.torlanix.module.base.util.ConnectionChecker;
 import com.torlanix.module.base.util.TimeUtils;
 import com.torlanix.module.base.util.VersionChecker;
 import com.torlanix.module.base.views.adapter.OnItemClickListener;
-import com.torlanix.sidebar.cache.SidebarMemberCache;
+import com.torlanix.sidebar.member.SidebarMemberCache;
 import com.torlanix.util.DateTimeFormatter;
 import com.torlanix.util.NavTargetFactory;
 
@@ -112,11 +110,11 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
         this.adapter = new BaseMultiTypeAdapter<>();
 
         // membership card cache
-        this.adapter.registerViewType(MemberCardItem.class, MemberCardViewHolder.class,
+        this.adapter.registerType(MemberCardItem.class, MemberCardViewHolder.class,
                 AppResources.AppLayoutRes.memberzone_membercard_viewholder, null);
 
         // dashboard cache
-        this.adapter.registerViewType(DashboardItem.class, DashboardViewHolder.class,
+        this.adapter.registerType(DashboardItem.class, DashboardViewHolder.class,
                 AppResources.AppLayoutRes.memberzone_dashboard_viewholder, new OnItemClickListener<DashboardItem>() {
                     @Override
                     public void onItemClick(DashboardItem t, int position) {
@@ -125,13 +123,13 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                 });
 
         // item cache, include opencard, bday, reward point, level, custom data,FAQ.....
-        this.adapter.registerViewType(MemberZoneItem.class, MemberZoneItemViewHolder.class,
-                AppResources.AppLayoutRes.memberzone_item_viewholder, new OnItemClickListener<MemberZoneItem>() {
+        this.adapter.registerType(MemberCache.class, MemberZoneItemViewHolder.class,
+                AppResources.AppLayoutRes.memberzone_item_viewholder, new OnItemClickListener<MemberCache>() {
                     @Override
-                    public void onItemClick(MemberZoneItem t, int position) {
+                    public void onItemClick(MemberCache t, int position) {
                         // Tapping an item dispatches on its type. A type with no branch here does
                         // nothing.
-                        if (t.getType() == MemberZoneItem.Type.NonVIPOpenCard) {
+                        if (t.getMenuItem() == MemberCache.MemberMenuItem.NonVIPOpenCard) {
                             AnalyticsTracker.sendEvent(getString(AppResources.AppStringRes.ga_category_ui_action),
                                     getString(AppResources.AppStringRes.ga_action_member),
                                     getString(AppResources.AppStringRes.ga_label_open_card_button_missing_data));
@@ -148,7 +146,7 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                                         }
                                     }).show();
 
-                        } else if (t.getType() == MemberZoneItem.Type.OpenCard) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.OpenCard) {
                             AnalyticsTracker.sendEvent(getString(AppResources.AppStringRes.ga_category_ui_action),
                                     getString(AppResources.AppStringRes.ga_action_member),
                                     getString(AppResources.AppStringRes.ga_label_open_card_button_information_already));
@@ -168,9 +166,9 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                             if (PresentSourceType.Coupon.toString().equals(memberData.getOpenCardPresent().SourceType)) {
                                 NavTargetFactory.openCouponDetail(getActivity(), sourceId);
                             } else if (PresentSourceType.ECoupon.toString().equals(memberData.getOpenCardPresent().SourceType)) {
-                                Navigator.openECouponDetail(getActivity(), sourceId, "arg_from_other");
+                                Navigator.openCouponDetail(getActivity(), sourceId, "arg_from_other");
                             } else {
-                                ConfirmDialog.Builder aDialog = new ConfirmDialog.Builder(getActivity());
+                                AlertDialog.Builder aDialog = new AlertDialog.Builder(getActivity());
                                 aDialog.setMessage(AppResources.AppStringRes.alert_suggest_update_to_download);
                                 aDialog.setPositiveButton(AppResources.AppStringRes.ok, new DialogInterface.OnClickListener() {
                                     @Override
@@ -200,7 +198,7 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                                 aDialog.setCancelable(false);
                                 aDialog.show();
                             }
-                        } else if (t.getType() == MemberZoneItem.Type.Birthday) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.Birthday) {
                             AnalyticsTracker.sendEvent(getString(AppResources.AppStringRes.ga_category_ui_action),
                                     getString(AppResources.AppStringRes.ga_action_member),
                                     getString(AppResources.AppStringRes.ga_label_birthday_present_has_data));
@@ -218,9 +216,9 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                             if (PresentSourceType.Coupon.toString().equals(memberData.getBirthdayPresent().SourceType)) {
                                 NavTargetFactory.openCouponDetail(getActivity(), sourceId);
                             } else if (PresentSourceType.ECoupon.toString().equals(memberData.getBirthdayPresent().SourceType)) {
-                                Navigator.openECouponDetail(getActivity(), sourceId, "arg_from_other");
+                                Navigator.openCouponDetail(getActivity(), sourceId, "arg_from_other");
                             } else {
-                                ConfirmDialog.Builder aDialog = new ConfirmDialog.Builder(getActivity());
+                                AlertDialog.Builder aDialog = new AlertDialog.Builder(getActivity());
                                 aDialog.setMessage(AppResources.AppStringRes.alert_suggest_update_to_download);
                                 aDialog.setPositiveButton(AppResources.AppStringRes.ok, new DialogInterface.OnClickListener() {
                                     @Override
@@ -245,14 +243,14 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                                 aDialog.setCancelable(false);
                                 aDialog.show();
                             }
-                        } else if (t.getType() == MemberZoneItem.Type.RewardPoint) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.RewardPoint) {
                             AnalyticsTracker.sendEvent(getString(AppResources.AppStringRes.ga_category_ui_action),
                                     getString(AppResources.AppStringRes.ga_action_member),
                                     getString(AppResources.AppStringRes.ga_label_reward_point)
                             );
                             NavTargetFactory.openRewardPoint(getActivity());
 
-                        } else if (t.getType() == MemberZoneItem.Type.MemberInfo) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.MemberInfo) {
                             // Nothing happens before vipMemberDataRoot is loaded. Once loaded,
                             // member info always opens, and the non-VIP status only decides which
                             // analytics label is sent.
@@ -272,19 +270,19 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                                 NavTargetFactory.openMemberInfo(getActivity());
                             }
 
-                        } else if (t.getType() == MemberZoneItem.Type.LevelDescription) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.LevelDescription) {
                             NavTargetFactory.openLevelDescription(getActivity(), memberData.getLevelInfo(), memberData.getLevelDetail());
 
-                        } else if (t.getType() == MemberZoneItem.Type.ShopQA) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.ShopQA) {
                             NavTargetFactory.openShopQA(getActivity());
 
-                        } else if (t.getType() == MemberZoneItem.Type.LocationBook) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.LocationBook) {
                             NavTargetFactory.openLocationBook(getActivity());
 
-                        } else if (t.getType() == MemberZoneItem.Type.Invoice) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.Invoice) {
                             NavTargetFactory.openInvoice(getActivity());
 
-                        } else if (t.getType() == MemberZoneItem.Type.ChangePassword) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.ChangePassword) {
                             // Only account logins reach the change-password screen. Facebook and
                             // third-party logins get an explanation dialog. Any other login state
                             // makes the tap do nothing.
@@ -315,18 +313,18 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                                         })
                                         .show();
                             }
-                        } else if (t.getType() == MemberZoneItem.Type.VipMemberDisplayLink) {
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.VipMemberDisplayLink) {
                             // The link's group name becomes the path suffix for the display-link
                             // page.
-                            MemberZoneItem itemCache = (MemberZoneItem) adapter.getItem(position);
-                            VipMemberDisplayLinkData data = itemCache.getDisplayLinkData();
+                            MemberCache itemCache = (MemberCache) adapter.getItem(position);
+                            VipMemberDisplayLinkData data = itemCache.getVipMemberDisplayLinkData();
                             String pathPostfix = ApiPaths.buildDisplayLinkPath(data.getGroupName());
                             NavTargetFactory.openDisplayLink((Context) getActivity(), pathPostfix);
-                        } else if (t.getType() == MemberZoneItem.Type.VipMemberOtherInfo) {
-                            MemberZoneItem itemCache = (MemberZoneItem) adapter.getItem(position);
+                        } else if (t.getMenuItem() == MemberCache.MemberMenuItem.VipMemberOtherInfo) {
+                            MemberCache itemCache = (MemberCache) adapter.getItem(position);
                             // The list handed over is the custom-rule rows plus the trailing
                             // footer built in addCustomRuleItems.
-                            NavTargetFactory.openMemberOtherInfo(getActivity(), itemCache.getConsumeInfoList(), null, getString(AppResources.AppStringRes.memberzone_member_other_info));
+                            NavTargetFactory.openMemberOtherInfo(getActivity(), itemCache.getMemberConsumeInfos(), null, getString(AppResources.AppStringRes.memberzone_member_other_info));
                         }
                     }
                 });
@@ -354,7 +352,7 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
 
-        optionsMenuHelper.setup(false, false);
+        optionsMenuHelper.setItemsVisible(false, false);
         inflater.inflate(AppResources.AppMenuRes.memberzone_menu, menu);
         // The member-right action is made visible only in a VIP mode. Otherwise it keeps the
         // visibility from the menu resource.
@@ -373,7 +371,7 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
                 NavTargetFactory.openMemberRight(getActivity(), memberData.getMemberRight());
             }
         } else if (itemId == AppResources.AppIdRes.action_logout) {
-            ConfirmDialog.Builder aDialog = new ConfirmDialog.Builder(getActivity());
+            AlertDialog.Builder aDialog = new AlertDialog.Builder(getActivity());
             aDialog.setMessage(AppResources.AppStringRes.user_confirm_logout);
             aDialog.setPositiveButton(AppResources.AppStringRes.ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -387,7 +385,7 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
 
                     TorlaNixApp.getInstance().getMenuProvider().logout();
                     NavTargetFactory.openMainPage(getActivity());
-                    EventBus.a().d(new SideBarMemberZoneBadgeEvent());
+                    EventBus.getDefault().post(new SideBarMemberZoneBadgeEvent());
                 }
             });
 
@@ -492,8 +490,8 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
         addMemberInfoItem(data);
 
         if (isMemberLevelEnabled()) {
-            MemberZoneItem levelDesItem = new MemberZoneItem(MemberZoneItem.Type.LevelDescription);
-            levelDesItem.setLevelInfo(this.memberData.getLevelInfo());
+            MemberCache levelDesItem = new MemberCache(MemberCache.MemberMenuItem.LevelDescription);
+            levelDesItem.setCrmMemberTier(this.memberData.getLevelInfo());
             data.add(levelDesItem);
         }
 
@@ -501,16 +499,16 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
 
         addCustomRuleItems(data);
 
-        MemberZoneItem shopQAItem = new MemberZoneItem(MemberZoneItem.Type.ShopQA);
+        MemberCache shopQAItem = new MemberCache(MemberCache.MemberMenuItem.ShopQA);
         data.add(shopQAItem);
 
-        MemberZoneItem locationItem = new MemberZoneItem(MemberZoneItem.Type.LocationBook);
+        MemberCache locationItem = new MemberCache(MemberCache.MemberMenuItem.LocationBook);
         data.add(locationItem);
 
-        MemberZoneItem invoiceItem = new MemberZoneItem(MemberZoneItem.Type.Invoice);
+        MemberCache invoiceItem = new MemberCache(MemberCache.MemberMenuItem.Invoice);
         data.add(invoiceItem);
 
-        MemberZoneItem changePassItem = new MemberZoneItem(MemberZoneItem.Type.ChangePassword);
+        MemberCache changePassItem = new MemberCache(MemberCache.MemberMenuItem.ChangePassword);
         data.add(changePassItem);
     }
 
@@ -541,8 +539,8 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
             footer.setType(ConsumeInfoType.FOOTER.getValue());
             list.add(footer);
 
-            MemberZoneItem customRuleItem = new MemberZoneItem(MemberZoneItem.Type.VipMemberOtherInfo);
-            customRuleItem.setConsumeInfoList(list);
+            MemberCache customRuleItem = new MemberCache(MemberCache.MemberMenuItem.VipMemberOtherInfo);
+            customRuleItem.setMemberConsumeInfos(list);
             data.add(customRuleItem);
 
         }
@@ -553,13 +551,13 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
             // Links are added only when the status allows them, the return code equals the name of
             // API0001, and the data list is non-empty. Each enabled link becomes its own item, in
             // the server's order, and disabled links are skipped.
-            if (ReturnCode.API0001.name().toString().equals(linkResult.getReturnCode())
+            if (ApiCode.API0001.name().toString().equals(linkResult.getReturnCode())
                     && linkResult.getData() != null && linkResult.getData().size() > 0) {
 
                 for (VipMemberDisplayLinkData d : linkResult.getData()) {
                     if (d.getIsEnable()) {
-                        MemberZoneItem item = new MemberZoneItem(MemberZoneItem.Type.VipMemberDisplayLink);
-                        item.setDisplayLinkData(d);
+                        MemberCache item = new MemberCache(MemberCache.MemberMenuItem.VipMemberDisplayLink);
+                        item.setVipMemberDisplayLinkData(d);
                         data.add(item);
                     }
                 }
@@ -575,17 +573,17 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
             // openCardStatus, so at most one open-card row appears. The birthday row below does
             // not depend on VIP status.
             if (isPresentEnabled(this.memberData.nonVipOpenCardStatus)) {
-                MemberZoneItem opencardCacheNeedUserData = new MemberZoneItem(MemberZoneItem.Type.NonVIPOpenCard);
+                MemberCache opencardCacheNeedUserData = new MemberCache(MemberCache.MemberMenuItem.NonVIPOpenCard);
                 opencardCacheNeedUserData.setVipMemberDataRoot(this.memberData.vipMemberDataRoot);
                 data.add(opencardCacheNeedUserData);
             }
         } else if (isPresentEnabled(this.memberData.openCardStatus)) {
-            MemberZoneItem item = new MemberZoneItem(MemberZoneItem.Type.OpenCard);
+            MemberCache item = new MemberCache(MemberCache.MemberMenuItem.OpenCard);
             data.add(item);
         }
 
         if (isPresentEnabled(this.memberData.birthdayStatus)) {
-            MemberZoneItem item = new MemberZoneItem(MemberZoneItem.Type.Birthday);
+            MemberCache item = new MemberCache(MemberCache.MemberMenuItem.Birthday);
             data.add(item);
         }
 
@@ -593,14 +591,14 @@ public class MemberZoneFragmentV2 extends MemberDataLoader {
 
     private void addRewardPointItem(ArrayList<Object> data) {
         if (AppConfig.isRewardPointEnabled()) {
-            MemberZoneItem item = new MemberZoneItem(MemberZoneItem.Type.RewardPoint);
+            MemberCache item = new MemberCache(MemberCache.MemberMenuItem.RewardPoint);
             data.add(item);
         }
     }
 
     private void addMemberInfoItem(ArrayList<Object> data) {
         if (AppConfig.isLocationVipEnabled() || AppConfig.isVipEnabled()) {
-            MemberZoneItem memberInfoCache = new MemberZoneItem(MemberZoneItem.Type.MemberInfo);
+            MemberCache memberInfoCache = new MemberCache(MemberCache.MemberMenuItem.MemberInfo);
             memberInfoCache.setVipMemberDataRoot(this.memberData.vipMemberDataRoot);
             data.add(memberInfoCache);
         }

@@ -39,7 +39,7 @@ public class MemberLevelDescFragment extends BaseFragment {
         WebViewSettings.setup(mWebView);
 
         // 16 dp of padding on every side; at density 2.0 that is 32 px.
-        int padding = DisplayUtils.dpToPixel(16.0F, getResources().getDisplayMetrics());
+        int padding = DisplayUtils.dpToPx(16.0F, getResources().getDisplayMetrics());
         mWebView.setPadding(padding, padding, padding, padding);
 
         // Only the two DescType names set a title; any other value leaves the existing action bar

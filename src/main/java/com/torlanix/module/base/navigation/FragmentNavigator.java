@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
-import com.torlanix.module.base.actionbar.ArgumentFiller;
+import com.torlanix.module.base.util.ArgumentFiller;
 
 /**
  * Builder for a single replace transaction in a FragmentActivity.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.torlanix.module.base.app.component.AppComponent;
+import com.torlanix.module.base.inject.component.AppComponent;
 import com.torlanix.module.base.util.MemoryUtils;
 
 import module.base.res.values.R;

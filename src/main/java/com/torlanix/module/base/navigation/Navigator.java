@@ -11,7 +11,7 @@ import com.torlanix.data.model.promotion.PromotionDetail;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.data.model.salepagev2info.SalePageKindDef;
 import com.torlanix.module.base.R;
-import com.torlanix.module.base.component.app.AppComponent;
+import com.torlanix.module.base.inject.component.AppComponent;
 import com.torlanix.module.base.menu.LoginManager;
 import com.torlanix.module.base.navigator.argument.provider.CouponDetailArgument;
 import com.torlanix.module.base.navigator.argument.provider.CouponOfflineUseArgument;
@@ -34,10 +34,10 @@ import com.torlanix.module.base.util.ArgumentFiller;
 public class Navigator {
 
     /**
-     * This is read once, when the class is first loaded, so AppComponent.get() must already return
+     * This is read once, when the class is first loaded, so AppComponent.getInstance() must already return
      * a ready component before any Navigator method runs.
      */
-    private static final Resources resources = AppComponent.get().getResources();
+    private static final Resources resources = AppComponent.getInstance().getResources();
 
     /**
      * Starts whatever the deeplink URL names, with no extras attached.

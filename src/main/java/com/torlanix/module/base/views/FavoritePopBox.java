@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.R;
-import com.torlanix.module.base.provider.analytics.AnalyticsTracker;
+import com.torlanix.module.base.inject.tracker.AnalyticsTracker;
 import com.torlanix.module.base.provider.app.AppComponent;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.module.base.ui.ViewColorUtils;

@@ -1,6 +1,6 @@
 package com.torlanix.module.coupon.di;
 
-import com.torlanix.module.base.session.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

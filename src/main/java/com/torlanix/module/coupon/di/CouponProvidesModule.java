@@ -6,7 +6,7 @@ import com.torlanix.AppConfig;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.UserIdProvider;
 import com.torlanix.analytics.AnalyticsTracker;
-import com.torlanix.module.base.session.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.coupon.service.CouponAnalytics;
 import com.torlanix.module.coupon.service.CouponMsgManager;
 import com.torlanix.module.coupon.service.CouponService;

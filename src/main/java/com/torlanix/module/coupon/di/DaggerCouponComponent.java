@@ -6,7 +6,7 @@ import android.content.Context;
 import com.torlanix.Config;
 import com.torlanix.UserIdProvider;
 import com.torlanix.error.handler.ErrorHandler;
-import com.torlanix.module.base.login.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
 import com.torlanix.module.coupon.service.CartService;
 import com.torlanix.module.coupon.service.CouponAnalytics;

@@ -57,7 +57,7 @@ import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraThresh
 import com.torlanix.module.shoppingcart.ui.checksalepage.overseas.ErrorDescriptionToggle;
 import com.torlanix.module.shoppingcart.ui.checksalepage.overseas.ShippingAreaContract;
 import com.torlanix.module.shoppingcart.ui.checksalepage.overseas.ShippingAreaPresenterImpl;
-import com.torlanix.route.NavTargetFactory;
+import com.torlanix.util.NavTargetFactory;
 import com.torlanix.shoppingcart.CartItem;
 import com.torlanix.shoppingcart.CartItem2;
 import com.torlanix.shoppingcart.ShippingType;

@@ -2,7 +2,7 @@ package com.torlanix.module.coupon.ui.detail;
 
 import android.app.Activity;
 
-import com.torlanix.module.base.login.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
 import com.torlanix.module.coupon.service.CouponAnalytics;
 import com.torlanix.module.coupon.service.CouponMsgManager;

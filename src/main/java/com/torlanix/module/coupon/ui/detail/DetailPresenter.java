@@ -4,7 +4,7 @@ import android.support.annotation.VisibleForTesting;
 
 import com.torlanix.data.model.ecoupon.ECouponDetail;
 import com.torlanix.data.model.ecoupon.ECouponMemberECouponStatusList;
-import com.torlanix.module.base.login.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
 import com.torlanix.module.coupon.R;
 import com.torlanix.module.coupon.model.Coupon;

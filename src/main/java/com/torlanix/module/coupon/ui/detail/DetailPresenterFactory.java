@@ -1,6 +1,6 @@
 package com.torlanix.module.coupon.ui.detail;
 
-import com.torlanix.module.base.login.LoginSession;
+import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.coupon.service.CouponService2;
 
 import dagger.internal.Factory;

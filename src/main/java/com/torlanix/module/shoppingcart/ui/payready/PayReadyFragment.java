@@ -22,7 +22,7 @@ import com.torlanix.adtrack.AdTrackInfo;
 import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
-import com.torlanix.module.base.dialog.CommonDialog;
+import android.support.v7.app.AlertDialog;
 import com.torlanix.module.base.listener.BackPressListener;
 import com.torlanix.module.base.menu.ActionMenu;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
@@ -149,7 +149,7 @@ public class PayReadyFragment extends WebFragment implements BackPressListener {
         if (getWebView() != null && getWebView().getUrl() != null) {
             // On the pay finish page, ask before leaving for the home screen
             if (getWebView().getUrl().contains("/Pay/Finish") && !isPayFinishUrl(getWebView().getUrl())) {
-                CommonDialog.Builder dialog = new CommonDialog.Builder(this.getActivity());
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this.getActivity());
                 dialog.setMessage(ShoppingCartResources.Strings.PayReady_msg);
                 dialog.setPositiveButton(ShoppingCartResources.Strings.PayReady_backToHome, new DialogInterface.OnClickListener() {
 

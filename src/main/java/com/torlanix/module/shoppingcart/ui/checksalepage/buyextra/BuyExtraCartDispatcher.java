@@ -3,7 +3,7 @@ package com.torlanix.module.shoppingcart.ui.checksalepage.buyextra;
 import android.app.Activity;
 
 import com.torlanix.data.model.shoppingcart.buyextra.SalePage;
-import com.torlanix.utils.NavTargetFactory;
+import com.torlanix.util.NavTargetFactory;
 
 import java.util.ArrayList;
 import java.util.List;

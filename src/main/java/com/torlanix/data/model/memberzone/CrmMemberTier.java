@@ -1,0 +1,18 @@
+package com.torlanix.data.model.memberzone;
+
+/**
+ * The member's CRM level: its card id, name and description (HTML).
+ */
+public class CrmMemberTier {
+    public int MemberCardId;
+    private String LevelName;
+    private String LevelDesc;
+
+    public String getLevelName() {
+        return LevelName;
+    }
+
+    public String getLevelDesc() {
+        return LevelDesc;
+    }
+}

@@ -1,0 +1,38 @@
+package com.torlanix.data.model.promotion;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Promotion data handed to a promotion screen inside its navigation extras. The promotion module
+ * reads its fields; navigation only parcels it.
+ */
+public class PromotionDetail implements Parcelable {
+
+    public PromotionDetail() {
+    }
+
+    protected PromotionDetail(Parcel in) {
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PromotionDetail> CREATOR = new Creator<PromotionDetail>() {
+        @Override
+        public PromotionDetail createFromParcel(Parcel in) {
+            return new PromotionDetail(in);
+        }
+
+        @Override
+        public PromotionDetail[] newArray(int size) {
+            return new PromotionDetail[size];
+        }
+    };
+}

@@ -1,0 +1,7 @@
+package com.torlanix.feature;
+
+public interface ActivityNameProvider {
+    String getListActivityName();
+
+    String getFilterActivityName();
+}

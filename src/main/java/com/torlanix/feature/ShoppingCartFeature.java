@@ -1,0 +1,5 @@
+package com.torlanix.feature;
+
+public interface ShoppingCartFeature {
+    String getActivityName();
+}

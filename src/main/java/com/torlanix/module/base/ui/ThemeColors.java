@@ -1,0 +1,18 @@
+package com.torlanix.module.base.ui;
+
+import android.support.v4.content.ContextCompat;
+
+import com.torlanix.module.base.R;
+import com.torlanix.module.base.inject.component.AppComponent;
+
+/**
+ * The shop theme's colours.
+ */
+public final class ThemeColors {
+    private ThemeColors() {
+    }
+
+    public static int getNavigationIconColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_navigation_icon);
+    }
+}

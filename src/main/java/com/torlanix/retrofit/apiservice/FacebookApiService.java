@@ -1,0 +1,7 @@
+package com.torlanix.retrofit.apiservice;
+
+/**
+ * Retrofit service of the Facebook-login API.
+ */
+public interface FacebookApiService {
+}

@@ -1,0 +1,7 @@
+package com.torlanix.retrofit.apiservice;
+
+/**
+ * Retrofit service of the shop's web API.
+ */
+public interface WebApiService {
+}

@@ -1,0 +1,7 @@
+package com.torlanix.web;
+
+/**
+ * Web page screen opened with its page in the "com.torlanix.extra.url" argument.
+ */
+public class TradesOrderDetailFragment extends WebPageFragment {
+}

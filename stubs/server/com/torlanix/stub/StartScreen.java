@@ -1,0 +1,99 @@
+// The start command's launcher (not a test of the suite): starts the stand-in shop server on 127.0.0.1, lets
+// Robolectric (the Android host here) create TorlaNixApp and launch the launcher activity, or the screen that a deep
+// link or a module scheme names, then prints the screen's visible texts and writes a PNG of it.
+// Usage: main [link]  (link: an https shop URL, or a module scheme host such as "couponlist")
+package com.torlanix.stub;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlanix.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            System.setProperty("start.link", args[0]);
+        }
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        ShopServer server = new ShopServer().start(0);
+        Result result = new JUnitCore().run(StartScreen.class);
+        server.stop();
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void show() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        String link = System.getProperty("start.link", "");
+        if (!link.isEmpty()) {
+            Uri uri = Uri.parse(link.startsWith("http") ? link : "com.torlanix.scheme.module://" + link + "/");
+            intent = new Intent(Intent.ACTION_VIEW, uri);
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent.setComponent(info == null ? new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    : new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            System.out.println("The screen started " + next.getComponent().getClassName() + ": showing it.");
+            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + activity.getClass().getName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        String png = System.getProperty("start.png", "target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("PNG: " + png);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
