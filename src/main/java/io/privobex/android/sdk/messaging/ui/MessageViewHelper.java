@@ -150,7 +150,7 @@ public class MessageViewHelper {
                     requestBuilder.load(Utils.getGlideUrl(avatarUrl));
                     if (placeholder != null) {
                         // The same placeholder drawable is passed to both request options.
-                        requestBuilder.apply(RequestOptions.a(placeholder).c(placeholder));
+                        requestBuilder.apply(RequestOptions.placeholderOf(placeholder).error(placeholder));
                     }
                     requestBuilder.into(imageView);
                 }

@@ -98,7 +98,7 @@ class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHold
             } else {
                 builder.load(Utils.getGlideUrl(url));
                 if (initDrawable != null) {
-                    builder.apply(RequestOptions.a(initDrawable).c(initDrawable));
+                    builder.apply(RequestOptions.placeholderOf(initDrawable).error(initDrawable));
                 }
                 builder.listener(callback).into(imageView);
             }

@@ -247,12 +247,12 @@ public class StickerPanelDialog extends ViewPagerBottomSheetDialogFragment imple
                         .getLayoutParams();
         CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
 
-        ((ViewPagerBottomSheetBehavior) behavior).a(false);
+        ((ViewPagerBottomSheetBehavior) behavior).setHideable(false);
         // In landscape, the behavior gets the full screen height. In portrait, the pager takes
         // half of it, e.g. 1920px gives 960px.
         if (getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE) {
-            ((ViewPagerBottomSheetBehavior) behavior).a(getScreenHeight());
+            ((ViewPagerBottomSheetBehavior) behavior).setPeekHeight(getScreenHeight());
         } else {
             stickerPager.getLayoutParams().height = getScreenHeight() / 2;
         }
