@@ -139,6 +139,7 @@ final class ChatroomConnection {
             public void retry() {
                 state = ChatroomState.CONNECTING;
                 if (socketEndpoint != null) {
+                    closeSocket();
                     openSocket(socketEndpoint);
                 } else {
                     switchConnection(true);
@@ -280,8 +281,9 @@ final class ChatroomConnection {
                 chatId = response.body().id;
                 inputInterval = response.body().inputInterval;
                 chatMode = ChatMode.fromValue(response.body().chatWriteMode);
+                // The profile count was taken before joining, so this user is added once here.
                 userCount = response.body().guestCount
-                        + response.body().memberCount;
+                        + response.body().memberCount + 1;
                 stickerMap = response.body().getStickerMap();
                 stickerSuites = response.body().getStickerSuite();
 
@@ -385,7 +387,7 @@ final class ChatroomConnection {
             notifyConnected(listeners);
         }
 
-        memberTracker.start(apiToken, userToken, chatId, userCount);
+        memberTracker.start(chatId, apiToken, userToken, userCount);
     }
 
     /**
@@ -499,11 +501,9 @@ final class ChatroomConnection {
             @Override
             public void call(Object... args) {
                 // The timer is cancelled before moving on, so a late timeout cannot tear down a
-                // session that did subscribe. The count is incremented by one to include this
-                // user, because the profile count was taken before joining.
+                // session that did subscribe.
                 connectTimer.cancel();
                 currentUser.setStatus("ACTIVE");
-                ChatroomConnection.this.userCount++;
                 runConnectStep(2);
             }
         }).on("message", new Emitter.Listener() {
@@ -564,7 +564,7 @@ final class ChatroomConnection {
                         User userItem = User.fromJson(user);
 
                         // This user's own join is skipped. userCount already counts this user from
-                        // the "subscribed" handling.
+                        // the profile load.
                         if (userLabel == null
                             || userLabel.intValue() != userItem.getLabel()) {
                             addedUserList.add(userItem);
@@ -766,6 +766,7 @@ final class ChatroomConnection {
      * disconnects.
      */
     private synchronized void closeSocket() {
+        connectTimer.cancel();
         if (socketWrapper != null) {
             socketWrapper.socket.off();
             socketWrapper.socket.disconnect();
@@ -836,13 +837,15 @@ final class ChatroomConnection {
     }
 
     private void createEndpoints(Identity identity) {
-        endpoint = Utils.createMemberRetrofit("https://mgr.messaging.example", identity,
+        // The system property privobex.messaging.url points the SDK at another messaging server.
+        String baseUrl = System.getProperty("privobex.messaging.url", "https://mgr.messaging.example");
+        endpoint = Utils.createMemberRetrofit(baseUrl, identity,
                 false, new Interceptor[] {
-                        new AuthInterceptor("https://mgr.messaging.example", tokenListener)})
+                        new AuthInterceptor(baseUrl, tokenListener)})
                 .create(MessagingEndpoint.class);
-        tokenEndpoint = Utils.createMemberRetrofit("https://mgr.messaging.example", identity,
+        tokenEndpoint = Utils.createMemberRetrofit(baseUrl, identity,
                 true, new Interceptor[] {
-                        new AuthInterceptor("https://mgr.messaging.example", tokenListener)})
+                        new AuthInterceptor(baseUrl, tokenListener)})
                 .create(MessagingEndpoint.class);
     }
 
@@ -1053,7 +1056,7 @@ final class ChatroomConnection {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
 
         Call<ResponseBody> call = this.endpoint.unpinMessage(this.apiToken,
-                this.chatId, this.userToken);
+                this.userToken, this.chatId);
         call.enqueue(new RetryingCallback<ResponseBody>(
                 ChatroomConnection.this.requestTracker, call, source) {
             @Override

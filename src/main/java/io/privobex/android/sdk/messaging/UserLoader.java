@@ -422,7 +422,7 @@ class UserLoader {
         List<String> statuses = statusesFor(userType);
         List<Role> roles = rolesFor(userType);
         // The 220 here matches the store cap.
-        endpoint.getUsersByChat(chatId, chatKey, userToken, statuses,
+        endpoint.getUsersByChat(chatKey, userToken, chatId, statuses,
                         roles, 220, 0)
                 .enqueue(new Callback<MessagingEndpoint.UsersResponse>() {
                     @Override
