@@ -232,9 +232,10 @@ public class ChatServer {
         }
         Room room = caller.room;
         Matcher m = Pattern.compile("/chats/([^/]+)/(\\w+)(?:/(.+))?").matcher(path);
-        String sub = m.matches() && m.group(1).equals(room.id) ? m.group(2) : "";
+        boolean onChat = m.matches() && m.group(1).equals(room.id);
+        String sub = onChat ? m.group(2) : "";
         boolean manager = MANAGERS.contains(caller.role);
-        switch (method + " " + (m.matches() ? sub : path)) {
+        switch (method + " " + (onChat ? sub : path)) {
             case "DELETE users":
                 for (String label : query.getOrDefault("label", Collections.<String>emptyList())) {
                     User user = room.users.remove(Integer.valueOf(label));
@@ -297,7 +298,7 @@ public class ChatServer {
                 if (!manager) {
                     return error(403, "PermissionViolationError", "Managers only");
                 }
-                return moderate(room, sub.isEmpty() ? path : sub, m.matches() ? m.group(3) : null, body);
+                return moderate(room, onChat ? sub : path, onChat ? m.group(3) : null, body);
             case "GET metadata":
                 List<Object> items = new ArrayList<>();
                 for (Map<String, Object> item : room.metadata.values()) {

@@ -47,7 +47,7 @@ public class ChatroomManagerTest {
     /** Android starts the manifest's providers with the process; Robolectric on first use. */
     static void startSdkProvider() {
         RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.torlanix.privobex.init");
+                .acquireContentProviderClient("com.torlanix.privobex.init").close();
     }
 
     @After
@@ -131,7 +131,7 @@ public class ChatroomManagerTest {
         await(connect);
         until(() -> events.seen.contains("connected"));
         assertEquals(ChatroomState.CONNECTED, manager.getChatroomState());
-        assertEquals(1, server.connectedSockets());
+        until(() -> server.connectedSockets() == 1);
         assertEquals(1, manager.getUserCount());
         assertEquals("Guest", manager.getCurrentUser().getName());
         assertEquals(Role.NORMAL, manager.getCurrentUser().getRole());
@@ -143,5 +143,126 @@ public class ChatroomManagerTest {
         // Nothing fires later from the connect of this session.
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(2, events.seen.size());
+    }
+
+    @Test
+    public void unknownRoomFailsForAGuestAndIsCreatedPrivateForAMember() {
+        ChatroomManager guest = await(ChatroomManager.initialize());
+        Events events = new Events();
+        guest.addEventListener(events);
+        Exception e = failure(guest.connect("nowhere", Identity.GUEST, false));
+        assertTrue(e instanceof MessagingException.ChatroomNameNotFoundException);
+        until(() -> events.seen.contains("connectFailed:ChatroomNameNotFoundException"));
+        assertEquals(ChatroomState.IDLE, guest.getChatroomState());
+
+        ChatroomManager host = await(ChatroomManager.initialize());
+        await(host.connect("nowhere", new Identity("host-token"), true));
+        assertEquals("p#nowhere", await(host.getChatroomInfo()).getName());
+    }
+
+    @Test
+    public void sendsTextReactionAndRawDataAndPagesTheirHistory() {
+        ChatroomManager manager = await(ChatroomManager.initialize());
+        assertTrue(failure(manager.sendMessage("early")).getMessage().contains("State must be CONNECTED."));
+        Events events = new Events();
+        manager.addEventListener(events);
+        await(manager.connect("live-1", Identity.GUEST, false));
+
+        for (String text : new String[]{"one", "two", "three"}) {
+            await(manager.sendMessage(text));
+        }
+        until(() -> events.seen.contains("message:three"));
+        await(manager.sendAggregatedData("like"));
+        until(() -> events.seen.contains("agg:{like=1}"));
+        assertEquals(Integer.valueOf(1), manager.getTotalAggregatedData().get("like"));
+        await(manager.sendRawData(new RawData.Builder().setJsonText("{\"score\":3}").build()));
+        until(() -> events.seen.contains("raw:{\"score\":3.0}"));
+
+        Message[] newest = await(manager.getMessages(new MessageRequest.Builder().page(1).perPage(2).build()));
+        Message[] oldest = await(manager.getMessages(new MessageRequest.Builder().page(2).perPage(2).build()));
+        assertEquals(Arrays.asList("three", "two", "one"),
+                Arrays.asList(newest[0].getText(), newest[1].getText(), oldest[0].getText()));
+        assertEquals(1, oldest.length);
+        assertEquals("Guest", oldest[0].getCreator().getName());
+        assertTrue(oldest[0].getCreatedDate() > 0);
+        assertEquals("{\"score\":3.0}", await(manager.getRawData(new MessageRequest.Builder().build()))[0].getText());
+        AggregatedData[] reactions = await(manager.getAggregatedData(new MessageRequest.Builder().build()));
+        assertEquals(Integer.valueOf(1), reactions[0].getCounts().get("like"));
+
+        assertTrue(failure(manager.sendMessage("")).getMessage().contains("Message is empty"));
+        char[] longText = new char[301];
+        Arrays.fill(longText, 'a');
+        assertTrue(failure(manager.sendMessage(new String(longText))).getMessage().contains("within 300"));
+        assertTrue(failure(manager.getMessages(new MessageRequest.Builder().page(0).build()))
+                .getMessage().contains("Check page format"));
+    }
+
+    @Test
+    public void managersPinDeleteBlockAndChangeRolesAsTheirRoleAllows() {
+        Events guestEvents = new Events();
+        Events hostEvents = new Events();
+        ChatroomManager guest = join(Identity.GUEST, guestEvents);
+        ChatroomManager host = join(new Identity("host-token"), hostEvents);
+        await(guest.sendMessage("hi"));
+        until(() -> !hostEvents.messages.isEmpty());
+        Message hi = hostEvents.messages.get(0);
+
+        assertTrue(failure(guest.pinMessage(hi)) instanceof MessagingException.PermissionException);
+        await(host.pinMessage(hi));
+        until(() -> guestEvents.seen.contains("pinned:hi"));
+        await(host.unpinMessage());
+        until(() -> guestEvents.seen.contains("pinned:null"));
+        await(host.removeMessage(hi));
+        until(() -> guestEvents.seen.contains("removed:" + hi.getId()));
+
+        User guestUser = guestEvents.messages.get(0).getCreator();
+        await(host.blockUsers(Arrays.asList(guestUser)));
+        until(() -> guest.getCurrentUser().getRole() == Role.BLOCKED);
+        assertTrue(failure(guest.sendMessage("let me")) instanceof MessagingException.PermissionException);
+        await(host.reviveUsers(Arrays.asList(guestUser)));
+        until(() -> guest.getCurrentUser().getRole() == Role.NORMAL);
+
+        await(host.updateUserRole(guestUser, Role.MODERATOR));
+        until(() -> guestEvents.seen.contains("updated:Guest/MODERATOR"));
+        // A moderator may pin but not change roles.
+        await(guest.pinMessage(hostEvents.messages.get(0)));
+        assertTrue(failure(guest.updateUserRole(host.getCurrentUser(), Role.NORMAL)).getMessage()
+                .contains("GLOBAL_MANAGER, LOCAL_MANAGER, or MASTER."));
+    }
+
+    @Test
+    public void renamesListsUsersKeepsMetadataAndReportsTheRoom() {
+        Events guestEvents = new Events();
+        Events hostEvents = new Events();
+        ChatroomManager guest = join(Identity.GUEST, guestEvents);
+        ChatroomManager host = join(new Identity("host-token"), hostEvents);
+        until(() -> guestEvents.seen.contains("joined:Host") && guestEvents.seen.contains("count:2"));
+
+        await(guest.updateNickname("Kim"));
+        assertEquals("Kim", guest.getCurrentUser().getName());
+        until(() -> hostEvents.seen.contains("updated:Kim/NORMAL"));
+        assertTrue(failure(host.updateNickname("Boss")).getMessage().contains("Identity must be Identity.GUEST."));
+
+        assertEquals(2, await(host.getUsers(UserType.ONLINE_USER)).length);
+        User[] supervisors = await(host.getUsers(UserType.SUPERVISOR));
+        assertEquals(Arrays.asList("Host"), Arrays.asList(supervisors[0].getName()));
+        assertEquals(1, supervisors.length);
+
+        await(host.setMetadata("topic", "sale", true));
+        until(() -> guestEvents.seen.contains("meta:sale"));
+        assertEquals("sale", await(guest.getMetadata("topic")).get("topic").getValue());
+        assertTrue(failure(guest.setMetadata("topic", "mine", true)) instanceof MessagingException.PermissionException);
+        assertTrue(failure(host.setMetadata("no spaces", "x", true)).getMessage().contains("key is illegal"));
+
+        ChatroomInfo info = await(guest.getChatroomInfo());
+        assertEquals("live-1", info.getName());
+        assertEquals(2, info.getUserCount());
+        assertEquals(ChatMode.ALL, guest.getChatMode());
+        assertEquals(3, guest.getSendMessageInterval());
+        assertEquals("[smile]", guest.getSticker().get(0).mStickers.keySet().iterator().next());
+
+        assertTrue(host.resetIdentity(Identity.GUEST));
+        await(host.disconnect());
+        assertFalse(host.resetIdentity(new Identity("host-token")));
     }
 }
