@@ -2,7 +2,6 @@ package io.privobex.android.sdk.base.internal;
 
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.view.View;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -11,6 +10,7 @@ import com.jalderio.android.net.HttpClientProvider;
 import com.jalderio.android.net.auth.BearerTokenSource;
 import com.jalderio.android.net.interceptor.AuthInterceptor;
 
+import io.privobex.android.sdk.base.R;
 import io.privobex.android.sdk.base.identity.Identity;
 
 import java.util.concurrent.Executor;
@@ -60,7 +60,7 @@ public class Utils {
      */
     public static synchronized void configGlide() {
         if (!glideConfigured) {
-            ViewTarget.setTagId(View.generateViewId());
+            ViewTarget.setTagId(R.id.privobex_glide_tag);
             glideConfigured = true;
         }
     }
