@@ -84,6 +84,7 @@ public class ChatServer {
     private int nextId = 1;
     /** Subscribe requests left unanswered, to let the client time out. */
     public int subscribesToIgnore;
+    public int subscriptions;
 
     public ChatServer() {
         dates.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -114,6 +115,12 @@ public class ChatServer {
 
     public synchronized int connectedSockets() {
         return socket.getAllClients().size();
+    }
+
+    public synchronized void dropSockets() {
+        for (SocketIOClient client : socket.getAllClients()) {
+            client.disconnect();
+        }
     }
 
     public void start() throws IOException {
@@ -150,6 +157,7 @@ public class ChatServer {
         user.status = "ACTIVE";
         client.joinRoom(chatId);
         client.sendEvent("subscribed");
+        subscriptions++;
         if (joining) {
             broadcast(user.room, "user_add", Collections.singletonList(user.json()));
         }

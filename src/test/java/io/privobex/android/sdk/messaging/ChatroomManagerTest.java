@@ -116,7 +116,7 @@ public class ChatroomManagerTest {
     }
 
     @Test
-    public void joinsReconnectsAfterASubscribeTimeoutAndLeaves() {
+    public void joinsReconnectsAfterATimeoutOrADropAndLeaves() {
         server.subscribesToIgnore = 1;
         ChatroomManager manager = await(ChatroomManager.initialize());
         Events events = new Events();
@@ -135,6 +135,16 @@ public class ChatroomManagerTest {
         assertEquals(1, manager.getUserCount());
         assertEquals("Guest", manager.getCurrentUser().getName());
         assertEquals(Role.NORMAL, manager.getCurrentUser().getRole());
+
+        // The server drops the socket: the client reopens it and counts itself only once.
+        server.dropSockets();
+        until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return server.subscriptions >= 2;
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(ChatroomState.CONNECTED, manager.getChatroomState());
+        assertEquals(1, manager.getUserCount());
 
         await(manager.disconnect());
         until(() -> events.seen.contains("disconnected") && server.connectedSockets() == 0);
