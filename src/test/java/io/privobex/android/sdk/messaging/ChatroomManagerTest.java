@@ -96,6 +96,7 @@ public class ChatroomManagerTest {
 
     static <T> T await(Task<T> task) {
         until(task::isComplete);
+        ShadowLooper.idleMainLooper();
         if (!task.isSuccessful()) {
             throw new AssertionError(task.getException());
         }
@@ -140,10 +141,8 @@ public class ChatroomManagerTest {
         server.dropSockets();
         until(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return server.subscriptions >= 2;
+            return server.subscriptions >= 2 && manager.getChatroomState() == ChatroomState.CONNECTED;
         });
-        ShadowLooper.idleMainLooper();
-        assertEquals(ChatroomState.CONNECTED, manager.getChatroomState());
         assertEquals(1, manager.getUserCount());
 
         await(manager.disconnect());
