@@ -195,7 +195,7 @@ abstract class BasePlaybackCallback extends MediaSessionCompat.Callback implemen
     private void initPlayer(int contentType, @Nullable DrmSessionManager<FrameworkMediaCrypto>
         drmSessionManager, boolean muted) {
         TrackSelection.Factory videoTrackSelectionFactory =
-            new com.google.android.exoplayer2.trackselection.a_2(bandwidthMeter);
+            new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         DefaultRenderersFactory defaultRenderersFactory =
             new DefaultRenderersFactory(service, drmSessionManager);

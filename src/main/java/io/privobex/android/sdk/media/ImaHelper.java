@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.a.a.h;
+import com.vr.library.MDVRLibrary;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
@@ -147,7 +147,7 @@ public final class ImaHelper extends PrivobexMediaCore.ImaHelperBase {
                     adOverlayLayout.setBackgroundColor(0xFF000000);
                     View videoView = videoContainer.findViewWithTag(activity.getString(R.string.video_view_tag));
                     if (videoView instanceof VideoGLSurfaceView) {
-                        h mdvrLibrary = ((VideoGLSurfaceView) videoView).getMDVRLibrary();
+                        MDVRLibrary mdvrLibrary = ((VideoGLSurfaceView) videoView).getMDVRLibrary();
                         // Without a VR library there is no surface to render the ad on, so ads are
                         // dropped.
                         if (mdvrLibrary == null) {
@@ -156,7 +156,7 @@ public final class ImaHelper extends PrivobexMediaCore.ImaHelperBase {
                         }
                         // create ad surface
                         View adView = new AdGLSurfaceView(activity, mediaController,
-                                mdvrLibrary.b(), planeProjectionMode);
+                                mdvrLibrary.getDisplayMode(), planeProjectionMode);
                         adView.setTag(activity.getString(R.string.ad_view_tag));
                         // bring the IMA ad container above the overlay
                         adContainer.addView(adOverlayLayout);

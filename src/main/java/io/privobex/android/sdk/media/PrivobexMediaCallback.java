@@ -166,17 +166,17 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
      * on as EVENT_PLAYER_ERROR_MESSAGE.
      */
     private void setErrorState(int statusCode, @Nullable String errorBody) {
-        state = PlaybackStateCompat.STATE_ERROR;
+        playbackState = PlaybackStateCompat.STATE_ERROR;
         String code;
         switch (statusCode) {
             case 404:
                 code = "NOT_FOUND";
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, code);
                 break;
             case 423:
                 code = "NOT_PUBLIC";
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, code);
                 break;
             case 403:
@@ -184,12 +184,12 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 boolean guest = service.mIdentity.isGuest();
                 int errorCode = guest ? PlaybackStateCompat.ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED :
                         PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED;
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(errorCode, code);
                 break;
             default:
                 code = "UNKNOWN";
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, code);
                 break;
         }
@@ -296,14 +296,15 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
 
         if (!TextUtils.isEmpty(playlistId)) {
             loadPlaylist(mediaId, extras, playlistId);
+            service.mMediaSession.setActive(true);
         } else {
             // A single item replaces any playlist queue. The session reports CONNECTING while the
             // details load.
             service.mMediaSession.setQueue(null);
             service.mMediaSession.setQueueTitle(null);
-            state = PlaybackStateCompat.STATE_CONNECTING;
+            playbackState = PlaybackStateCompat.STATE_CONNECTING;
             service.mMediaSession.notifyPlaybackState(this,
-                    stateBuilder.setState(state, 0, 1)
+                    stateBuilder.setState(playbackState, 0, 1)
                             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                             .build());
             if (mediaId.startsWith("live:")) {
@@ -318,9 +319,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
     }
 
     private void loadPlaylist(final String mediaId, Bundle extras, final String playlistId) {
-        state = PlaybackStateCompat.STATE_CONNECTING;
+        playbackState = PlaybackStateCompat.STATE_CONNECTING;
         service.mMediaSession.notifyPlaybackState(this,
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                         .build());
 
@@ -448,15 +449,15 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     sendStatEvents(extras);
                     service.mMediaSession.setExtras(extras);
 
-                    if (state == PlaybackStateCompat.STATE_CONNECTING) {
+                    if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
                         updateMetadata(oldMetadata);
-                        state = PlaybackStateCompat.STATE_NONE;
-                        PlaybackStateCompat playbackState = stateBuilder
-                                .setState(state, 0, 1)
+                        playbackState = PlaybackStateCompat.STATE_NONE;
+                        PlaybackStateCompat newState = stateBuilder
+                                .setState(playbackState, 0, 1)
                                 .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                                 .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                                 .build();
-                        service.mMediaSession.setPlaybackState(playbackState);
+                        service.mMediaSession.setPlaybackState(newState);
                     }
                     return;
                 }
@@ -478,15 +479,15 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             if (hasRtmpUrl(oldMetadata) && player != null) {
                 applyAudioFocusState();
             } else {
-                if (state == PlaybackStateCompat.STATE_CONNECTING) {
+                if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
                     updateMetadata(oldMetadata);
-                    state = PlaybackStateCompat.STATE_NONE;
-                    PlaybackStateCompat playbackState = stateBuilder
-                            .setState(state, 0, 1)
+                    playbackState = PlaybackStateCompat.STATE_NONE;
+                    PlaybackStateCompat newState = stateBuilder
+                            .setState(playbackState, 0, 1)
                             .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                             .build();
-                    service.mMediaSession.setPlaybackState(playbackState);
+                    service.mMediaSession.setPlaybackState(newState);
                 }
             }
         } else if (jsonObject.length() == 2) {
@@ -499,7 +500,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             // when not playing. A repeated identical event during playback does nothing.
             if (extras.getLong("broadcastStartTime") != broadcastStartTime
                     || !TextUtils.equals(extras.getString("broadcastingState"), broadcastingState)
-                    || state != PlaybackStateCompat.STATE_PLAYING) {
+                    || playbackState != PlaybackStateCompat.STATE_PLAYING) {
                 extras.putLong("broadcastStartTime", broadcastStartTime);
                 extras.putString("broadcastingState", broadcastingState);
                 extras.putString("eventState", "started");
@@ -520,14 +521,14 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                         break;
                     case "waitingForStream":
                         updateMetadata(oldMetadata);
-                        if (state == PlaybackStateCompat.STATE_CONNECTING) {
-                            state = PlaybackStateCompat.STATE_NONE;
-                            PlaybackStateCompat playbackState = stateBuilder
-                                    .setState(state, 0, 1)
+                        if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
+                            playbackState = PlaybackStateCompat.STATE_NONE;
+                            PlaybackStateCompat newState = stateBuilder
+                                    .setState(playbackState, 0, 1)
                                     .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                                     .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                                     .build();
-                            service.mMediaSession.setPlaybackState(playbackState);
+                            service.mMediaSession.setPlaybackState(newState);
                         }
                         break;
                 }
@@ -551,11 +552,11 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             code = "NETWORK_ERROR";
         }
         videoDetailCall = null;
-        state = PlaybackStateCompat.STATE_ERROR;
+        playbackState = PlaybackStateCompat.STATE_ERROR;
         Bundle extras = new Bundle();
         extras.putString("EVENT_PLAYER_ERROR_MESSAGE", Utils.message(t));
         service.mMediaSession.notifyPlaybackState(this,
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_APP_ERROR, code)
                         .setExtras(extras)
                         .build());
@@ -613,13 +614,13 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     service.mMediaSession.setExtras(extras);
 
                     updateMetadata(metadata);
-                    state = PlaybackStateCompat.STATE_NONE;
-                    PlaybackStateCompat playbackState = stateBuilder
-                            .setState(state, 0, 1)
+                    playbackState = PlaybackStateCompat.STATE_NONE;
+                    PlaybackStateCompat newState = stateBuilder
+                            .setState(playbackState, 0, 1)
                             .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                             .build();
-                    service.mMediaSession.setPlaybackState(playbackState);
+                    service.mMediaSession.setPlaybackState(newState);
                 } else {
                     try {
                         final MediaMetadataCompat finalMetadata = metadata;
@@ -745,9 +746,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 if (response.isSuccessful()) {
                     // A successful response with no body is treated as NOT_FOUND.
                     if (response.body() == null) {
-                        state = PlaybackStateCompat.STATE_ERROR;
+                        playbackState = PlaybackStateCompat.STATE_ERROR;
                         service.mMediaSession.notifyPlaybackState(PrivobexMediaCallback.this,
-                                stateBuilder.setState(state, 0, 1)
+                                stateBuilder.setState(playbackState, 0, 1)
                                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED,
                                                 "NOT_FOUND")
                                         .build());
@@ -1088,9 +1089,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 }
                 break;
             case ExoPlayer.STATE_READY: {
-                if (state == PlaybackStateCompat.STATE_PLAYING) {
+                if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                     mPlaybackController.resume();
-                } else if (state == PlaybackStateCompat.STATE_PAUSED) {
+                } else if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
                     mPlaybackController.pause();
                 }
                 MediaMetadataCompat metadata_ = service.mMediaSession.getController().getMetadata();

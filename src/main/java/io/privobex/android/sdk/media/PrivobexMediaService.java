@@ -169,7 +169,7 @@ public final class PrivobexMediaService extends MediaBrowserServiceCompat {
         // The root id handed out by onGetRoot is the app label, so browsing the root lists VODs,
         // the same as "vods". Anything that matches no prefix below is treated as a playlist id.
         if (parentId.startsWith(mClientAppName) ||
-                TextUtils.equals(parentId, "vods")) {
+                TextUtils.equals(parentId, "vods") || parentId.startsWith("vods" + PAGE_TOKEN_SEPARATOR)) {
             Callback<CmsServiceEndPoint.VideoInfo[]> callback =
                     new Callback<CmsServiceEndPoint.VideoInfo[]>() {
                         @Override
@@ -529,7 +529,7 @@ public final class PrivobexMediaService extends MediaBrowserServiceCompat {
 
     void initCmsService() {
         mCmsServiceEndPoint = io.privobex.android.sdk.base.internal.Utils.createMemberRetrofit(
-                "https://app.example", mIdentity, new Interceptor[]{new Interceptor() {
+                System.getProperty("privobex.cms.url", "https://app.example"), mIdentity, new Interceptor[]{new Interceptor() {
                     @Override
                     public okhttp3.Response intercept(Chain chain) throws IOException {
                         Request originalRequest = chain.request();

@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.h;
+import com.vr.library.MDVRLibrary;
 import com.jalderio.android.util.AppUtils;
 
 /**
@@ -24,11 +24,11 @@ import com.jalderio.android.util.AppUtils;
  * remove.
  */
 class VideoGLSurfaceView extends ViewGroup {
-    private com.a.a.h mdvrLibrary;
+    private MDVRLibrary mdvrLibrary;
     private GLSurfaceView glSurfaceView;
     private final boolean zOrderOverlay;
-    private final com.a.a.h.f surfaceReadyListener;
-    private final com.a.a.h.a_2 config;
+    private final MDVRLibrary.IOnSurfaceReadyCallback surfaceReadyListener;
+    private final MDVRLibrary.Builder config;
     private final SurfaceHolder.Callback surfaceCallback;
     private final ComponentCallbacks componentCallbacks;
     private final Application.ActivityLifecycleCallbacks lifecycleCallbacks;
@@ -42,13 +42,13 @@ class VideoGLSurfaceView extends ViewGroup {
         super(context);
         this.zOrderOverlay = isZOrderOverlay;
         final Activity hostActivity = AppUtils.getActivity(this);
-        this.surfaceReadyListener = new com.a.a.h.f() {
+        this.surfaceReadyListener = new MDVRLibrary.IOnSurfaceReadyCallback() {
             @Override
             public void onSurfaceReady(Surface surface) {
                 // Sends the surface to the session tagged with surfaceTag. Without a controller,
                 // the surface is never attached.
                 if (mediaController != null) {
-                    mdvrLibrary.a(getContext());
+                    mdvrLibrary.onResume(getContext());
                     Bundle extras = new Bundle();
                     extras.putString("SURFACE_TAG", surfaceTag);
                     extras.putParcelable("PLAYER_SURFACE", surface);
@@ -57,7 +57,7 @@ class VideoGLSurfaceView extends ViewGroup {
             }
         };
 
-        this.config = com.a.a.h.b(hostActivity).a(displayMode).b(viewAngleH).c(viewAngleV);
+        this.config = MDVRLibrary.with(hostActivity).displayMode(displayMode).interactiveMode(viewAngleH).projectionMode(viewAngleV);
 
         this.surfaceCallback = new SurfaceHolder.Callback() {
             private final ExtrasCallback extrasCallback = new ExtrasCallback(keyHeight, keyWidth);
@@ -79,7 +79,7 @@ class VideoGLSurfaceView extends ViewGroup {
                 }
 
                 if(mdvrLibrary != null) {
-                    mdvrLibrary.d();
+                    mdvrLibrary.notifyPlayerChanged();
                 }
             }
 
@@ -102,7 +102,7 @@ class VideoGLSurfaceView extends ViewGroup {
             @Override
             public void onConfigurationChanged(Configuration config) {
                 if(mdvrLibrary != null) {
-                    mdvrLibrary.a(hostActivity);
+                    mdvrLibrary.onOrientationChanged(hostActivity);
                 }
             }
 
@@ -128,7 +128,7 @@ class VideoGLSurfaceView extends ViewGroup {
                 // A view paused through onPause stays paused when its activity resumes.
                 if(!paused && activity == hostActivity) {
                     if(mdvrLibrary != null) {
-                        mdvrLibrary.a((Context) activity);
+                        mdvrLibrary.onResume(activity);
                     }
                 }
             }
@@ -137,7 +137,7 @@ class VideoGLSurfaceView extends ViewGroup {
             public void onActivityPaused(Activity activity) {
                 if(activity == hostActivity) {
                     if(mdvrLibrary != null) {
-                        mdvrLibrary.b((Context) activity);
+                        mdvrLibrary.onPause(activity);
                     }
                 }
             }
@@ -160,7 +160,7 @@ class VideoGLSurfaceView extends ViewGroup {
                     activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                     activity.getApplication().unregisterComponentCallbacks(componentCallbacks);
                     if(mdvrLibrary != null) {
-                        mdvrLibrary.a();
+                        mdvrLibrary.onDestroy();
                     }
                 }
             }
@@ -179,7 +179,7 @@ class VideoGLSurfaceView extends ViewGroup {
         glSurfaceView.setZOrderMediaOverlay(zOrderOverlay);
         addView(glSurfaceView);
         // Built before the holder callback is added, so surfaceCreated sees mdvrLibrary set.
-        this.mdvrLibrary = config.a(surfaceReadyListener).a(glSurfaceView);
+        this.mdvrLibrary = config.asVideo(surfaceReadyListener).build(glSurfaceView);
         glSurfaceView.getHolder().addCallback(surfaceCallback);
     }
 
@@ -197,7 +197,7 @@ class VideoGLSurfaceView extends ViewGroup {
             // A 1920x1080 video in a 1280x720 view gives 1.7778 both ways and counts as a match. A
             // view with zero height yields Infinity or NaN, which never matches.
             matchesViewAspect = Math.abs(aspectRatio - (float) getWidth() / getHeight()) < 0.005f;
-            mdvrLibrary.a(width, height);
+            mdvrLibrary.onTextureResize(width, height);
             if (matchesViewAspect) {
                 switchDisplayMode(activity, 209);
             }
@@ -207,10 +207,10 @@ class VideoGLSurfaceView extends ViewGroup {
     private void releaseGlSurface() {
         ((Application) getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         getContext().getApplicationContext().unregisterComponentCallbacks(componentCallbacks);
-        mdvrLibrary.b(getContext());
+        mdvrLibrary.onPause(getContext());
         removeView(glSurfaceView);
         glSurfaceView.getHolder().removeCallback(surfaceCallback);
-        mdvrLibrary.a();
+        mdvrLibrary.onDestroy();
         mdvrLibrary = null;
         glSurfaceView = null;
         // Clears the stored ratio so the next size report is applied again.
@@ -219,7 +219,7 @@ class VideoGLSurfaceView extends ViewGroup {
 
     void switchDisplayMode(Activity activity, int displayMode) {
         // Nothing happens when c() reports 201 or the requested mode.
-        if(mdvrLibrary.c() == 201 || mdvrLibrary.c() == displayMode) {
+        if(mdvrLibrary.getProjectionMode() == 201 || mdvrLibrary.getProjectionMode() == displayMode) {
             return;
         }
 
@@ -227,7 +227,7 @@ class VideoGLSurfaceView extends ViewGroup {
         // and rebuilds the surface before setting the mode.
         if(matchesViewAspect || displayMode == 209) {
             glSurfaceView.onPause();
-            mdvrLibrary.c(activity, 209);
+            mdvrLibrary.switchProjectionMode(activity, 209);
             glSurfaceView.onResume();
         } else {
             // recreate gl surface
@@ -235,11 +235,11 @@ class VideoGLSurfaceView extends ViewGroup {
             initGlSurface();
 
             // notify library new display mode
-            mdvrLibrary.c(activity, displayMode);
+            mdvrLibrary.switchProjectionMode(activity, displayMode);
         }
     }
 
-    public com.a.a.h getMDVRLibrary() {
+    public MDVRLibrary getMDVRLibrary() {
         return mdvrLibrary;
     }
 
@@ -292,14 +292,14 @@ class VideoGLSurfaceView extends ViewGroup {
     public void onPause() {
         paused = true;
         if(mdvrLibrary != null) {
-            mdvrLibrary.b(getContext());
+            mdvrLibrary.onPause(getContext());
         }
     }
 
     public void onResume() {
         paused = false;
         if(mdvrLibrary != null) {
-            mdvrLibrary.a(getContext());
+            mdvrLibrary.onResume(getContext());
         }
     }
 

@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.util.LruCache;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.privobex.android.sdk.base.internal.Utils;
 
@@ -62,14 +63,14 @@ final class ArtworkCache {
 
         // On a miss, each call starts its own request, so two loads of the same URL both download
         // it.
-        c_2.b(context)
-                .c()
-                .a(Utils.getGlideUrl(url))
-                .a(d.a(h.b))
-                .a(new f<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(Utils.getGlideUrl(url))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource,
-                                                com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                                                Transition<? super Bitmap> transition) {
                         // The callback runs before the bitmap is cached. A get(url) made from
                         // inside onLoaded still misses.
                         callback.onLoaded(url, resource);

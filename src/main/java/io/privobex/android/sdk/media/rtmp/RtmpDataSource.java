@@ -2,7 +2,8 @@ package io.privobex.android.sdk.media.rtmp;
 
 import android.net.Uri;
 
-import c.n;
+import okio.Buffer;
+import okio.Pipe;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -28,7 +29,7 @@ public final class RtmpDataSource implements DataSource {
 
     private DefaultRtmpClient client;
 
-    private n stream;
+    private Pipe stream;
 
     private Uri uri;
 
@@ -110,10 +111,10 @@ public final class RtmpDataSource implements DataSource {
             }
 
             // The client writes the played stream into this pipe, read() drains it.
-            stream = new n(1000000);
-            // The client is handed stream.b() and read() reads from stream.a(), so the stream must
+            stream = new Pipe(1000000);
+            // The client is handed stream.sink() and read() reads from stream.source(), so the stream must
             // exist before play() starts.
-            client.play(stream.b());
+            client.play(stream.sink());
 
             // The length is never known in advance.
             return C.LENGTH_UNSET;
@@ -135,11 +136,11 @@ public final class RtmpDataSource implements DataSource {
     @Override
     public int read(byte[] buffer, int offset, int readLength) throws IOException {
         int bytesRead = 0;
-        c.c_2 intermediaryBuffer = new c.c_2();
+        Buffer intermediaryBuffer = new Buffer();
         try {
             // At most readLength bytes are read. A result of -1 means the stream ended, and the
             // catch below turns that into RtmpEdgeStreamException.
-            bytesRead = (int) stream.a().read(intermediaryBuffer, readLength);
+            bytesRead = (int) stream.source().read(intermediaryBuffer, readLength);
             if (bytesRead == -1) {
                 throw new EOFException();
             }
@@ -152,8 +153,8 @@ public final class RtmpDataSource implements DataSource {
 
         // Copies everything just read into buffer starting at offset, advancing offset by each
         // chunk copied. It stops early if a copy returns -1.
-        while (intermediaryBuffer.a() > 0 ) {
-            int n = intermediaryBuffer.a(buffer, offset, (int) intermediaryBuffer.a());
+        while (intermediaryBuffer.size() > 0 ) {
+            int n = intermediaryBuffer.read(buffer, offset, (int) intermediaryBuffer.size());
             if (n == -1) {
                 break;
             }

@@ -2,10 +2,10 @@ package io.privobex.android.sdk.streaming.base.rtmp.flv;
 
 import android.util.Log;
 
-import c.c_2;
-import c.d;
-import c.t;
-import c.u;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Sink;
+import okio.Source;
 
 import io.privobex.android.sdk.streaming.base.rtmp.ByteUtils;
 import io.privobex.android.sdk.streaming.base.rtmp.protocol.packets.Message2;
@@ -18,7 +18,7 @@ public final class FlvWriter extends TagWriter {
 
     private static final byte[] HEADER = new byte[] { 0x46, 0x4c, 0x56 };
 
-    protected t output;
+    protected Sink output;
 
     /**
      * This leaves output unset and writes no file header.
@@ -27,25 +27,25 @@ public final class FlvWriter extends TagWriter {
         super();
     }
 
-    public FlvWriter(t out) throws IOException {
+    public FlvWriter(Sink out) throws IOException {
         super();
 
         output = out;
 
         // Signature, version 1, audio and video flags, header size, first previous-tag size
-        c_2 header = new c_2().b(HEADER).b(1).b(5)
-                .d(9).d(0);
-        output.write(header, header.a());
+        Buffer header = new Buffer().write(HEADER).writeByte(1).writeByte(5)
+                .writeInt(9).writeInt(0);
+        output.write(header, header.size());
     }
 
     // Tag header (type, size, timestamp, stream id), body, then the size of this tag
-    private void writeTag(int type, c_2 body, int timestampValue) throws IOException {
-        final int size = (int) body.a();
+    private void writeTag(int type, Buffer body, int timestampValue) throws IOException {
+        final int size = (int) body.size();
         // The trailing size is the 11-byte tag header plus the body, so a 100-byte body ends with
         // 111. FLV readers use it to step backwards.
-        c_2 tag = (c_2) new c_2().b(type).b(ByteUtils.toBytes(size))
-                .b(ByteUtils.toBytes(timestampValue)).d(0).a((u) body, size).h(size + 11);
-        output.write(tag, tag.a());
+        Buffer tag = (Buffer) new Buffer().writeByte(type).write(ByteUtils.toBytes(size))
+                .write(ByteUtils.toBytes(timestampValue)).writeInt(0).write((Source) body, size).writeInt(size + 11);
+        output.write(tag, tag.size());
     }
 
     @Override
@@ -67,10 +67,10 @@ public final class FlvWriter extends TagWriter {
     @Override
     public final void writeMessage(Message2 message) throws IOException {
         PacketHeader header = message.getHeader();
-        c_2 data = new c_2();
+        Buffer data = new Buffer();
         // The message is serialized into its own buffer first, because the tag header needs the
         // body size before the body.
-        message.writeTo((d) data);
+        message.writeTo((BufferedSink) data);
         writeTag(header.type, data, header.timestamp);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2.5 (not served; 2.19 differs): only the members the media SDK calls.
+package com.google.android.exoplayer2;
+
+public interface ExoPlayer extends Player {
+    int getRendererCount();
+
+    int getRendererType(int index);
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.5 (not served; 2.19 differs): only the members the media SDK calls.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public class ParserException extends IOException {
+    public ParserException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.5 (not served; 2.19 differs): only the members the media SDK calls.
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters {
+    public final float speed;
+
+    public PlaybackParameters(float speed) {
+        this.speed = speed;
+    }
+}

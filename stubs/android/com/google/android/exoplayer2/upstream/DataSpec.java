@@ -1,0 +1,12 @@
+// Stand-in for ExoPlayer 2.5 (not served; 2.19 differs): only the members the media SDK calls.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public final class DataSpec {
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}
