@@ -2,19 +2,17 @@ package io.privobex.android.sdk.base.identity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
 /**
- * The member a client acts for: a member token, or the guest (empty token).
+ * Who uses the SDK: a signed-in member (by the member token) or the one GUEST.
  */
-public final class Identity implements Parcelable {
-
-    public static final Identity GUEST = new Identity("");
+public class Identity implements Parcelable {
+    public static final Identity GUEST = new Identity(null);
 
     private final String token;
 
     public Identity(String token) {
-        this.token = token == null ? "" : token;
+        this.token = token;
     }
 
     public String getToken() {
@@ -22,7 +20,7 @@ public final class Identity implements Parcelable {
     }
 
     public boolean isGuest() {
-        return TextUtils.isEmpty(token);
+        return this == GUEST;
     }
 
     @Override
@@ -38,7 +36,8 @@ public final class Identity implements Parcelable {
     public static final Creator<Identity> CREATOR = new Creator<Identity>() {
         @Override
         public Identity createFromParcel(Parcel source) {
-            return new Identity(source.readString());
+            String token = source.readString();
+            return token == null ? GUEST : new Identity(token);
         }
 
         @Override

@@ -1,54 +1,87 @@
 package io.privobex.android.sdk.base.internal;
 
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.view.View;
+
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.jalderio.android.net.BearerAuth;
 import com.jalderio.android.net.HttpClientProvider;
+import com.jalderio.android.net.auth.BearerTokenSource;
+import com.jalderio.android.net.interceptor.AuthInterceptor;
 
 import io.privobex.android.sdk.base.identity.Identity;
 
-import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
-/**
- * SDK-internal helpers shared by the SDK modules.
- */
-public final class Utils {
+public class Utils {
 
-    private Utils() {}
+    private static boolean glideConfigured;
 
     /**
-     * A Moshi Retrofit on the shared HTTP client with the given interceptors; a member identity is
-     * sent as a bearer token.
+     * A Retrofit on the shared client that signs requests with the member's bearer token (guests
+     * send none). With serializeNulls, null fields are sent as JSON nulls instead of left out.
      */
     public static Retrofit createMemberRetrofit(String baseUrl, final Identity identity,
-                                                Interceptor[] interceptors) {
+                                                boolean serializeNulls, Interceptor[] interceptors) {
         OkHttpClient.Builder builder = HttpClientProvider.getClient().newBuilder();
         for (Interceptor interceptor : interceptors) {
             builder.addInterceptor(interceptor);
         }
         if (identity != null && !identity.isGuest()) {
-            builder.addInterceptor(new Interceptor() {
+            builder.addInterceptor(new AuthInterceptor(new BearerTokenSource() {
                 @Override
-                public okhttp3.Response intercept(Chain chain) throws IOException {
-                    return chain.proceed(chain.request().newBuilder()
-                            .header("Authorization", "Bearer " + identity.getToken()).build());
+                public void apply(BearerAuth auth) {
+                    auth.setToken(identity.getToken());
                 }
-            });
+            }));
         }
-        return new Retrofit.Builder().baseUrl(baseUrl).client(builder.build())
-                .addConverterFactory(MoshiConverterFactory.create()).build();
+        MoshiConverterFactory converter = MoshiConverterFactory.create();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(builder.build())
+                .addConverterFactory(serializeNulls ? converter.withNullSerialization() : converter)
+                .build();
     }
 
-    /**
-     * Glide loads through its default URL loader; nothing else to set up.
-     */
-    public static void configGlide() {
+    public static Retrofit createMemberRetrofit(String baseUrl, Identity identity, Interceptor[] interceptors) {
+        return createMemberRetrofit(baseUrl, identity, false, interceptors);
     }
 
     public static GlideUrl getGlideUrl(String url) {
         return new GlideUrl(url);
+    }
+
+    /**
+     * Glide keeps its request on a tag id of its own, so views may use setTag for themselves.
+     * Glide allows this only once, before the first load.
+     */
+    public static synchronized void configGlide() {
+        if (!glideConfigured) {
+            ViewTarget.setTagId(View.generateViewId());
+            glideConfigured = true;
+        }
+    }
+
+    /**
+     * Runs tasks on the handler's thread.
+     */
+    public static class HandlerThreadExecutor implements Executor {
+        private final Handler handler;
+
+        public HandlerThreadExecutor(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void execute(@NonNull Runnable command) {
+            handler.post(command);
+        }
     }
 }
