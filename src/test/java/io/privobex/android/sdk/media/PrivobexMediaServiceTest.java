@@ -119,4 +119,49 @@ public class PrivobexMediaServiceTest {
         assertEquals(20000L, controller.getMetadata().getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
         assertEquals(1, controller.getExtras().getInt(PrivobexMediaCore.KEY_VIDEO_RENDER_TYPE));
     }
+
+    @Test
+    public void playlistItemMovesThroughTheQueueAndStopsAtItsEnds() throws Exception {
+        controller.getTransportControls().playFromMediaId("p1|v2", null);
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        assertEquals("Weekly", controller.getQueueTitle());
+        assertEquals(1, controller.getPlaybackState().getActiveQueueItemId());
+        controller.getTransportControls().skipToNext();
+        MediaHost.await(() -> controller.getPlaybackState().getActiveQueueItemId() == 2
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        assertEquals(0, controller.getPlaybackState().getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT);
+        controller.getTransportControls().skipToNext();
+        controller.getTransportControls().skipToQueueItem(0);
+        MediaHost.await(() -> controller.getPlaybackState().getActiveQueueItemId() == 0
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        controller.getTransportControls().skipToPrevious();
+        assertEquals(0, controller.getPlaybackState().getActiveQueueItemId());
+    }
+
+    @Test
+    public void videoQualityListAndOverride() throws Exception {
+        controller.getTransportControls().playFromMediaId("v1", null);
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        final List<Bundle> replies = new ArrayList<>();
+        android.os.ResultReceiver receiver = new android.os.ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                replies.add(resultData);
+            }
+        };
+        controller.sendCommand(PrivobexMediaCore.COMMAND_GET_VIDEO_FORMATS, null, receiver);
+        MediaHost.await(() -> replies.size() == 1);
+        replies.get(0).setClassLoader(com.google.android.exoplayer2.Format.class.getClassLoader());
+        List<com.google.android.exoplayer2.Format> formats = replies.get(0).getParcelableArrayList(PrivobexMediaCore.KEY_ALL_VIDEO_FORMATS);
+        assertEquals(3, formats.size());
+        assertEquals(1280, formats.get(2).width);
+        assertEquals(640, controller.getExtras().getInt("KEY_VOD_VIDEO_WIDTH"));
+        Bundle pick = new Bundle();
+        pick.putInt(PrivobexMediaCore.KEY_CURRENT_VIDEO_FORMAT_INDEX, 2);
+        controller.getTransportControls().sendCustomAction(PrivobexMediaCore.COMMAND_SET_FORMAT_INDEX, pick);
+        MediaHost.await(() -> controller.getExtras().getInt("KEY_VOD_VIDEO_WIDTH") == 1280);
+        controller.sendCommand(PrivobexMediaCore.COMMAND_GET_VIDEO_FORMATS, null, receiver);
+        MediaHost.await(() -> replies.size() == 2);
+        assertEquals(2, replies.get(1).getInt(PrivobexMediaCore.KEY_CURRENT_VIDEO_FORMAT_INDEX));
+    }
 }
