@@ -227,7 +227,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     updateMetadata(oldMetadata);
                     return;
                 }
-                oldMetadata.getBundle().putString("KEY_LIVE_RTMP", urls[0]);
+                Utils.bundleOf(oldMetadata).putString("KEY_LIVE_RTMP", urls[0]);
                 String oldMediaUri = oldMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
                 MediaMetadataCompat metadata = new MediaMetadataCompat.Builder(oldMetadata)
                         .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
@@ -237,9 +237,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 // is overwritten with the previous media URI. That previous URI is the fallback
                 // once every edge URL has been tried, and onLoadError puts it back as the media
                 // URI.
-                metadata.getBundle().putString("KEY_LIVE_RTMP", oldMediaUri);
-                metadata.getBundle().putStringArray("KEY_LIVE_RTMP_URLS", urls);
-                metadata.getBundle().putInt("KEY_RTMP_URLS_INDEX", 0);
+                Utils.bundleOf(metadata).putString("KEY_LIVE_RTMP", oldMediaUri);
+                Utils.bundleOf(metadata).putStringArray("KEY_LIVE_RTMP_URLS", urls);
+                Utils.bundleOf(metadata).putInt("KEY_RTMP_URLS_INDEX", 0);
                 prepareFromMetadata(metadata, null, isAudioDisabled());
                 updateMetadata(metadata);
             }
@@ -643,9 +643,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                                             // The live media id and the caller's extras ride along
                                             // in the metadata. handleLiveEvent and loadLiveRtmp
                                             // read them back from it.
-                                            finalMetadata.getBundle().putString("KEY_LIVE_MEDIA_ID", mediaId);
+                                            Utils.bundleOf(finalMetadata).putString("KEY_LIVE_MEDIA_ID", mediaId);
                                             if (liveExtras != null) {
-                                                finalMetadata.getBundle().putBundle("KEY_LIVE_EXTRA", liveExtras);
+                                                Utils.bundleOf(finalMetadata).putBundle("KEY_LIVE_EXTRA", liveExtras);
                                             }
                                             data.putParcelable("live:", finalMetadata);
                                             message.setData(data);
@@ -715,7 +715,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
      */
     private void updateMetadata(MediaMetadataCompat metadata) {
         if (metadata.containsKey("KEY_CHECKSUM")) {
-            metadata.getBundle().remove("KEY_CHECKSUM");
+            Utils.bundleOf(metadata).remove("KEY_CHECKSUM");
         }
         service.mMediaSession.setMetadata(metadata);
     }
@@ -761,7 +761,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     // matching read it back from the session metadata.
                     if (!TextUtils.isEmpty(tmpId)) {
                         // Keep the playlist form of the media id.
-                        metadata.getBundle().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
+                        Utils.bundleOf(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
 
                         Bundle extras = service.mMediaSession.getController().getExtras();
                         String adOnceUrl = extras.getString("KEY_PLAYLIST_AD_ONCE");
@@ -770,20 +770,20 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                         // index 0 and is removed for later items.
                         if (!TextUtils.isEmpty(adEveryUrl)) {
                             // Always play video ads before videos.
-                            metadata.getBundle().putString("AD_TAG", adEveryUrl);
+                            Utils.bundleOf(metadata).putString("AD_TAG", adEveryUrl);
                         } else if (!TextUtils.isEmpty(adOnceUrl)) {
                             // Play the video ads only for the first item.
                             if (service.mPlaylistCurrentIndex == 0) {
-                                metadata.getBundle().putString("AD_TAG",
+                                Utils.bundleOf(metadata).putString("AD_TAG",
                                         adOnceUrl);
                             } else {
-                                metadata.getBundle().remove("AD_TAG");
+                                Utils.bundleOf(metadata).remove("AD_TAG");
                             }
                         }
                     }
 
                     if (extra != null && extra.containsKey("KEY_CHECKSUM")) {
-                        metadata.getBundle().putString("KEY_CHECKSUM",
+                        Utils.bundleOf(metadata).putString("KEY_CHECKSUM",
                                 extra.getString("KEY_CHECKSUM"));
                     }
                     prepareFromMetadata(metadata, extra, isAudioDisabled());
@@ -876,7 +876,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 nextRtmpUrl = metadata.getBundle().getString("KEY_LIVE_RTMP");
             } else {
                 nextRtmpUrl = rtmpUrls[i];
-                metadata.getBundle().putInt("KEY_RTMP_URLS_INDEX", i);
+                Utils.bundleOf(metadata).putInt("KEY_RTMP_URLS_INDEX", i);
             }
             MediaMetadataCompat newMetadata = new MediaMetadataCompat.Builder(metadata)
                     .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, nextRtmpUrl)
@@ -1013,7 +1013,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 e instanceof RtmpDataSource.RtmpEdgeStreamException) {
             if (player.getCurrentPosition() > 0) {
                 MediaMetadataCompat metadata = service.mMediaSession.getController().getMetadata();
-                metadata.getBundle().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
+                Utils.bundleOf(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
                         metadata.getBundle().getString("KEY_LIVE_RTMP"));
                 loadLiveRtmp(metadata);
             } else {

@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.util.Util;
 
 import io.privobex.android.sdk.media.api.CmsServiceEndPoint;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -43,6 +44,20 @@ import retrofit2.Response;
  */
 public class Utils {
     private static final  TrackSelection.Factory fixedTrackFactory= new FixedTrackSelection.Factory();
+
+    /**
+     * The bundle backing the metadata, where the SDK keeps its own keys. Support 28's getBundle()
+     * hands out a copy, so a write to that would never reach the metadata.
+     */
+    static Bundle bundleOf(MediaMetadataCompat metadata) {
+        try {
+            Field field = MediaMetadataCompat.class.getDeclaredField("mBundle");
+            field.setAccessible(true);
+            return (Bundle) field.get(metadata);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static char randomChar() {
         String str = "0123456789abcdefghijklmnopqrstuvwxyz";
@@ -218,12 +233,12 @@ public class Utils {
         }
 
         MediaMetadataCompat metadata = builder.build();
-        metadata.getBundle().putString("ACCOUNT_ID",
+        bundleOf(metadata).putString("ACCOUNT_ID",
                 videoInfo.account_id);
-        metadata.getBundle().putBoolean("IS_PUBLIC", videoInfo.available);
+        bundleOf(metadata).putBoolean("IS_PUBLIC", videoInfo.available);
 
         if (videoInfo.ad_tag != null && !TextUtils.isEmpty(videoInfo.ad_tag.url)) {
-            metadata.getBundle().putString("AD_TAG", videoInfo.ad_tag.url);
+            bundleOf(metadata).putString("AD_TAG", videoInfo.ad_tag.url);
         }
 
         // Each statistic is stored as a long, so a missing key becomes 0 and a fraction is cut
@@ -238,12 +253,12 @@ public class Utils {
             String updatedAt = (String)videoInfo.statistic_summary.get(
                     "updated_at");
             if (!TextUtils.isEmpty(updatedAt)) {
-                metadata.getBundle().putString("updated_at", updatedAt);
+                bundleOf(metadata).putString("updated_at", updatedAt);
             }
         }
 
         if(!TextUtils.isEmpty(videoInfo.collector_checksum)) {
-            metadata.getBundle().putString("KEY_CHECKSUM", videoInfo.collector_checksum);
+            bundleOf(metadata).putString("KEY_CHECKSUM", videoInfo.collector_checksum);
         }
 
         // Only "equirectangular" (2) and "flat" (1) set a render type. Any other projection leaves
@@ -251,10 +266,10 @@ public class Utils {
         if(!TextUtils.isEmpty(videoInfo.projection)) {
             switch (videoInfo.projection) {
                 case "equirectangular":
-                    metadata.getBundle().putInt("KEY_VIDEO_RENDER_TYPE", 2);
+                    bundleOf(metadata).putInt("KEY_VIDEO_RENDER_TYPE", 2);
                     break;
                 case "flat":
-                    metadata.getBundle().putInt("KEY_VIDEO_RENDER_TYPE", 1);
+                    bundleOf(metadata).putInt("KEY_VIDEO_RENDER_TYPE", 1);
                     break;
             }
         }
@@ -267,7 +282,7 @@ public class Utils {
     private static void copyStatistic(MediaMetadataCompat metadataCompat, CmsServiceEndPoint.VideoInfo videoInfo, String key) {
         Double value = (Double)videoInfo.statistic_summary.get(key);
         long longValue = (value != null) ? value.longValue() : 0L;
-        metadataCompat.getBundle().putLong(key, longValue);
+        bundleOf(metadataCompat).putLong(key, longValue);
     }
 
     private static void copyLongExtra(MediaMetadataCompat metadataCompat, Bundle bundle, String key) {
@@ -280,7 +295,7 @@ public class Utils {
         MediaMetadataCompat metadata = videoInfoMediaMetadataHelper(videoEnvelope.video);
         // Runs after the helper, so a non-empty envelope checksum replaces the video's own.
         if (!TextUtils.isEmpty(videoEnvelope.collector_checksum)) {
-            metadata.getBundle().putString("KEY_CHECKSUM", videoEnvelope.collector_checksum);
+            bundleOf(metadata).putString("KEY_CHECKSUM", videoEnvelope.collector_checksum);
         }
         return metadata;
     }
@@ -288,13 +303,13 @@ public class Utils {
     static MediaMetadataCompat toBroadcastMetadata(CmsServiceEndPoint.BroadcastStatus broadcastStatus) {
         MediaMetadataCompat metadata = videoInfoMediaMetadataHelper(broadcastStatus);
         if (!TextUtils.isEmpty(broadcastStatus.started_at)) {
-            metadata.getBundle().putString("broadcast_started_at", broadcastStatus.started_at);
+            bundleOf(metadata).putString("broadcast_started_at", broadcastStatus.started_at);
         }
         if (broadcastStatus.chatroom != null && !TextUtils.isEmpty(broadcastStatus.chatroom.name)) {
-            metadata.getBundle().putString("chatroom_name", broadcastStatus.chatroom.name);
+            bundleOf(metadata).putString("chatroom_name", broadcastStatus.chatroom.name);
         }
         // Written even when the status is null.
-        metadata.getBundle().putString("eventState", broadcastStatus.status);
+        bundleOf(metadata).putString("eventState", broadcastStatus.status);
         return metadata;
     }
 

@@ -125,6 +125,7 @@ public class PrivobexMediaServiceTest {
         controller.getTransportControls().playFromMediaId("p1|v2", null);
         awaitState(PlaybackStateCompat.STATE_PLAYING);
         assertEquals("Weekly", controller.getQueueTitle());
+        assertEquals("p1|v2", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
         assertEquals(1, controller.getPlaybackState().getActiveQueueItemId());
         controller.getTransportControls().skipToNext();
         MediaHost.await(() -> controller.getPlaybackState().getActiveQueueItemId() == 2
