@@ -8,6 +8,6 @@ public final class ExoPlayerFactory {
 
     public static SimpleExoPlayer newSimpleInstance(DefaultRenderersFactory renderersFactory,
             DefaultTrackSelector trackSelector, DefaultLoadControl loadControl) {
-        return new SimpleExoPlayer(trackSelector);
+        return new SimpleExoPlayer(trackSelector, renderersFactory.drmSessionManager);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer 2.5 (not served; 2.19 differs): only the members the media SDK calls.
 // Plain player: prepare loads the source off the main thread (its manifest and formats), then it is
-// ready; play/pause, seek and the position follow the clock, and it ends at the source's duration.
+// ready (with DRM, a license is fetched first); play/pause, seek and the position follow the clock, and it ends at the source's duration.
 // No media is decoded or rendered.
 package com.google.android.exoplayer2;
 
@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.metadata.MetadataRenderer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -30,6 +31,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArraySet<Player.EventListener> listeners = new CopyOnWriteArraySet<>();
     private final DefaultTrackSelector trackSelector;
+    private final DrmSessionManager<?> drmSessionManager;
     private final Runnable endTask = new Runnable() {
         @Override
         public void run() {
@@ -48,8 +50,9 @@ public class SimpleExoPlayer implements ExoPlayer {
     private Surface surface;
     private Format videoFormat;
 
-    SimpleExoPlayer(DefaultTrackSelector trackSelector) {
+    SimpleExoPlayer(DefaultTrackSelector trackSelector, DrmSessionManager<?> drmSessionManager) {
         this.trackSelector = trackSelector;
+        this.drmSessionManager = drmSessionManager;
         trackSelector.attach(this);
     }
 
@@ -60,6 +63,9 @@ public class SimpleExoPlayer implements ExoPlayer {
             @Override
             public void run() {
                 try {
+                    if (drmSessionManager != null) {
+                        drmSessionManager.acquireSession();
+                    }
                     final MediaSource.Info info = mediaSource.load();
                     handler.post(new Runnable() {
                         @Override

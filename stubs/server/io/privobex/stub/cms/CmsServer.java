@@ -1,6 +1,8 @@
 // Stand-in for the Privobex media CMS (CmsServiceEndPoint) and its media host: a small HTTP server on
 // 127.0.0.1 with its own catalogue of VODs, live broadcasts and playlists, and the HLS playlists
-// they stream. Lists are paged (Link rel="next"); unknown ids answer 404.
+// they stream, and the live-status socket of its broadcasts. Lists are paged (Link rel="next"); unknown
+// ids answer 404; members-only videos answer 403 without a member's bearer token. POST /drm/license
+// grants a license only to a key request that carries the shop's DRM token (X-Drm-Token).
 package io.privobex.stub.cms;
 
 import com.google.gson.JsonArray;
@@ -15,11 +17,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class CmsServer {
     static final int PAGE_SIZE = 2;
+    public static final String DRM_TOKEN = "torlanix-7107-drm";
 
     private static final String CATALOGUE = """
         {"videos": [
@@ -29,7 +33,7 @@ public final class CmsServer {
           {"id": "v2", "title": "Desert 360", "synopsis": "A dune walk", "poster_url": "/posters/v2.png",
            "duration": "20", "stream_url": "/media/v2.m3u8", "available": true, "projection": "equirectangular"},
           {"id": "v3", "title": "Members Only", "synopsis": "Not public yet", "poster_url": "/posters/v3.png",
-           "duration": "20", "stream_url": "/media/v2.m3u8", "available": false},
+           "duration": "20", "stream_url": "/media/v2.m3u8", "available": true, "members": true},
           {"id": "v4", "title": "Spring Sale", "synopsis": "With an ad", "poster_url": "/posters/v4.png",
            "duration": "20", "stream_url": "/media/v2.m3u8", "available": true, "ad_tag": {"url": "/ads/vast.xml"}}],
          "lives": [
@@ -50,8 +54,16 @@ public final class CmsServer {
 
     private final JsonObject catalogue = JsonParser.parseString(CATALOGUE).getAsJsonObject();
     private final HttpServer server;
+    private final LiveStatusServer live = new LiveStatusServer();
 
     public CmsServer() throws IOException {
+        for (JsonElement e : catalogue.getAsJsonArray("lives")) {
+            JsonObject broadcast = e.getAsJsonObject();
+            if (broadcast.get("status").getAsString().equals("started")) {
+                live.started(broadcast.get("id").getAsString(),
+                        Instant.parse(broadcast.get("started_at").getAsString()).toEpochMilli());
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -64,6 +76,17 @@ public final class CmsServer {
 
     public void stop() {
         server.stop(0);
+        live.stop();
+    }
+
+    /** Ends a broadcast: its status becomes "ended" and its viewers are told. */
+    public void endBroadcast(String id) {
+        for (JsonElement e : catalogue.getAsJsonArray("lives")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                e.getAsJsonObject().addProperty("status", "ended");
+            }
+        }
+        live.end(id);
     }
 
     private JsonObject find(String kind, String id) {
@@ -87,7 +110,7 @@ public final class CmsServer {
             copy.getAsJsonObject("ad_tag").addProperty("url", url() + "ads/vast.xml");
         }
         if (copy.has("sync_status_url_anatomy")) {
-            copy.getAsJsonObject("sync_status_url_anatomy").addProperty("host", url());
+            copy.getAsJsonObject("sync_status_url_anatomy").addProperty("host", live.url());
         }
         if (copy.has("videos")) {
             JsonArray videos = new JsonArray();
@@ -116,7 +139,13 @@ public final class CmsServer {
         String[] parts = path.substring(1).split("/");
         Map<String, String> query = query(uri);
         Object body = null;
-        if (catalogue.getAsJsonObject("media").has(path)) {
+        int status = 404;
+        if (path.equals("/drm/license")) {
+            status = 403;
+            if (DRM_TOKEN.equals(exchange.getRequestHeaders().getFirst("X-Drm-Token"))) {
+                body = "license:" + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } else if (catalogue.getAsJsonObject("media").has(path)) {
             body = catalogue.getAsJsonObject("media").get(path).getAsString();
         } else if (parts.length == 1 && (parts[0].equals("videos") || parts[0].equals("lives"))) {
             JsonArray all = new JsonArray();
@@ -138,6 +167,11 @@ public final class CmsServer {
             body = items;
         } else if (parts.length >= 2 && parts[0].equals("videos")) {
             body = find("videos", parts[1]);
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (body != null && ((JsonObject) body).has("members") && (auth == null || !auth.startsWith("Bearer "))) {
+                body = null;
+                status = 403;
+            }
         } else if (parts.length >= 2 && parts[0].equals("lives")) {
             body = parts.length == 3 && parts[2].equals("rtmp")
                     ? JsonParser.parseString("{\"urls\": []}") : find("lives", parts[1]);
@@ -156,8 +190,9 @@ public final class CmsServer {
                 body = playlist;
             }
         }
-        byte[] bytes = (body == null ? path + " not found" : body.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        byte[] bytes = (body == null ? path + (status == 404 ? " not found" : " refused") : body.toString())
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(body == null ? status : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -3,6 +3,7 @@ package com.google.android.exoplayer2.drm;
 
 import android.os.Handler;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -19,5 +20,10 @@ public final class DefaultDrmSessionManager<T> implements DrmSessionManager<T> {
                                     EventListener eventListener) {
         this.uuid = uuid;
         this.callback = callback;
+    }
+
+    @Override
+    public void acquireSession() throws IOException {
+        callback.executeKeyRequest(uuid);
     }
 }

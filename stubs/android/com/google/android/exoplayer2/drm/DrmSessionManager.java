@@ -1,5 +1,9 @@
 // Stand-in for ExoPlayer 2.5 (not served; 2.19 differs): only the members the media SDK calls.
 package com.google.android.exoplayer2.drm;
 
+import java.io.IOException;
+
 public interface DrmSessionManager<T> {
+    /** Opens the DRM session: fetches the content's license. */
+    void acquireSession() throws IOException;
 }
