@@ -10,7 +10,9 @@ import android.support.v4.media.session.PlaybackStateCompat;
 /**
  * The service's media session. Its token is the service's session token and it starts with empty
  * extras. A playback callback's state is published only while that callback is the session
- * callback, so the ad player and the content player never overwrite each other's state.
+ * callback, so the ad player and the content player never overwrite each other's state. Setting
+ * the current callback again keeps it as it is: the platform would drop the commands still queued
+ * for it (a surface attached while content resumes after an ad error).
  */
 final class PrivobexMediaSession extends MediaSessionCompat {
 
@@ -26,6 +28,9 @@ final class PrivobexMediaSession extends MediaSessionCompat {
 
     @Override
     public void setCallback(Callback callback, Handler handler) {
+        if (callback != null && callback == mCurrentCallback) {
+            return;
+        }
         mCurrentCallback = callback;
         super.setCallback(callback, handler);
     }

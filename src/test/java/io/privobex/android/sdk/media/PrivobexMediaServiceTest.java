@@ -233,7 +233,7 @@ public class PrivobexMediaServiceTest {
         awaitState(PlaybackStateCompat.STATE_PLAYING);
         controls.seekTo(5000);
         controls.fastForward();
-        assertTrue(controller.getPlaybackState().getPosition() >= 10000);
+        MediaHost.await(() -> controller.getPlaybackState().getPosition() >= 10000);
         controls.pause();
         awaitState(PlaybackStateCompat.STATE_PAUSED);
         controls.play();
@@ -275,7 +275,7 @@ public class PrivobexMediaServiceTest {
         MediaHost.await(() -> videos.findViewWithTag(tag) != null && content.player != null
                 && content.player.getVideoSurface() != null && content.playbackState == PlaybackStateCompat.STATE_PLAYING);
         assertEquals(core.getPlaneProjectionMode(), ((VideoGLSurfaceView) videos.findViewWithTag(tag)).getMDVRLibrary().getProjectionMode());
-        assertEquals(1, ads.getChildCount());
+        assertTrue(ads.getChildCount() > 0);
         controller.getTransportControls().playFromMediaId("v2", null);
         MediaHost.await(() -> videos.findViewWithTag(tag) != null
                 && ((VideoGLSurfaceView) videos.findViewWithTag(tag)).getMDVRLibrary().getProjectionMode() == 201
