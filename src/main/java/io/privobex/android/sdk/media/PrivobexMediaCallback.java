@@ -166,17 +166,17 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
      * on as EVENT_PLAYER_ERROR_MESSAGE.
      */
     private void setErrorState(int statusCode, @Nullable String errorBody) {
-        state = PlaybackStateCompat.STATE_ERROR;
+        playbackState = PlaybackStateCompat.STATE_ERROR;
         String code;
         switch (statusCode) {
             case 404:
                 code = "NOT_FOUND";
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, code);
                 break;
             case 423:
                 code = "NOT_PUBLIC";
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED, code);
                 break;
             case 403:
@@ -184,12 +184,12 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 boolean guest = service.mIdentity.isGuest();
                 int errorCode = guest ? PlaybackStateCompat.ERROR_CODE_PREMIUM_ACCOUNT_REQUIRED :
                         PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED;
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(errorCode, code);
                 break;
             default:
                 code = "UNKNOWN";
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, code);
                 break;
         }
@@ -227,7 +227,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     updateMetadata(oldMetadata);
                     return;
                 }
-                oldMetadata.getBundle().putString("KEY_LIVE_RTMP", urls[0]);
+                Utils.bundleOf(oldMetadata).putString("KEY_LIVE_RTMP", urls[0]);
                 String oldMediaUri = oldMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI);
                 MediaMetadataCompat metadata = new MediaMetadataCompat.Builder(oldMetadata)
                         .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
@@ -237,9 +237,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 // is overwritten with the previous media URI. That previous URI is the fallback
                 // once every edge URL has been tried, and onLoadError puts it back as the media
                 // URI.
-                metadata.getBundle().putString("KEY_LIVE_RTMP", oldMediaUri);
-                metadata.getBundle().putStringArray("KEY_LIVE_RTMP_URLS", urls);
-                metadata.getBundle().putInt("KEY_RTMP_URLS_INDEX", 0);
+                Utils.bundleOf(metadata).putString("KEY_LIVE_RTMP", oldMediaUri);
+                Utils.bundleOf(metadata).putStringArray("KEY_LIVE_RTMP_URLS", urls);
+                Utils.bundleOf(metadata).putInt("KEY_RTMP_URLS_INDEX", 0);
                 prepareFromMetadata(metadata, null, isAudioDisabled());
                 updateMetadata(metadata);
             }
@@ -296,14 +296,15 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
 
         if (!TextUtils.isEmpty(playlistId)) {
             loadPlaylist(mediaId, extras, playlistId);
+            service.mMediaSession.setActive(true);
         } else {
             // A single item replaces any playlist queue. The session reports CONNECTING while the
             // details load.
             service.mMediaSession.setQueue(null);
             service.mMediaSession.setQueueTitle(null);
-            state = PlaybackStateCompat.STATE_CONNECTING;
+            playbackState = PlaybackStateCompat.STATE_CONNECTING;
             service.mMediaSession.notifyPlaybackState(this,
-                    stateBuilder.setState(state, 0, 1)
+                    stateBuilder.setState(playbackState, 0, 1)
                             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                             .build());
             if (mediaId.startsWith("live:")) {
@@ -318,9 +319,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
     }
 
     private void loadPlaylist(final String mediaId, Bundle extras, final String playlistId) {
-        state = PlaybackStateCompat.STATE_CONNECTING;
+        playbackState = PlaybackStateCompat.STATE_CONNECTING;
         service.mMediaSession.notifyPlaybackState(this,
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                         .build());
 
@@ -448,15 +449,15 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     sendStatEvents(extras);
                     service.mMediaSession.setExtras(extras);
 
-                    if (state == PlaybackStateCompat.STATE_CONNECTING) {
+                    if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
                         updateMetadata(oldMetadata);
-                        state = PlaybackStateCompat.STATE_NONE;
-                        PlaybackStateCompat playbackState = stateBuilder
-                                .setState(state, 0, 1)
+                        playbackState = PlaybackStateCompat.STATE_NONE;
+                        PlaybackStateCompat newState = stateBuilder
+                                .setState(playbackState, 0, 1)
                                 .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                                 .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                                 .build();
-                        service.mMediaSession.setPlaybackState(playbackState);
+                        service.mMediaSession.setPlaybackState(newState);
                     }
                     return;
                 }
@@ -478,15 +479,15 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             if (hasRtmpUrl(oldMetadata) && player != null) {
                 applyAudioFocusState();
             } else {
-                if (state == PlaybackStateCompat.STATE_CONNECTING) {
+                if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
                     updateMetadata(oldMetadata);
-                    state = PlaybackStateCompat.STATE_NONE;
-                    PlaybackStateCompat playbackState = stateBuilder
-                            .setState(state, 0, 1)
+                    playbackState = PlaybackStateCompat.STATE_NONE;
+                    PlaybackStateCompat newState = stateBuilder
+                            .setState(playbackState, 0, 1)
                             .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                             .build();
-                    service.mMediaSession.setPlaybackState(playbackState);
+                    service.mMediaSession.setPlaybackState(newState);
                 }
             }
         } else if (jsonObject.length() == 2) {
@@ -499,7 +500,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             // when not playing. A repeated identical event during playback does nothing.
             if (extras.getLong("broadcastStartTime") != broadcastStartTime
                     || !TextUtils.equals(extras.getString("broadcastingState"), broadcastingState)
-                    || state != PlaybackStateCompat.STATE_PLAYING) {
+                    || playbackState != PlaybackStateCompat.STATE_PLAYING) {
                 extras.putLong("broadcastStartTime", broadcastStartTime);
                 extras.putString("broadcastingState", broadcastingState);
                 extras.putString("eventState", "started");
@@ -520,14 +521,14 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                         break;
                     case "waitingForStream":
                         updateMetadata(oldMetadata);
-                        if (state == PlaybackStateCompat.STATE_CONNECTING) {
-                            state = PlaybackStateCompat.STATE_NONE;
-                            PlaybackStateCompat playbackState = stateBuilder
-                                    .setState(state, 0, 1)
+                        if (playbackState == PlaybackStateCompat.STATE_CONNECTING) {
+                            playbackState = PlaybackStateCompat.STATE_NONE;
+                            PlaybackStateCompat newState = stateBuilder
+                                    .setState(playbackState, 0, 1)
                                     .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                                     .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                                     .build();
-                            service.mMediaSession.setPlaybackState(playbackState);
+                            service.mMediaSession.setPlaybackState(newState);
                         }
                         break;
                 }
@@ -551,11 +552,11 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             code = "NETWORK_ERROR";
         }
         videoDetailCall = null;
-        state = PlaybackStateCompat.STATE_ERROR;
+        playbackState = PlaybackStateCompat.STATE_ERROR;
         Bundle extras = new Bundle();
         extras.putString("EVENT_PLAYER_ERROR_MESSAGE", Utils.message(t));
         service.mMediaSession.notifyPlaybackState(this,
-                stateBuilder.setState(state, 0, 1)
+                stateBuilder.setState(playbackState, 0, 1)
                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_APP_ERROR, code)
                         .setExtras(extras)
                         .build());
@@ -613,13 +614,13 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     service.mMediaSession.setExtras(extras);
 
                     updateMetadata(metadata);
-                    state = PlaybackStateCompat.STATE_NONE;
-                    PlaybackStateCompat playbackState = stateBuilder
-                            .setState(state, 0, 1)
+                    playbackState = PlaybackStateCompat.STATE_NONE;
+                    PlaybackStateCompat newState = stateBuilder
+                            .setState(playbackState, 0, 1)
                             .setActions(PlaybackStateCompat.ACTION_PLAY_FROM_MEDIA_ID)
                             .setErrorMessage(PlaybackStateCompat.ERROR_CODE_UNKNOWN_ERROR, null)
                             .build();
-                    service.mMediaSession.setPlaybackState(playbackState);
+                    service.mMediaSession.setPlaybackState(newState);
                 } else {
                     try {
                         final MediaMetadataCompat finalMetadata = metadata;
@@ -642,9 +643,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                                             // The live media id and the caller's extras ride along
                                             // in the metadata. handleLiveEvent and loadLiveRtmp
                                             // read them back from it.
-                                            finalMetadata.getBundle().putString("KEY_LIVE_MEDIA_ID", mediaId);
+                                            Utils.bundleOf(finalMetadata).putString("KEY_LIVE_MEDIA_ID", mediaId);
                                             if (liveExtras != null) {
-                                                finalMetadata.getBundle().putBundle("KEY_LIVE_EXTRA", liveExtras);
+                                                Utils.bundleOf(finalMetadata).putBundle("KEY_LIVE_EXTRA", liveExtras);
                                             }
                                             data.putParcelable("live:", finalMetadata);
                                             message.setData(data);
@@ -714,7 +715,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
      */
     private void updateMetadata(MediaMetadataCompat metadata) {
         if (metadata.containsKey("KEY_CHECKSUM")) {
-            metadata.getBundle().remove("KEY_CHECKSUM");
+            Utils.bundleOf(metadata).remove("KEY_CHECKSUM");
         }
         service.mMediaSession.setMetadata(metadata);
     }
@@ -745,9 +746,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 if (response.isSuccessful()) {
                     // A successful response with no body is treated as NOT_FOUND.
                     if (response.body() == null) {
-                        state = PlaybackStateCompat.STATE_ERROR;
+                        playbackState = PlaybackStateCompat.STATE_ERROR;
                         service.mMediaSession.notifyPlaybackState(PrivobexMediaCallback.this,
-                                stateBuilder.setState(state, 0, 1)
+                                stateBuilder.setState(playbackState, 0, 1)
                                         .setErrorMessage(PlaybackStateCompat.ERROR_CODE_ACTION_ABORTED,
                                                 "NOT_FOUND")
                                         .build());
@@ -760,7 +761,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                     // matching read it back from the session metadata.
                     if (!TextUtils.isEmpty(tmpId)) {
                         // Keep the playlist form of the media id.
-                        metadata.getBundle().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
+                        Utils.bundleOf(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, mediaId);
 
                         Bundle extras = service.mMediaSession.getController().getExtras();
                         String adOnceUrl = extras.getString("KEY_PLAYLIST_AD_ONCE");
@@ -769,20 +770,20 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                         // index 0 and is removed for later items.
                         if (!TextUtils.isEmpty(adEveryUrl)) {
                             // Always play video ads before videos.
-                            metadata.getBundle().putString("AD_TAG", adEveryUrl);
+                            Utils.bundleOf(metadata).putString("AD_TAG", adEveryUrl);
                         } else if (!TextUtils.isEmpty(adOnceUrl)) {
                             // Play the video ads only for the first item.
                             if (service.mPlaylistCurrentIndex == 0) {
-                                metadata.getBundle().putString("AD_TAG",
+                                Utils.bundleOf(metadata).putString("AD_TAG",
                                         adOnceUrl);
                             } else {
-                                metadata.getBundle().remove("AD_TAG");
+                                Utils.bundleOf(metadata).remove("AD_TAG");
                             }
                         }
                     }
 
                     if (extra != null && extra.containsKey("KEY_CHECKSUM")) {
-                        metadata.getBundle().putString("KEY_CHECKSUM",
+                        Utils.bundleOf(metadata).putString("KEY_CHECKSUM",
                                 extra.getString("KEY_CHECKSUM"));
                     }
                     prepareFromMetadata(metadata, extra, isAudioDisabled());
@@ -875,7 +876,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 nextRtmpUrl = metadata.getBundle().getString("KEY_LIVE_RTMP");
             } else {
                 nextRtmpUrl = rtmpUrls[i];
-                metadata.getBundle().putInt("KEY_RTMP_URLS_INDEX", i);
+                Utils.bundleOf(metadata).putInt("KEY_RTMP_URLS_INDEX", i);
             }
             MediaMetadataCompat newMetadata = new MediaMetadataCompat.Builder(metadata)
                     .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, nextRtmpUrl)
@@ -1012,7 +1013,7 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 e instanceof RtmpDataSource.RtmpEdgeStreamException) {
             if (player.getCurrentPosition() > 0) {
                 MediaMetadataCompat metadata = service.mMediaSession.getController().getMetadata();
-                metadata.getBundle().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
+                Utils.bundleOf(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
                         metadata.getBundle().getString("KEY_LIVE_RTMP"));
                 loadLiveRtmp(metadata);
             } else {
@@ -1088,9 +1089,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 }
                 break;
             case ExoPlayer.STATE_READY: {
-                if (state == PlaybackStateCompat.STATE_PLAYING) {
+                if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                     mPlaybackController.resume();
-                } else if (state == PlaybackStateCompat.STATE_PAUSED) {
+                } else if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
                     mPlaybackController.pause();
                 }
                 MediaMetadataCompat metadata_ = service.mMediaSession.getController().getMetadata();

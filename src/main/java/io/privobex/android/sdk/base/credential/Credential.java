@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
@@ -18,7 +20,7 @@ import com.google.android.gms.tasks.Tasks;
  * "io.privobex.sdk.ACCOUNT_ID". The SDK's InitProvider (declared in the manifest) sets it up
  * when the app process starts.
  */
-public class Credential {
+public class Credential implements Parcelable {
     static final String META_ACCOUNT_ID = "io.privobex.sdk.ACCOUNT_ID";
 
     private static Context context;
@@ -35,6 +37,55 @@ public class Credential {
             accountId = null;
         }
     }
+
+    /**
+     * The app's key, sent to the media CMS as its app token: the account id.
+     */
+    public static String getKey() {
+        return accountId;
+    }
+
+    /**
+     * Set up: the context is known and the manifest names the account.
+     */
+    public static boolean isAuthorized() {
+        return context != null && !TextUtils.isEmpty(accountId);
+    }
+
+    private final String key;
+
+    /**
+     * The credential as the media service receives it from a client: the client's key.
+     */
+    public Credential() {
+        key = accountId;
+    }
+
+    private Credential(Parcel in) {
+        key = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(key);
+    }
+
+    public static final Creator<Credential> CREATOR = new Creator<Credential>() {
+        @Override
+        public Credential createFromParcel(Parcel source) {
+            return new Credential(source);
+        }
+
+        @Override
+        public Credential[] newArray(int size) {
+            return new Credential[size];
+        }
+    };
 
     public static Context getContext() {
         return context;

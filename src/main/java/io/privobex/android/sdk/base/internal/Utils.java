@@ -28,6 +28,10 @@ public class Utils {
      * A Retrofit on the shared client that signs requests with the member's bearer token (guests
      * send none). With serializeNulls, null fields are sent as JSON nulls instead of left out.
      */
+    public static Retrofit createMemberRetrofit(String baseUrl, Identity identity, Interceptor[] interceptors) {
+        return createMemberRetrofit(baseUrl, identity, false, interceptors);
+    }
+
     public static Retrofit createMemberRetrofit(String baseUrl, final Identity identity,
                                                 boolean serializeNulls, Interceptor[] interceptors) {
         OkHttpClient.Builder builder = HttpClientProvider.getClient().newBuilder();
