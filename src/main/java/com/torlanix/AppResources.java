@@ -49,6 +49,11 @@ public final class AppResources {
         public static final int memberzone_buydetail_lastupdate = R.string.memberzone_buydetail_lastupdate;
         public static final int member_level_card_desc = R.string.member_level_card_desc;
         public static final int member_level_detail_desc_title = R.string.member_level_detail_desc_title;
+        // Product page
+        public static final int add_cart_data_processing = R.string.add_cart_data_processing;
+        public static final int btn_label_selling_not_start = R.string.btn_label_selling_not_start;
+        public static final int btn_label_soldout = R.string.btn_label_soldout;
+        public static final int btn_label_addtocart = R.string.btn_label_addtocart;
     }
 
     public static final class AppDrawableRes {
@@ -60,6 +65,10 @@ public final class AppResources {
         public static final int memberzone_membercard_viewholder = R.layout.memberzone_membercard_viewholder;
         public static final int memberzone_dashboard_viewholder = R.layout.memberzone_dashboard_viewholder;
         public static final int memberzone_item_viewholder = R.layout.memberzone_item_viewholder;
+        // Product page
+        public static final int layout_product_activity = R.layout.layout_product_activity;
+        public static final int viewholer_product_activity = R.layout.viewholer_product_activity;
+        public static final int shoppingcart_addshopingcart_btn = R.layout.shoppingcart_addshopingcart_btn;
     }
 
     public static final class AppIdRes {
@@ -67,9 +76,51 @@ public final class AppResources {
         public static final int memberzone_recyclerview = R.id.memberzone_recyclerview;
         public static final int action_memberright = R.id.action_memberright;
         public static final int action_logout = R.id.action_logout;
+        // Product page
+        public static final int bg_layer_btn_navi_back = R.id.bg_layer_btn_navi_back;
+        public static final int drawable_btn_navi_back = R.id.drawable_btn_navi_back;
+        public static final int layout_product_activity_recyclerview = R.id.layout_product_activity_recyclerview;
+        public static final int viewholder_product_activity_tag_textview = R.id.viewholder_product_activity_tag_textview;
+        public static final int viewholder_product_activity_title_textview = R.id.viewholder_product_activity_title_textview;
+        public static final int viewholder_product_activity_imageview = R.id.viewholder_product_activity_imageview;
+        public static final int shoppingcart_add_shoppingcart_button = R.id.shoppingcart_add_shoppingcart_button;
     }
 
     public static final class AppMenuRes {
         public static final int memberzone_menu = R.menu.memberzone_menu;
+    }
+
+    // Product page and location offers
+    public static final class AppColorRes {
+        public static final int bg_item_navi = R.color.bg_item_navi;
+    }
+
+    public static final class string {
+        public static final int app_name = R.string.app_name;
+        public static final int ga_category_product_page = R.string.ga_category_product_page;
+        public static final int ga_action_product_page_page_change = R.string.ga_action_product_page_page_change;
+        public static final int ga_label_product_page_page_change_first_to_second = R.string.ga_label_product_page_page_change_first_to_second;
+        public static final int ga_label_product_page_page_change_second_to_first = R.string.ga_label_product_page_page_change_second_to_first;
+    }
+
+    public static final class layout {
+        public static final int layout_product_bottom_button = R.layout.layout_product_bottom_button;
+    }
+
+    public static final class id {
+        public static final int layout_product_bottom_button_stub_bottom_button = R.id.layout_product_bottom_button_stub_bottom_button;
+        public static final int layout_product_bottom_button_stub_bottom_button_bottomButton = R.id.layout_product_bottom_button_stub_bottom_button_bottomButton;
+        public static final int layout_product_bottom_button_stub_add_shopping_cart_button = R.id.layout_product_bottom_button_stub_add_shopping_cart_button;
+        public static final int layout_product_bottom_button_stub_bottom_button_add_shoppingcart_button = R.id.layout_product_bottom_button_stub_bottom_button_add_shoppingcart_button;
+    }
+
+    public static final class style {
+        public static final int TorlaNixBottomSheetDialogStyle = R.style.TorlaNixBottomSheetDialogStyle;
+    }
+
+    public static final class styleable {
+        public static final int[] ProductDragLayout = R.styleable.ProductDragLayout;
+        public static final int ProductDragLayout_ndl_topViewID = R.styleable.ProductDragLayout_ndl_topViewID;
+        public static final int ProductDragLayout_ndl_bottomViewID = R.styleable.ProductDragLayout_ndl_bottomViewID;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.torlanix.AppResources;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
-import com.torlanix.data.type.SaleStatus;
+import com.torlanix.data.definition.SalePageStatusDef;
 import com.torlanix.product.addshoppingcart.ShoppingCartAddShoppingCartBtn;
 import com.torlanix.ui.ProductBottomButton;
 
@@ -101,15 +101,15 @@ public class ProductPageBottomButton extends FrameLayout {
      * Only the plain bottom button reacts. Closed or unlisted hides it, and no later status makes
      * it visible again. Statuses not listed leave it unchanged.
      */
-    public void updateSaleStatus(SaleStatus saleStatus) {
+    public void updateSaleStatus(SalePageStatusDef saleStatus) {
         if (this.bottomButton != null) {
-            if (saleStatus == SaleStatus.IsClosed || saleStatus == SaleStatus.UnListing) {
+            if (saleStatus == SalePageStatusDef.IsClosed || saleStatus == SalePageStatusDef.UnListing) {
                 this.bottomButton.setVisibility(GONE);
-            } else if (saleStatus == SaleStatus.NoStart) {
+            } else if (saleStatus == SalePageStatusDef.NoStart) {
                 this.bottomButton.setMode(ProductBottomButton.ButtonMode.Not_Start);
-            } else if (saleStatus == SaleStatus.SoldOut) {
+            } else if (saleStatus == SalePageStatusDef.SoldOut) {
                 this.bottomButton.setMode(ProductBottomButton.ButtonMode.Sold_Out);
-            } else if (saleStatus == SaleStatus.Normal) {
+            } else if (saleStatus == SalePageStatusDef.Normal) {
                 // This reads the sale page stored by setSalePage, so setSalePage must run before a
                 // Normal status arrives.
                 if (this.bottomButton.getSalePage().isShareToBuy()) {

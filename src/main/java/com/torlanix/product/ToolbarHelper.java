@@ -16,7 +16,7 @@ import com.torlanix.module.base.ImageLoader;
 import com.torlanix.module.base.color.ColorHelper;
 import com.torlanix.module.base.ui.DisplayUtils;
 import com.torlanix.module.base.ui.ThemeColors;
-import com.torlanix.theme.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.toolbar.navi.NavigationButtons;
 
 public class ToolbarHelper {
@@ -55,7 +55,7 @@ public class ToolbarHelper {
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER);
         // Gives a 6dp margin above and below the image; at density 2.0 this is 12px.
-        int margin = DisplayUtils.convertDpToPixel(6.0f, activity.getResources().getDisplayMetrics());
+        int margin = DisplayUtils.dpToPx(6.0f, activity.getResources().getDisplayMetrics());
         params.setMargins(0, margin, 0, margin);
         activity.getSupportActionBar().setCustomView(this.imageView, params);
     }
@@ -115,7 +115,7 @@ public class ToolbarHelper {
         spaceDrawable.setColor(calculateStartColor);
 
         Drawable icon = ((LayerDrawable) navigationIcon).findDrawableByLayerId(AppResources.AppIdRes.drawable_btn_navi_back);
-        ImageTintHelper.tint(icon, ThemeColors.getNavigationIconColor(), ThemeColors.getNavigationIconColor());
+        ImageTintHelper.tintDrawable(icon, ThemeColors.getNavigationIconColor(), ThemeColors.getNavigationIconColor());
 
         // The bar background and title use the theme colors with alpha applied.
         toolbar.setBackgroundColor(ColorHelper.applyAlpha(alpha, parentStartColor));

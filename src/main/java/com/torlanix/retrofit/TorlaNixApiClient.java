@@ -1,5 +1,7 @@
 package com.torlanix.retrofit;
 
+import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.VipMemberBenefitsModel;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
@@ -9,7 +11,12 @@ import com.torlanix.data.model.memberzone.ShippingStatus;
 import com.torlanix.data.model.memberzone.VIPMemberDisplaySettings;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.data.model.memberzone.VipMemberDisplayLink;
+import com.torlanix.data.model.newlbs.DONETLbsList;
 import com.torlanix.data.model.promotion.discount.PromotionDiscount;
+import com.torlanix.data.model.salepage.SalePageHotList;
+import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
+import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
+import com.torlanix.data.model.salepagev2info.SalePageV2Info;
 import com.torlanix.retrofit.apiservice.Api2Service;
 import com.torlanix.retrofit.apiservice.CdnService;
 import com.torlanix.retrofit.apiservice.ECouponService;
@@ -23,6 +30,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -114,5 +122,44 @@ public final class TorlaNixApiClient {
 
     public static Flowable<ShippingStatus> getShippingStatus(int shopId) {
         return onMainThread(memberService.getShippingStatus(shopId));
+    }
+
+    // Base module: product page (ProductDataLoader, AddShoppingCartButton), favourites (FavoritePopBox),
+    // location offers (O2OLBSServiceByGMS).
+    public static Flowable<SalePageV2Info> getSalePageV2Info(int salePageId, String categoryName) {
+        return onMainThread(webApiService.getSalePageV2Info(salePageId, categoryName));
+    }
+
+    /** requestId: the sale page id asked for; salePageId: the one the shop answered with. */
+    public static Flowable<SalePageAdditionalInfo> getSalePageAdditionalInfo(int requestId, int salePageId) {
+        return onMainThread(webApiService.getSalePageAdditionalInfo(requestId, salePageId));
+    }
+
+    public static Flowable<ArrayList<LayoutTemplateData>> getLayoutTemplateData(int salePageId, String name) {
+        return onMainThread(webApiService.getLayoutTemplateData(salePageId, name));
+    }
+
+    public static Flowable<SalePageRealTimeDatum> getSalePageRealTimeData(int salePageId) {
+        return onMainThread(webApiService.getSalePageRealTimeData(salePageId));
+    }
+
+    public static Flowable<SalePageHotList> getSalePageHotList(int shopCategoryId, String order, int salePageId) {
+        return onMainThread(webApiService.getSalePageHotList(shopCategoryId, order, salePageId));
+    }
+
+    public static Flowable<ReturnCode> addToShoppingCart(int shopId, int salePageId, int skuId, int qty) {
+        return onMainThread(webApiService.addToShoppingCart(shopId, salePageId, skuId, qty));
+    }
+
+    public static Flowable<String> addTraceItem(int itemId, int shopId) {
+        return onMainThread(webApiService.addTraceItem(itemId, shopId));
+    }
+
+    public static Flowable<String> removeTraceItem(int itemId, int shopId) {
+        return onMainThread(webApiService.removeTraceItem(itemId, shopId));
+    }
+
+    public static Flowable<DONETLbsList> getLbsList(int shopId, Double lat, Double lng) {
+        return onMainThread(webApiService.getLbsList(shopId, lat, lng));
     }
 }

@@ -1,6 +1,11 @@
 package com.torlanix.util;
 
+import android.app.Activity;
+import android.content.res.Resources;
 import android.util.Log;
+
+import com.google.android.gms.location.Geofence;
+import com.torlanix.data.model.o2o.O2OLBSGeoModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,5 +33,25 @@ public class DateTimeFormatter {
     /** Parses the trimmed text as an int; throws NumberFormatException (or NPE for null) otherwise. */
     public static int toInt(String text) {
         return Integer.parseInt(text.trim());
+    }
+
+    /** The geofence of a location offer's shop location: entered, never expiring, id = the model's id. */
+    public static Geofence toGeofence(O2OLBSGeoModel model) {
+        return new Geofence.Builder()
+                .setRequestId(String.valueOf(model.getId()))
+                .setCircularRegion(Double.parseDouble(model.getLatitude()), Double.parseDouble(model.getLongitude()),
+                        model.getRadius())
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER)
+                .build();
+    }
+
+    /** A screen whose data came back empty has nothing to show: it closes. */
+    public static void handleEmptyData(Activity activity) {
+        activity.finish();
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.location.Geofence;
 import com.torlanix.AppConfig;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.data.model.o2o.O2OLBSGeoModel;
-import com.torlanix.module.base.utils.StringUtils;
+import com.torlanix.module.base.util.StringUtils;
 import com.torlanix.o2oshop.geofence.cache.GeofenceCache;
 import com.torlanix.util.DateTimeFormatter;
 

@@ -20,7 +20,7 @@ import com.torlanix.data.model.newlbs.LocationList;
 import com.torlanix.data.model.o2o.O2OLBSGeoModel;
 import com.torlanix.module.base.location.LocationProvider;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
-import com.torlanix.module.base.utils.PermissionUtils;
+import com.torlanix.module.base.util.PermissionUtils;
 import com.torlanix.o2oshop.GeofencePermissionChecker;
 import com.torlanix.o2oshop.geofence.cache.GeofenceCache;
 import com.torlanix.retrofit.TorlaNixApiClient;
@@ -56,7 +56,7 @@ public class O2OLBSServiceByGMS extends Service implements
      * one.
      */
     private void connectLocationClient() {
-        this.getLocationHelper().connect(new LocationProvider.LocationCallback() {
+        this.getLocationHelper().setCallback(new LocationProvider.LocationCallback() {
 
             @Override
             public void onClientConnected(Bundle connectionHint) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.torlanix.AppConfig;
 import com.torlanix.TorlaNixApp;
-import com.torlanix.module.base.utils.PermissionUtils;
+import com.torlanix.module.base.util.PermissionUtils;
 import com.torlanix.util.DateTimeFormatter;
 import com.torlanix.util.GeofenceRefresher;
 

@@ -1,7 +1,7 @@
 package com.torlanix.o2oshop.geofence;
 
 import com.torlanix.data.model.o2o.O2OLBSGeoModel;
-import com.torlanix.module.base.utils.TimeUtils;
+import com.torlanix.module.base.util.TimeUtils;
 import com.torlanix.util.DateTimeFormatter;
 
 import java.util.Date;

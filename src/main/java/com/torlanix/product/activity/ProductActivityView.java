@@ -50,7 +50,7 @@ public class ProductActivityView extends FrameLayout implements OnItemClickListe
 
             private Drawable dividerDrawable = new ColorDrawable(0xfff0f0f0);
             // This is 1dp in pixels, e.g. 3px at density 3.0.
-            int dividerHeight = DisplayUtils.convertDpToPixel(1.0f, TorlaNixApp.getAppResources().getDisplayMetrics());
+            int dividerHeight = DisplayUtils.dpToPx(1.0f, TorlaNixApp.getAppResources().getDisplayMetrics());
 
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {

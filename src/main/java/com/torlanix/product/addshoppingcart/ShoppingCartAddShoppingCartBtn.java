@@ -14,7 +14,7 @@ import com.torlanix.AppResources;
 import com.torlanix.data.definition.SalePageStatusDef;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
-import com.torlanix.theme.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.ui.AddShoppingCartButton;
 
 /**
@@ -89,7 +89,7 @@ public class ShoppingCartAddShoppingCartBtn extends LinearLayout {
 
             @Override
             public void onAddShoppingCartFail() {
-
+                hideProgress();
             }
         });
 

@@ -1,7 +1,56 @@
 package com.torlanix.retrofit.apiservice;
 
+import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.layout.LayoutTemplateData;
+import com.torlanix.data.model.newlbs.DONETLbsList;
+import com.torlanix.data.model.salepage.SalePageHotList;
+import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
+import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
+import com.torlanix.data.model.salepagev2info.SalePageV2Info;
+
+import io.reactivex.Flowable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import java.util.ArrayList;
+
 /**
  * Retrofit service of the shop's web API.
  */
 public interface WebApiService {
+    // Product page, favourites and location offers (base module)
+    @GET("salepage/v2/info")
+    Flowable<SalePageV2Info> getSalePageV2Info(@Query("salePageId") int salePageId, @Query("categoryName") String categoryName);
+
+    @GET("salepage/v2/additionalinfo")
+    Flowable<SalePageAdditionalInfo> getSalePageAdditionalInfo(@Query("requestId") int requestId, @Query("salePageId") int salePageId);
+
+    @GET("layout/template")
+    Flowable<ArrayList<LayoutTemplateData>> getLayoutTemplateData(@Query("salePageId") int salePageId, @Query("name") String name);
+
+    @GET("salepage/realtime")
+    Flowable<SalePageRealTimeDatum> getSalePageRealTimeData(@Query("salePageId") int salePageId);
+
+    @GET("salepage/hotlist")
+    Flowable<SalePageHotList> getSalePageHotList(@Query("shopCategoryId") int shopCategoryId, @Query("order") String order,
+                                                 @Query("salePageId") int salePageId);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/add")
+    Flowable<ReturnCode> addToShoppingCart(@Field("shopId") int shopId, @Field("salePageId") int salePageId,
+                                           @Field("skuId") int skuId, @Field("qty") int qty);
+
+    @FormUrlEncoded
+    @POST("trace/add")
+    Flowable<String> addTraceItem(@Field("itemId") int itemId, @Field("shopId") int shopId);
+
+    @FormUrlEncoded
+    @POST("trace/remove")
+    Flowable<String> removeTraceItem(@Field("itemId") int itemId, @Field("shopId") int shopId);
+
+    @GET("lbs/list")
+    Flowable<DONETLbsList> getLbsList(@Query("shopId") int shopId, @Query("lat") Double lat, @Query("lng") Double lng);
 }

@@ -1,12 +1,29 @@
 package com.torlanix.data.model.salepagev2info;
 
 /**
- * A sale page (product) as the product page loads it.
+ * A sale page (product) as the product page loads it: the sale page answer, its additional
+ * info and the latest status.
  */
 public class SalePageWrapper {
     private int SalePageId;
     private String Title;
     private Double Price;
+    private final SalePageV2Info info;
+    private final SalePageAdditionalInfo additionalInfo;
+    private String statusDef;
+
+    public SalePageWrapper(SalePageV2Info info) {
+        this(info, null);
+    }
+
+    public SalePageWrapper(SalePageV2Info info, SalePageAdditionalInfo additionalInfo) {
+        this.info = info;
+        this.additionalInfo = additionalInfo;
+        SalePageId = info.getData().SalePageId;
+        Title = info.getData().Title;
+        Price = info.getData().Price;
+        statusDef = info.getData().StatusDef;
+    }
 
     public int getSalePageId() {
         return SalePageId;
@@ -18,5 +35,33 @@ public class SalePageWrapper {
 
     public Double getPrice() {
         return Price;
+    }
+
+    public int getSaleProductSKUId() {
+        return info.getData().SaleProductSKUId;
+    }
+
+    public int getShopCategoryId() {
+        return info.getData().ShopCategoryId;
+    }
+
+    public boolean isShareToBuy() {
+        return info.getData().IsShareToBuy;
+    }
+
+    public String getStatusDef() {
+        return statusDef;
+    }
+
+    public void setStatusDef(String statusDef) {
+        this.statusDef = statusDef;
+    }
+
+    public String getSalePageV2InfoReturnCode() {
+        return info.getReturnCode();
+    }
+
+    public String getSalePageAdditionalInfoReturnCode() {
+        return additionalInfo == null ? null : additionalInfo.getReturnCode();
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.torlanix.module.base.app.component.AppComponent;
+import com.torlanix.module.base.inject.component.AppComponent;
 import com.torlanix.module.base.util.PermissionUtils;
 import com.torlanix.module.base.util.TimeUtils;
 
@@ -70,7 +70,7 @@ public class LocationProvider implements
         Context activity = AppComponent.getInstance().getContext();
         // Without the permission, apiClient stays null. Every client operation then does nothing,
         // and isConnected returns false.
-        if (PermissionUtils.isGranted(activity)) {
+        if (PermissionUtils.hasLocationPermission(activity)) {
             apiClient = new GoogleApiClient.Builder(activity)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)

@@ -9,4 +9,9 @@ public final class TimeUtils {
         long now = System.currentTimeMillis();
         return now >= start && now <= end;
     }
+
+    /** Seconds to milliseconds. */
+    public static long toMillis(long seconds) {
+        return seconds * 1000L;
+    }
 }

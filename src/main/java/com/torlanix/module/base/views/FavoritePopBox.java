@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.R;
 import com.torlanix.module.base.inject.tracker.AnalyticsTracker;
-import com.torlanix.module.base.provider.app.AppComponent;
+import com.torlanix.module.base.inject.component.AppComponent;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.module.base.ui.ViewColorUtils;
 import com.torlanix.module.base.utils.ToastUtils;
@@ -309,7 +309,7 @@ public class FavoritePopBox extends FrameLayout implements Animator.AnimatorList
                     public void handleResponse(String xml) {
                         favoriteManager.add(favoriteId);
                         ToastUtils.show(getContext(), getContext().getString(R.string.toast_favorite_add_success));
-                        EventBus.getDefault().d("onTraceItemAddOrRemoveSuccess");
+                        EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess");
                         // `from` is whatever setFrom last set, or null if it was never called.
                         AnalyticsTracker.getInstance().trackEvent(from,
                             context.getString(R.string.ga_data_action_favorite_add_trace),
@@ -329,7 +329,7 @@ public class FavoritePopBox extends FrameLayout implements Animator.AnimatorList
             public void handleResponse(String xml) {
                 favoriteManager.remove(favoriteId);
                 ToastUtils.show(getContext(), getContext().getString(R.string.toast_favorite_cancel));
-                EventBus.getDefault().d("onTraceItemAddOrRemoveSuccess");
+                EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess");
                 AnalyticsTracker.getInstance().trackEvent(from,
                         context.getString(R.string.ga_data_action_favorite_remove_trace),
                         String.valueOf(favoriteId));

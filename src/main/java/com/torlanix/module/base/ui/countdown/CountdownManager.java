@@ -15,7 +15,7 @@ import java.util.TimerTask;
  * the list is non-empty.
  */
 public class CountdownManager {
-    private ArrayList<WeakReference<CountdownObserver>> observers;
+    private ArrayList<WeakReference<CountdownListener>> observers;
     private Timer timer;
     /**
      * A Handler built without a Looper binds to the constructing thread's looper, so onTick runs
@@ -36,7 +36,7 @@ public class CountdownManager {
     private boolean running = false;
 
     public CountdownManager() {
-        observers = new ArrayList<WeakReference<CountdownObserver>>();
+        observers = new ArrayList<WeakReference<CountdownListener>>();
     }
 
     private void startTimer() {
@@ -56,9 +56,9 @@ public class CountdownManager {
         // Every observer gets the same timestamp within one tick.
         long milliseconds = new Date(System.currentTimeMillis()).getTime();
         for (int i = 0; i < observers.size(); i++) {
-            WeakReference<CountdownObserver> observer = observers.get(i);
+            WeakReference<CountdownListener> observer = observers.get(i);
 
-            CountdownObserver listener = observer.get();
+            CountdownListener listener = observer.get();
             // A cleared reference is skipped but stays in the list, so it keeps the timer running
             // until unregister is called.
             if (listener != null) {
@@ -74,9 +74,9 @@ public class CountdownManager {
         running = false;
     }
 
-    public void register(WeakReference<CountdownObserver> observer) {
+    public void register(WeakReference<CountdownListener> observer) {
         if (observers == null) {
-            observers = new ArrayList<WeakReference<CountdownObserver>>();
+            observers = new ArrayList<WeakReference<CountdownListener>>();
         }
         // WeakReference compares by identity. Callers must register and unregister with the same
         // reference object; a new wrapper around the same observer counts as a second entry.
@@ -90,7 +90,7 @@ public class CountdownManager {
         }
     }
 
-    public void unregister(WeakReference<CountdownObserver> observer) {
+    public void unregister(WeakReference<CountdownListener> observer) {
         if (observers != null && observers.contains(observer)) {
             observers.remove(observer);
             //if empty stop countdown

@@ -1,0 +1,39 @@
+package com.torlanix.module.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The items the user keeps as favourites ("trace" items), stored on the device.
+ */
+public class FavoriteManager {
+    private static final String KEY_ITEMS = "favoriteItems";
+    private final SharedPreferences preferences;
+
+    public FavoriteManager(Context context) {
+        preferences = context.getSharedPreferences("com.torlanix.favorite", Context.MODE_PRIVATE);
+    }
+
+    public boolean isFavorite(int itemId) {
+        return items().contains(String.valueOf(itemId));
+    }
+
+    public void add(int itemId) {
+        Set<String> items = items();
+        items.add(String.valueOf(itemId));
+        preferences.edit().putStringSet(KEY_ITEMS, items).apply();
+    }
+
+    public void remove(int itemId) {
+        Set<String> items = items();
+        items.remove(String.valueOf(itemId));
+        preferences.edit().putStringSet(KEY_ITEMS, items).apply();
+    }
+
+    private Set<String> items() {
+        return new HashSet<>(preferences.getStringSet(KEY_ITEMS, new HashSet<String>()));
+    }
+}

@@ -1,0 +1,25 @@
+package com.torlanix.module.base;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads images from their URLs into views (Glide).
+ */
+public class ImageLoader {
+    private final Context context;
+
+    private ImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public static ImageLoader getInstance(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public void load(String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+}
