@@ -15,6 +15,7 @@ import com.torlanix.module.base.activity.BaseActivity;
 import com.torlanix.module.base.menu.LoginManager;
 import com.torlanix.module.base.navigation.Navigable;
 import com.torlanix.module.base.navigation.Navigator;
+import com.torlanix.o2oshop.geofence.O2OLBSServiceByGMS;
 import com.torlanix.util.NavTargetFactory;
 
 /**
@@ -65,6 +66,8 @@ public class MainActivity extends BaseActivity {
             }
         });
 
+        // The location offers' geofence service (it schedules its own refreshes from then on).
+        startService(new Intent(this, O2OLBSServiceByGMS.class));
         route(getIntent());
     }
 

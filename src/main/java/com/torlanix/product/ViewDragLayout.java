@@ -167,13 +167,13 @@ public class ViewDragLayout extends ViewGroup {
 
     /**
      * Thresholds are raw pixels, not dp. If the top page is released 150 px up, it slides to
-     * -topViewHeight and page 1 is selected. At 80 px up, with velocity 100 or less, it returns to
+     * -topViewHeight and page 1 is selected. At 80 px up, with an upward velocity of 100 or less, it returns to
      * 0 and the page stays.
      */
     private void settlePage(View releasedChild, float yvel) {
         int finalTop = 0;
         if (releasedChild == topView) {
-            if (yvel > 100 || Math.abs(releasedChild.getTop()) > 100) {
+            if (yvel < -100 || Math.abs(releasedChild.getTop()) > 100) {
                 finalTop = -topViewHeight;
                 // The index and the analytics event are set on release, before the slide ends.
                 setCurrentPageIndex(1);

@@ -20,5 +20,9 @@ public class SalePageHotList {
         public int getSalePageId() {
             return SalePageId;
         }
+
+        public String getTitle() {
+            return Title;
+        }
     }
 }

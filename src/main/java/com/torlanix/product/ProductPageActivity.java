@@ -1,0 +1,107 @@
+package com.torlanix.product;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torlanix.R;
+import com.torlanix.data.definition.SalePageStatusDef;
+import com.torlanix.data.model.layout.LayoutTemplateData;
+import com.torlanix.data.model.salepage.SalePageHotList;
+import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
+import com.torlanix.data.model.salepagev2info.SalePageWrapper;
+import com.torlanix.module.base.display.PriceViewBinder;
+import com.torlanix.module.base.menu.LoginManager;
+import com.torlanix.module.base.navigator.argument.provider.ProductPageArgument;
+import com.torlanix.module.base.views.FavoritePopBox;
+import com.torlanix.product.addshoppingcart.ShoppingCartAddShoppingCartBtn;
+import com.torlanix.ui.ProductBottomButton;
+
+import java.util.ArrayList;
+
+/**
+ * The product page (scheme productpage, ProductPageArgument): the sale page loaded from the shop,
+ * its first page (title, price, favourite) over its second page (the category's hot list), the
+ * fading toolbar and the bottom bar (buy, or add to cart when opened from the cart).
+ */
+public class ProductPageActivity extends ProductDataLoader {
+    private ToolbarHelper toolbarHelper;
+    private ProductPageBottomButton bottomButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_page);
+        ProductPageArgument argument = new ProductPageArgument(getIntent().getExtras());
+
+        toolbarHelper = new ToolbarHelper(this, (Toolbar) findViewById(R.id.product_page_toolbar), new ImageView(this),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                });
+        toolbarHelper.updateAlpha(0f);
+        findViewById(R.id.product_page_first_scroll).setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                toolbarHelper.updateAlpha(Math.min(1f, scrollY / (float) v.getHeight()));
+            }
+        });
+
+        bottomButton = findViewById(R.id.product_page_bottom_button);
+        bottomButton.inflateStub(argument.isShoppingCart(false));
+        bottomButton.setClickListeners(new ProductBottomButton.OnButtonClickListener() {
+            @Override
+            public void onButtonClick(ProductBottomButton.ButtonMode mode) {
+            }
+        }, new ShoppingCartAddShoppingCartBtn.OnAddSuccessListener() {
+            @Override
+            public void onAddSuccess() {
+                finish();
+            }
+        });
+
+        FavoritePopBox favorite = findViewById(R.id.product_page_favorite);
+        favorite.setFrom(getString(R.string.ga_category_product_page));
+        favorite.setFavorite(argument.getSalePageId(), false);
+
+        loadSalePage(argument.getSalePageId(), categoryName);
+    }
+
+    @Override
+    protected void onDataLoaded(SalePageWrapper salePageWrapper, ArrayList<LayoutTemplateData> layoutTemplateData,
+                                SalePageHotList hotList, SalePageRealTimeDatum salePageRealTimeDatum) {
+        dismissLoading();
+        ((TextView) findViewById(R.id.product_page_title)).setText(salePageWrapper.getTitle());
+        new PriceViewBinder((TextView) findViewById(R.id.product_page_price),
+                (TextView) findViewById(R.id.product_page_second_price))
+                .bindPrices(salePageWrapper.getPrice(), salePageWrapper.getPrice());
+        bottomButton.setSalePage(salePageWrapper, new ShoppingCartAddShoppingCartBtn.OnUnavailableListener() {
+            @Override
+            public void onUnavailable() {
+                bottomButton.setVisibility(View.GONE);
+            }
+        });
+        bottomButton.updateSaleStatus(SalePageStatusDef.valueOf(salePageWrapper.getStatusDef()));
+
+        StringBuilder hot = new StringBuilder(getString(R.string.product_page_more));
+        for (SalePageHotList.Item item : hotList.getData()) {
+            hot.append('\n').append(item.getTitle());
+        }
+        ((TextView) findViewById(R.id.product_page_hot_list)).setText(hot);
+
+        // The member alert concerns logged-in members only (and needs the login feature).
+        if (LoginManager.getInstance().isLoggedIn()) {
+            new ProductMemberAlert(this).checkAndShowAlert();
+        }
+    }
+
+    @Override
+    protected void onDataError() {
+        dismissLoading();
+        ((TextView) findViewById(R.id.product_page_title)).setText(R.string.product_page_unavailable);
+    }
+}
