@@ -26,6 +26,8 @@ public class GeofenceCache {
 
     /** Stores a newly fetched list; a geofence already known keeps its last trigger time. */
     public void cacheGeofences(List<O2OLBSGeoModel> fetched) {
+        // Trigger times may have been saved since this copy was loaded (the filter keeps its own cache).
+        clear();
         for (O2OLBSGeoModel model : fetched) {
             O2OLBSGeoModel known = getGeoModel(model.getId());
             if (known != null) {
