@@ -49,6 +49,15 @@ public final class AppResources {
         public static final int memberzone_buydetail_lastupdate = R.string.memberzone_buydetail_lastupdate;
         public static final int member_level_card_desc = R.string.member_level_card_desc;
         public static final int member_level_detail_desc_title = R.string.member_level_detail_desc_title;
+        // Promotion module
+        public static final int loyalty = R.string.loyalty;
+        public static final int product_salepage_startwith_dot = R.string.product_salepage_startwith_dot;
+        public static final int promotion_type_promotion = R.string.promotion_type_promotion;
+        public static final int promotion_type_reachqty = R.string.promotion_type_reachqty;
+        public static final int promotion_type_totalprice_discount = R.string.promotion_type_totalprice_discount;
+        public static final int promotion_type_totalprice_freegift = R.string.promotion_type_totalprice_freegift;
+        public static final int promotion_type_totalqty_discount = R.string.promotion_type_totalqty_discount;
+        public static final int select_coupon_circular_count = R.string.select_coupon_circular_count;
     }
 
     public static final class AppDrawableRes {
@@ -71,5 +80,75 @@ public final class AppResources {
 
     public static final class AppMenuRes {
         public static final int memberzone_menu = R.menu.memberzone_menu;
+    }
+
+    // Promotion module: its resources reached through AppResources.
+    public static final class array {
+        public static final int rank_icons = R.array.rank_icons;
+    }
+
+    public static final class color {
+        public static final int font_item_addtobuy = R.color.font_item_addtobuy;
+    }
+
+    public static final class drawable {
+        public static final int icon_coupon_select = R.drawable.icon_coupon_select;
+    }
+
+    public static final class id {
+        public static final int must_buy_item_line = R.id.must_buy_item_line;
+        public static final int promote_activity_detail_rules_container = R.id.promote_activity_detail_rules_container;
+        public static final int promote_check_confirm = R.id.promote_check_confirm;
+        public static final int promote_rank = R.id.promote_rank;
+        public static final int promote_salepage_add_wording = R.id.promote_salepage_add_wording;
+        public static final int promote_salepage_img = R.id.promote_salepage_img;
+        public static final int promote_salepage_price = R.id.promote_salepage_price;
+        public static final int promote_salepage_suggest_price = R.id.promote_salepage_suggest_price;
+        public static final int promote_salepage_title = R.id.promote_salepage_title;
+        public static final int promote_select_item = R.id.promote_select_item;
+        public static final int promote_sold_out_mask = R.id.promote_sold_out_mask;
+        public static final int promote_sold_out_mask_view = R.id.promote_sold_out_mask_view;
+        public static final int promotion_detail_freegift_header_detail = R.id.promotion_detail_freegift_header_detail;
+        public static final int promotion_detail_freegift_header_title = R.id.promotion_detail_freegift_header_title;
+        public static final int promotion_item_add_shopping_cart = R.id.promotion_item_add_shopping_cart;
+        public static final int promotion_item_pic = R.id.promotion_item_pic;
+        public static final int promotion_item_price = R.id.promotion_item_price;
+        public static final int promotion_item_suggest_price = R.id.promotion_item_suggest_price;
+        public static final int promotion_item_title = R.id.promotion_item_title;
+        public static final int shopheader_more = R.id.shopheader_more;
+        public static final int shopheader_mustbuy_tag = R.id.shopheader_mustbuy_tag;
+        public static final int shopheader_title = R.id.shopheader_title;
+    }
+
+    public static final class layout {
+        public static final int promote_salepage_layout = R.layout.promote_salepage_layout;
+        public static final int promotion_banner_layout = R.layout.promotion_banner_layout;
+        public static final int promotion_item_layout = R.layout.promotion_item_layout;
+        public static final int shopheader_layout = R.layout.shopheader_layout;
+    }
+
+    public static final class string {
+        public static final int ga_action_promotion_detail_click_basket_calculate_layout = R.string.ga_action_promotion_detail_click_basket_calculate_layout;
+        public static final int ga_action_promotion_detail_click_basket_switch = R.string.ga_action_promotion_detail_click_basket_switch;
+        public static final int ga_action_promotion_detail_click_go_to_shopping_cart = R.string.ga_action_promotion_detail_click_go_to_shopping_cart;
+        public static final int ga_action_remove_item = R.string.ga_action_remove_item;
+        public static final int ga_category_promotepagev2 = R.string.ga_category_promotepagev2;
+        public static final int ga_category_promotepagev2_shoppingcart = R.string.ga_category_promotepagev2_shoppingcart;
+        public static final int ga_category_promotion_detail_basket = R.string.ga_category_promotion_detail_basket;
+        public static final int ga_category_promotion_detail_go_to_shopping_cart = R.string.ga_category_promotion_detail_go_to_shopping_cart;
+        public static final int ga_promote_detail_page = R.string.ga_promote_detail_page;
+        public static final int ga_promote_discount_salepage_click_action = R.string.ga_promote_discount_salepage_click_action;
+        public static final int ga_promote_enter_detail_label = R.string.ga_promote_enter_detail_label;
+        public static final int ga_promote_enter_detail_page = R.string.ga_promote_enter_detail_page;
+        public static final int ga_promote_switch_category = R.string.ga_promote_switch_category;
+        public static final int ga_promote_switch_category_action = R.string.ga_promote_switch_category_action;
+        public static final int ga_promotion_discount_salepage_click_category = R.string.ga_promotion_discount_salepage_click_category;
+        public static final int ok = R.string.ok;
+        public static final int promote_activity_detail_serial_v2 = R.string.promote_activity_detail_serial_v2;
+        public static final int salepage_error_message = R.string.salepage_error_message;
+    }
+
+    public static final class style {
+        public static final int PromoteActivityDetailTitle_Description = R.style.PromoteActivityDetailTitle_Description;
     }
 }

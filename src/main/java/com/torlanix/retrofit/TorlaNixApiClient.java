@@ -1,5 +1,6 @@
 package com.torlanix.retrofit;
 
+import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.VipMemberBenefitsModel;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
@@ -9,7 +10,11 @@ import com.torlanix.data.model.memberzone.ShippingStatus;
 import com.torlanix.data.model.memberzone.VIPMemberDisplaySettings;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.data.model.memberzone.VipMemberDisplayLink;
+import com.torlanix.data.model.promotion.basket.Basket;
 import com.torlanix.data.model.promotion.discount.PromotionDiscount;
+import com.torlanix.data.model.promotion.v2.PromoteSalePage;
+import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
+import com.torlanix.data.model.salepagev2info.SalePageV2Info;
 import com.torlanix.retrofit.apiservice.Api2Service;
 import com.torlanix.retrofit.apiservice.CdnService;
 import com.torlanix.retrofit.apiservice.ECouponService;
@@ -114,5 +119,26 @@ public final class TorlaNixApiClient {
 
     public static Flowable<ShippingStatus> getShippingStatus(int shopId) {
         return onMainThread(memberService.getShippingStatus(shopId));
+    }
+
+    // Promotion module: the promotion page, its sale pages, SKUs, basket and the cart add.
+    public static Flowable<PromotionV2Detail> getPromotionV2Detail(int promotionId) {
+        return onMainThread(webApiService.getPromotionV2Detail(promotionId));
+    }
+
+    public static Flowable<PromoteSalePage> getPromoteSalePage(int shopId, int promotionId, int categoryId, int sort, int count) {
+        return onMainThread(webApiService.getPromoteSalePage(shopId, promotionId, categoryId, sort, count));
+    }
+
+    public static Flowable<SalePageV2Info> getSalePageV2Info(int salePageId, String categoryName) {
+        return onMainThread(webApiService.getSalePageV2Info(salePageId, categoryName));
+    }
+
+    public static Flowable<Basket> getBasket(String basket, String version) {
+        return onMainThread(webApiService.getBasket(basket, version));
+    }
+
+    public static Flowable<ReturnCode> addToShoppingCart(int shopId, int salePageId, int skuId, int qty) {
+        return onMainThread(webApiService.addToShoppingCart(shopId, salePageId, skuId, qty));
     }
 }

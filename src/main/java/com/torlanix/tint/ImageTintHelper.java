@@ -1,5 +1,11 @@
 package com.torlanix.tint;
 
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torlanix.TorlaNixApp;
+
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -9,6 +15,21 @@ import android.support.v4.graphics.drawable.DrawableCompat;
  */
 public final class ImageTintHelper {
     private ImageTintHelper() {
+    }
+
+    /** The drawable resource, tinted like tintDrawable. */
+    public static Drawable getTintedDrawable(int drawableRes, int color, int pressedColor) {
+        return tintDrawable(ContextCompat.getDrawable(TorlaNixApp.getAppContext(), drawableRes), color, pressedColor);
+    }
+
+    public static void tintImage(ImageView imageView, int color, int pressedColor) {
+        if (imageView.getDrawable() != null) {
+            imageView.setImageDrawable(tintDrawable(imageView.getDrawable(), color, pressedColor));
+        }
+    }
+
+    public static void tintText(TextView textView, int color) {
+        textView.setTextColor(color);
     }
 
     /** A tinted copy of the drawable: {@code color} normally, {@code pressedColor} while pressed. */

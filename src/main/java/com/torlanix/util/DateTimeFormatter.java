@@ -1,5 +1,10 @@
 package com.torlanix.util;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import java.util.TimeZone;
+
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -23,6 +28,24 @@ public class DateTimeFormatter {
     /** Now, as the shop's API takes dates: yyyy/MM/dd HH:mm:ss. */
     public static String getCurrentDateTime() {
         return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** Shows a short message to the user. */
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The API's time text ("yyyy/MM/dd HH:mm:ss" or with a "T") as "yyyy/MM/dd HH:mm" in its timezone. */
+    public static String format(String time, String timezone) {
+        SimpleDateFormat in = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+        in.setTimeZone(TimeZone.getTimeZone("GMT" + timezone));
+        SimpleDateFormat out = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.US);
+        out.setTimeZone(in.getTimeZone());
+        try {
+            return out.format(in.parse(time.replace('T', ' ').replace('-', '/')));
+        } catch (java.text.ParseException e) {
+            return time;
+        }
     }
 
     /** Parses the trimmed text as an int; throws NumberFormatException (or NPE for null) otherwise. */

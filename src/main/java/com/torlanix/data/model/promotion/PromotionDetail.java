@@ -3,11 +3,16 @@ package com.torlanix.data.model.promotion;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * Promotion data handed to a promotion screen inside its navigation extras. The promotion module
  * reads its fields; navigation only parcels it.
  */
 public class PromotionDetail implements Parcelable {
+    public Promotion PromotionDetail;
+    public List<Object> TargetSalePageList;
+
 
     public PromotionDetail() {
     }

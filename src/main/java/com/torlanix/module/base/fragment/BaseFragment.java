@@ -7,8 +7,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 
+import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.module.base.menu.ActionMenu;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
+import com.torlanix.module.base.ui.UiLevel;
 
 /**
  * The base of the app's screens (fragments): the title, and which menu items they show.
@@ -31,6 +33,15 @@ public abstract class BaseFragment extends Fragment {
     /** The menu items this screen shows; all of them unless a screen says otherwise. */
     public ActionMenu onCreateActionMenu(Menu menu) {
         return new ActionMenuBuilder(menu);
+    }
+
+    /** The toolbar level this screen asks of its host; a screen on the first level unless it says otherwise. */
+    protected UiLevel getBaseLevel() {
+        return UiLevel.LevelOne;
+    }
+
+    protected void sendScreenName(String screenName) {
+        AnalyticsTracker.sendScreenView(screenName);
     }
 
     protected ActionBar getSupportActionBar() {

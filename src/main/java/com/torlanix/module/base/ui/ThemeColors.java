@@ -12,6 +12,18 @@ public final class ThemeColors {
     private ThemeColors() {
     }
 
+    public static int getActionBarColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_primary);
+    }
+
+    public static int getPrimaryColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_primary);
+    }
+
+    public static int getAccentColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_accent);
+    }
+
     public static int getNavigationIconColor() {
         return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_navigation_icon);
     }

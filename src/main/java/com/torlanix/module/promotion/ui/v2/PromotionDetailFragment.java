@@ -59,7 +59,7 @@ import com.torlanix.module.promotion.ui.v2.item.TitleItem;
 import com.torlanix.module.promotion.ui.v2.live.PromoteLiveActivity;
 import com.torlanix.module.promotion.ui.v2.viewholder.RefreshableViewHolder;
 import com.torlanix.product.sku.SkuDialog;
-import com.torlanix.promotion.PromotionType;
+import com.torlanix.model.PromotionType;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.router.ActivityRouter;
 import com.torlanix.ui.AddShoppingCartButton;
@@ -101,6 +101,7 @@ public class PromotionDetailFragment extends BaseFragment {
     private TargetType targetType;
     private CategoryDialog categoryAdapter;
     private CategoryNode selectedCategory;
+    private List<CategoryNode> categoryNodes;
     private SalePageListItem selectedItem;
     private boolean isShoppingCartMode = false;
     private String promotionName;
@@ -298,8 +299,8 @@ public class PromotionDetailFragment extends BaseFragment {
             PromotionItem item = items.get(i);
             if (item instanceof SalePageListItem) {
                 SalePageListItem salePageListItem = (SalePageListItem) item;
-                if (salePageListItem.getSalePage().getSalePageId() == (salePageId)) {
-                    salePageListItem.setInBasket(false);
+                if (salePageListItem.getSalePageList().getSalePageId() == (salePageId)) {
+                    salePageListItem.setChecked(false);
                     return -1;
                 }
             }
@@ -343,7 +344,7 @@ public class PromotionDetailFragment extends BaseFragment {
                         items.add(new IntegerItem(host.getActionBarHeight()));
                     }
                     host.setActionBarColor(ThemeColors.getActionBarColor());
-                    scrollHelper.setActionBarHeight(host.getActionBarHeight());
+                    scrollHelper.setThreshold(host.getActionBarHeight());
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -431,10 +432,10 @@ public class PromotionDetailFragment extends BaseFragment {
                             args.putInt("com.torlanix.module.promotion.ui.v1.promoteliveactivity.promoteId", promotionId);
                             args.putString("com.torlanix.module.promotion.ui.v1.promoteliveactivity.promoteName", promotionName);
 
-                            ActivityRouter.builder()
-                                .setTarget(PromoteLiveActivity.class)
+                            ActivityRouter.create()
+                                .setActivity(PromoteLiveActivity.class)
                                 .setExtras(args)
-                                .start(getActivity());
+                                .commit(getActivity());
                         }
                     });
                     adapter.setItems(items);
@@ -442,28 +443,27 @@ public class PromotionDetailFragment extends BaseFragment {
                     adapter.setPromotionListener(new PromotionAdapter.PromotionListener() {
 
                         @Override
-                        public void onPromotionInfoClick(PromotionV2Data promotion) {
+                        public void onRulesClicked(PromotionV2Data promotion) {
                             Navigator.openPromotionInfo(getActivity(), promotion);
                         }
 
                         @Override
-                        public void onPromotionInfoExpand(PromotionV2Data promotion) {
+                        public void onShareClicked(PromotionV2Data promotion) {
                         }
 
                         @Override
-                        public void onCategoryClick(CategoryItem item) {
-                            // The dialog is given the current node's category id to mark as
-                            // selected.
-                            categoryAdapter.setSelectedPosition(item.getCategoryNode().getCategory().getCategoryId());
+                        public void onCategoryClicked(CategoryItem item) {
+                            // The dialog is given the current node's position to mark as selected.
+                            categoryAdapter.setSelectedPosition(categoryNodes.indexOf(item.getCategory()));
                             categoryAdapter.show();
                         }
 
                         @Override
-                        public void onAddToCartClick(final SalePageListItem salePageListItem, final int position) {
+                        public void onSalePageClicked(final SalePageListItem salePageListItem, final int position) {
                             showProgress();
                             selectedItem = salePageListItem;
                             subscriptions.add(
-                                TorlaNixApiClient.getSalePageV2Info(7107, String.valueOf(salePageListItem.getSalePage().getSalePageId()))
+                                TorlaNixApiClient.getSalePageV2Info(salePageListItem.getSalePageList().getSalePageId(), "")
                                     .flatMap(new Function<SalePageV2Info, Publisher<SalePageWrapper>>() {
                                         @Override
                                         public Publisher<SalePageWrapper> apply(SalePageV2Info salePageV2Info)
@@ -490,16 +490,16 @@ public class PromotionDetailFragment extends BaseFragment {
                                                 clickedPosition = position;
                                                 SkuDialog.create(getActivity(), response, trackingInfo, null).show();
                                                 AnalyticsTracker.sendEvent(trackingInfo.getCategory(), trackingInfo.getSkuAction(),
-                                                    String.valueOf(salePageListItem.getSalePage().getSalePageId()));
+                                                    String.valueOf(salePageListItem.getSalePageList().getSalePageId()));
                                             } else {
-                                                selectedItem.setInBasket(true);
+                                                selectedItem.setChecked(true);
                                                 // A page without SKU choices is added using its
                                                 // first SKU, quantity 1 and an empty property value.
                                                 int skuId = response.getSKUPropertySetList().get(0).SaleProductSKUId;
                                                 basketLayout.addItem(salePageListItem, promotionId, skuId, 1, "");
                                                 adapter.notifyItemChanged(position);
                                                 AnalyticsTracker.sendEvent(trackingInfo.getCategory(), trackingInfo.getAddAction(),
-                                                    String.valueOf(salePageListItem.getSalePage().getSalePageId()));
+                                                    String.valueOf(salePageListItem.getSalePageList().getSalePageId()));
                                             }
                                         } else {
                                             DateTimeFormatter.showMessage(getContext(), getContext().getString(AppResources.string.salepage_error_message));
@@ -509,7 +509,7 @@ public class PromotionDetailFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onSalePageClick(PromoteSalePageList salePageList) {
+                        public void onSalePageListClicked(PromoteSalePageList salePageList) {
                             if(isShoppingCartMode) {
                                NavTargetFactory.openShoppingCartSalePage(getActivity(), salePageList.getSalePageId());
                             } else {
@@ -523,7 +523,7 @@ public class PromotionDetailFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onPromotionEnd() {
+                        public void onMoreClicked() {
                             // This stops the per-second refresh before the blocking dialog, so the
                             // end is not reported again while the dialog is open.
                             refreshTimer.cancel();
@@ -682,7 +682,7 @@ public class PromotionDetailFragment extends BaseFragment {
 
         List<Category> categoryList = response.getData().getCategory();
 
-        List<CategoryNode> categoryNodes = new ArrayList<>();
+        categoryNodes = new ArrayList<>();
         Category allCategory = new Category();
 
         for (Category category : categoryList) {
@@ -699,7 +699,7 @@ public class PromotionDetailFragment extends BaseFragment {
         categoryNodes.add(0, selectedCategory);
 
         categoryAdapter = new CategoryDialog(getContext(), categoryNodes);
-        categoryAdapter.setOnCategoryClickListener(new CategoryTreeAdapter.OnCategoryClickListener() {
+        categoryAdapter.setListener(new CategoryTreeAdapter.Listener() {
             @Override
             public void onCategoryClick(CategoryNode categoryNode, int position) {
                 categoryAdapter.dismiss();
@@ -749,7 +749,7 @@ public class PromotionDetailFragment extends BaseFragment {
     }
 
     @Override
-    public ActionMenu buildMenuHelper(Menu menu) {
+    public ActionMenu onCreateActionMenu(Menu menu) {
         return new ActionMenuBuilder(menu);
     }
 
@@ -811,7 +811,7 @@ public class PromotionDetailFragment extends BaseFragment {
      * happened first.
      */
     public void onEventMainThread(ShoppingCartRefreshEvent event) {
-        selectedItem.setInBasket(true);
+        selectedItem.setChecked(true);
         adapter.notifyDataSetChanged();
     }
 
@@ -820,7 +820,7 @@ public class PromotionDetailFragment extends BaseFragment {
      * then redraws only the clicked cell.
      */
     public void onEventMainThread(BasketSkuEvent event) {
-        selectedItem.setInBasket(true);
+        selectedItem.setChecked(true);
         hideProgress();
         int promotionSalePageSkuId = event.getSkuId();
         int number = event.getQty();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
-import com.torlanix.time.DateTimeFormatter;
+import com.torlanix.util.DateTimeFormatter;
 import com.torlanix.data.model.promotion.Promotion;
 import com.torlanix.data.model.promotion.PromotionDetail;
 import com.torlanix.module.base.ui.ThemeColors;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlanix.AppResources;
-import com.torlanix.time.DateTimeFormatter;
+import com.torlanix.util.DateTimeFormatter;
 import com.torlanix.data.model.promotion.Promotion;
 import com.torlanix.data.model.promotion.PromotionDetail;
 import com.torlanix.module.base.ui.ThemeColors;

@@ -116,7 +116,7 @@ public class PromotionSalePageItemView extends RelativeLayout {
 			// Position doubles as the index into rank_icons. With 3 icons, positions 0, 1 and 2
 			// get badges and position 3 does not.
 			rankView.setImageDrawable(rankIcons.getDrawable(position));
-			ImageTintHelper.tintImage(rankView, AppResources.id.bg_common_rank, ThemeColors.getAccentColor());
+			ImageTintHelper.tintImage(rankView, ThemeColors.getAccentColor(), ThemeColors.getAccentColor());
 		} else {
 			rankView.setVisibility(View.GONE);
 		}

@@ -3,7 +3,7 @@ package com.torlanix.module.promotion.ui.v2.viewholder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torlanix.datetime.DateTimeFormatter;
+import com.torlanix.util.DateTimeFormatter;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.module.promotion.R;
 import com.torlanix.module.promotion.ui.v2.CountDownView;

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.torlanix.TorlaNixApp;
-import com.torlanix.graphics.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.module.promotion.R;
 import com.torlanix.module.promotion.ui.type.PromotionTypeUtils;
@@ -44,7 +44,7 @@ public class RulesViewHolder extends BaseViewHolder<PromotionSummaryItem> {
         // original image.
         Drawable drawable = null;
         try {
-            drawable = ImageTintHelper.tint(
+            drawable = ImageTintHelper.tintDrawable(
                     shareButton.getDrawable(),
                     TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.btn_item_fav_selected),
                     TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.btn_item_fav));

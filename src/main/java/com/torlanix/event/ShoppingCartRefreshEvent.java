@@ -1,0 +1,7 @@
+package com.torlanix.event;
+
+/**
+ * Posted when the shopping cart changed.
+ */
+public class ShoppingCartRefreshEvent {
+}

@@ -1,0 +1,29 @@
+package com.torlanix.module.base;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads images from URLs into image views (through Glide).
+ */
+public class ImageLoader {
+    private final Context context;
+
+    private ImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public static ImageLoader getInstance(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public void load(String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+}
