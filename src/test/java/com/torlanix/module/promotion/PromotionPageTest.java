@@ -1,0 +1,184 @@
+package com.torlanix.module.promotion;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torlanix.MainActivity;
+import com.torlanix.R;
+import com.torlanix.TorlaNixApp;
+import com.torlanix.data.ApiPaths;
+import com.torlanix.data.model.promotion.v2.PromotionV2Data;
+import com.torlanix.module.base.navigation.Navigator;
+import com.torlanix.module.promotion.ui.v2.PromotionActivity;
+import com.torlanix.module.promotion.ui.v2.PromotionDescription;
+import com.torlanix.retrofit.TorlaNixApiClient;
+import com.torlanix.stub.ShopServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromotionPageTest {
+    static ShopServer server;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = new ShopServer().start(0);
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        if (!done.getAsBoolean()) {
+            server.requests.forEach(r -> System.out.println("REQ " + r.path + " " + r.params));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the promotion page with the intent the app's navigator sends. */
+    static PromotionActivity open(Intent intent) throws InterruptedException {
+        intent.setClass(RuntimeEnvironment.getApplication(), PromotionActivity.class);
+        PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Opens a promotion as the app's Navigator does. */
+    static PromotionActivity openPromotion(int promotionId) throws InterruptedException {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Navigator.openPromotion(home, promotionId, false);
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(PromotionResources.id.promote_detail_recyclerview);
+    }
+
+    /** The visible texts under the view, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    static int countCells(RecyclerView list) {
+        int cells = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            cells += list.getAdapter().getItemViewType(i) == 2 ? 1 : 0;
+        }
+        return cells;
+    }
+
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View child = ((ViewGroup) root).getChildAt(i);
+            if (texts(child).contains(text)) {
+                click(child, text);
+                return;
+            }
+        }
+    }
+
+    @Test public void homeEntryOpensThePromotionWithItsRulesCategoryCountdownAndSalePages() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout entries = home.findViewById(R.id.home_entries);
+        entries.getChildAt(2).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.torlanix.scheme.module://promotion/", next.getData().toString());
+
+        PromotionActivity page = open(next);
+        RecyclerView list = list(page);
+        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.contains("Weekend promotion"));
+        assertTrue(shown.contains("Buy 2, save $50/Buy 3, save $100"));
+        assertTrue(shown.contains("Some items are excluded"));
+        assertTrue(shown.contains("All"));
+        assertTrue(shown.contains("3 items"));
+        assertTrue(shown.stream().anyMatch(t -> t.matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d ~ \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Best seller", "Tea set", "Lemonade", "$300", "$400")));
+    }
+
+    @Test public void pickingACategoryReloadsTheGridWithItsSalePages() throws Exception {
+        PromotionActivity page = openPromotion(501);
+        RecyclerView list = list(page);
+        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
+        row(list, "All").performClick();
+        ListView categories = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(3, categories.getAdapter().getCount());
+        categories.performItemClick(null, 2, 2);
+
+        waitFor(() -> countCells(list) == 1);
+        assertEquals("12", server.requests.get(server.requests.size() - 1).params.get("categoryId"));
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
+        assertTrue(texts(list).containsAll(List.of("Drinks", "1 items", "Lemonade")));
+    }
+}
