@@ -98,6 +98,7 @@ public class ShopServer {
     /** Every request that arrived, in order. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final List<Handler> handlers = new ArrayList<>();
+    private PromotionHandler promotions;
     private HttpServer server;
 
     public ShopServer() {
@@ -109,7 +110,7 @@ public class ShopServer {
         handlers.add(new MemberHandler(this));
         handlers.add(new MemberZoneHandler(this, (MemberHandler) handlers.get(handlers.size() - 1)));
         handlers.add(new AnalyticsHandler(this));
-        handlers.add(new PromotionHandler((MemberHandler) handlers.get(0)));
+        handlers.add(promotions = new PromotionHandler((MemberHandler) handlers.get(0)));
     }
 
     /** Starts on 127.0.0.1 (port 0: any free port) and points the app at this server. */
@@ -119,6 +120,11 @@ public class ShopServer {
         server.start();
         System.setProperty("torlanix.server", url());
         return this;
+    }
+
+    /** The cart lines of a member (promotion basket moves and cart adds), for tests. */
+    public List<JsonObject> cart(String memberId) {
+        return promotions.carts.get(memberId);
     }
 
     public String url() {

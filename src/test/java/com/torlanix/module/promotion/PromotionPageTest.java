@@ -107,6 +107,8 @@ public class PromotionPageTest {
     }
 
     static View row(RecyclerView list, String text) {
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -180,5 +182,84 @@ public class PromotionPageTest {
         list.measure(1080, 5000);
         list.layout(0, 0, 1080, 5000);
         assertTrue(texts(list).containsAll(List.of("Drinks", "1 items", "Lemonade")));
+    }
+
+    @Test public void addedPagesFillTheBasketWhichTheServerTotalsAndPutsIntoTheMembersCart() throws Exception {
+        AppStartTestLogin.login();
+        PromotionActivity page = openPromotion(501);
+        RecyclerView list = list(page);
+        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
+        TextView total = page.findViewById(PromotionResources.id.basket_layout).findViewById(com.torlanix.module.promotion.R.id.basket_calculate_layout);
+
+        click(row(list, "Best seller"), "Add");
+        waitFor(() -> "Total $300, save $0, pay $300".equals(total.getText().toString()));
+        ShadowDialog.reset();
+        click(row(list, "Tea set"), "Add");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        waitFor(() -> "Total $800, save $50, pay $750".equals(total.getText().toString()));
+        assertEquals("Basket (2)", ((TextView) page.findViewById(com.torlanix.module.promotion.R.id.basket_switch)).getText().toString());
+
+        page.findViewById(com.torlanix.module.promotion.R.id.basket_go_to_shopping_cart).performClick();
+        waitFor(() -> page.findViewById(PromotionResources.id.basket_layout).getVisibility() == View.GONE);
+        assertEquals("[{\"SalePageId\":1001,\"SaleProductSKUId\":10011,\"Qty\":1}, {\"SalePageId\":1002,\"SaleProductSKUId\":10021,\"Qty\":1}]",
+                server.cart("M0001").toString());
+        assertEquals("com.torlanix.scheme.module", shadowOf(page).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test public void aSkuWithoutStockIsReportedAndThePageCloses() throws Exception {
+        AppStartTestLogin.login();
+        PromotionActivity page = openPromotion(501);
+        RecyclerView list = list(page);
+        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
+        ShadowDialog.reset();
+        click(row(list, "Tea set"), "Add");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        waitFor(() -> page.findViewById(PromotionResources.id.basket_layout).getVisibility() == View.VISIBLE);
+
+        page.findViewById(com.torlanix.module.promotion.R.id.basket_go_to_shopping_cart).performClick();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1 item(s) could not be put into the cart"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test public void thePageClosesWhenThePromotionEnds() throws Exception {
+        PromotionActivity page = openPromotion(502);
+        RecyclerView list = list(page);
+        waitFor(() -> list.getAdapter() != null && countCells(list) == 2);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The promotion has ended"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test public void anUnknownPromotionShowsTheServersMessageAndCloses() throws Exception {
+        PromotionActivity page = openPromotion(599);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("This promotion does not exist"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test public void rulesTextForEachPromotionTypeTheCodeHandles() {
+        assertEquals("Buy 2 at 8折", rules("TotalQtyV2", "DiscountRate", "{\"TotalQty\":2,\"DiscountRate\":0.8}"));
+        assertEquals("Spend $1000, save $100/Spend $2000, save $300",
+                rules("TotalPrice", "DiscountPrice", "{\"TotalPrice\":1000,\"DiscountPrice\":100},{\"TotalPrice\":2000,\"DiscountPrice\":300}"));
+        assertEquals("Spend $500 at 85折", rules("CrmMemberTierTotalPrice", "DiscountRate", "{\"TotalPrice\":500,\"DiscountRate\":0.85}"));
+        assertEquals("Any purchase at 9折", rules("TotalPriceV2", "DiscountRate", "{\"TotalPrice\":1,\"DiscountRate\":0.9}"));
+    }
+
+    static String rules(String type, String discountType, String conditions) {
+        PromotionV2Data data = ApiPaths.gson.fromJson("{\"TypeDef\":\"" + type + "\",\"DiscountTypeDef\":\"" + discountType
+                + "\",\"ConditionList\":[" + conditions + "]}", PromotionV2Data.class);
+        return PromotionDescription.buildDescription(RuntimeEnvironment.getApplication(), data).toString();
     }
 }
