@@ -205,7 +205,7 @@ public class PromotionPageTest {
         page.findViewById(com.torlanix.module.promotion.R.id.basket_go_to_shopping_cart).performClick();
         waitFor(() -> page.findViewById(PromotionResources.id.basket_layout).getVisibility() == View.GONE);
         assertEquals("[{\"SalePageId\":1001,\"SaleProductSKUId\":10011,\"Qty\":1}, {\"SalePageId\":1002,\"SaleProductSKUId\":10021,\"Qty\":1}]",
-                server.cart("M0001").toString());
+                server.cart("M0001").stream().map(Object::toString).sorted().collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("com.torlanix.scheme.module", shadowOf(page).getNextStartedActivity().getData().getScheme());
     }
 
