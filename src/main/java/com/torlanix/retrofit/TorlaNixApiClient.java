@@ -16,6 +16,10 @@ import com.torlanix.data.model.promotion.discount.PromotionDiscount;
 import com.torlanix.data.model.salepage.SalePageHotList;
 import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
 import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
+import com.torlanix.data.model.promotion.basket.Basket;
+import com.torlanix.data.model.promotion.discount.PromotionDiscount;
+import com.torlanix.data.model.promotion.v2.PromoteSalePage;
+import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
 import com.torlanix.data.model.salepagev2info.SalePageV2Info;
 import com.torlanix.retrofit.apiservice.Api2Service;
 import com.torlanix.retrofit.apiservice.CdnService;
@@ -126,6 +130,15 @@ public final class TorlaNixApiClient {
 
     // Base module: product page (ProductDataLoader, AddShoppingCartButton), favourites (FavoritePopBox),
     // location offers (O2OLBSServiceByGMS).
+    // Promotion module: the promotion page, its sale pages, SKUs, basket and the cart add.
+    public static Flowable<PromotionV2Detail> getPromotionV2Detail(int promotionId) {
+        return onMainThread(webApiService.getPromotionV2Detail(promotionId));
+    }
+
+    public static Flowable<PromoteSalePage> getPromoteSalePage(int shopId, int promotionId, int categoryId, int sort, int count) {
+        return onMainThread(webApiService.getPromoteSalePage(shopId, promotionId, categoryId, sort, count));
+    }
+
     public static Flowable<SalePageV2Info> getSalePageV2Info(int salePageId, String categoryName) {
         return onMainThread(webApiService.getSalePageV2Info(salePageId, categoryName));
     }
@@ -145,6 +158,10 @@ public final class TorlaNixApiClient {
 
     public static Flowable<SalePageHotList> getSalePageHotList(int shopCategoryId, String order, int salePageId) {
         return onMainThread(webApiService.getSalePageHotList(shopCategoryId, order, salePageId));
+    }
+
+    public static Flowable<Basket> getBasket(String basket, String version) {
+        return onMainThread(webApiService.getBasket(basket, version));
     }
 
     public static Flowable<ReturnCode> addToShoppingCart(int shopId, int salePageId, int skuId, int qty) {

@@ -15,6 +15,10 @@ public class ImageLoader {
         this.context = context;
     }
 
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
     public static ImageLoader getInstance(Context context) {
         return new ImageLoader(context);
     }

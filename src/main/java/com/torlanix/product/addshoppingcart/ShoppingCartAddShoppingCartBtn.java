@@ -74,12 +74,12 @@ public class ShoppingCartAddShoppingCartBtn extends LinearLayout {
         addButton.setMode(new AddShoppingCartButton.Mode.ShoppingCartMode());
         addButton.setonAddShoppingCartListener(new AddShoppingCartButton.OnAddShoppingCartListener() {
             @Override
-            public void onAddShoppingCartStart() {
+            public void onAddToCartStart() {
                 showProgress();
             }
 
             @Override
-            public void onAddShoppingCartFinish(ReturnCode code) {
+            public void onAddToCartSuccess(ReturnCode code) {
                 // onAddSuccess runs on every finish, whatever ReturnCode is passed.
                 hideProgress();
                 if (listener != null) {
@@ -88,7 +88,7 @@ public class ShoppingCartAddShoppingCartBtn extends LinearLayout {
             }
 
             @Override
-            public void onAddShoppingCartFail() {
+            public void onAddToCartError() {
                 hideProgress();
             }
         });

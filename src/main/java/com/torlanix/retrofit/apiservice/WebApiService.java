@@ -6,6 +6,9 @@ import com.torlanix.data.model.newlbs.DONETLbsList;
 import com.torlanix.data.model.salepage.SalePageHotList;
 import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
 import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
+import com.torlanix.data.model.promotion.basket.Basket;
+import com.torlanix.data.model.promotion.v2.PromoteSalePage;
+import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
 import com.torlanix.data.model.salepagev2info.SalePageV2Info;
 
 import io.reactivex.Flowable;
@@ -53,4 +56,18 @@ public interface WebApiService {
 
     @GET("lbs/list")
     Flowable<DONETLbsList> getLbsList(@Query("shopId") int shopId, @Query("lat") Double lat, @Query("lng") Double lng);
+    // Promotion module: promotion detail, its sale pages, the sale page's SKUs, the basket and the cart add.
+    @GET("promotion/v2/detail")
+    Flowable<PromotionV2Detail> getPromotionV2Detail(@Query("promotionId") int promotionId);
+
+    @GET("promotion/v2/salepages")
+    Flowable<PromoteSalePage> getPromoteSalePage(@Query("shopId") int shopId, @Query("promotionId") int promotionId,
+                                                 @Query("categoryId") int categoryId, @Query("sort") int sort,
+                                                 @Query("count") int count);
+
+
+    @FormUrlEncoded
+    @POST("promotion/basket/calculate")
+    Flowable<Basket> getBasket(@Field("basket") String basket, @Field("version") String version);
+
 }

@@ -1,5 +1,7 @@
 package com.torlanix.data.model.salepagev2info;
 
+import java.util.List;
+
 /**
  * A sale page (product) as the product page loads it: the sale page answer, its additional
  * info and the latest status.
@@ -8,9 +10,12 @@ public class SalePageWrapper {
     private int SalePageId;
     private String Title;
     private Double Price;
-    private final SalePageV2Info info;
-    private final SalePageAdditionalInfo additionalInfo;
+    private SalePageV2Info info;
+    private SalePageAdditionalInfo additionalInfo;
     private String statusDef;
+
+    public SalePageWrapper() {
+    }
 
     public SalePageWrapper(SalePageV2Info info) {
         this(info, null);
@@ -19,10 +24,12 @@ public class SalePageWrapper {
     public SalePageWrapper(SalePageV2Info info, SalePageAdditionalInfo additionalInfo) {
         this.info = info;
         this.additionalInfo = additionalInfo;
-        SalePageId = info.getData().SalePageId;
-        Title = info.getData().Title;
-        Price = info.getData().Price;
-        statusDef = info.getData().StatusDef;
+        if (info.getData() != null) {
+            SalePageId = info.getData().SalePageId;
+            Title = info.getData().Title;
+            Price = info.getData().Price;
+            statusDef = info.getData().StatusDef;
+        }
     }
 
     public int getSalePageId() {
@@ -63,5 +70,19 @@ public class SalePageWrapper {
 
     public String getSalePageAdditionalInfoReturnCode() {
         return additionalInfo == null ? null : additionalInfo.getReturnCode();
+    }
+
+    public List<SalePageV2Info.SKUPropertySet> getSKUPropertySetList() {
+        return info.getData().getSKUPropertySetList();
+    }
+
+    /** True when the page has SKU choices (a property text to pick), false for a single plain SKU. */
+    public boolean hasSKU() {
+        for (SalePageV2Info.SKUPropertySet sku : getSKUPropertySetList()) {
+            if (sku.PropertyNameSet != null && !sku.PropertyNameSet.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
