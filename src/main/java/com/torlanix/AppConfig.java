@@ -5,7 +5,7 @@ import com.torlanix.theme.ThemeConstants;
 /**
  * The shop's app settings: theme, hosts, keys and the features this shop has.
  */
-public class AppConfig {
+public class AppConfig implements Config {
     private static final AppConfig INSTANCE = new AppConfig();
 
     public static AppConfig getInstance() {

@@ -51,6 +51,11 @@ public final class AppResources {
         public static final int member_level_detail_desc_title = R.string.member_level_detail_desc_title;
     }
 
+    /** Drawables by their own names (coupon module). */
+    public static final class drawable {
+        public static final int btn_navi_back = R.drawable.btn_navi_back;
+    }
+
     public static final class AppDrawableRes {
         public static final int logo_nav = R.drawable.logo_nav;
     }

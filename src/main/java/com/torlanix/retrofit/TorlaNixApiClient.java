@@ -1,5 +1,10 @@
 package com.torlanix.retrofit;
 
+import com.torlanix.data.model.ecoupon.ECouponDetail;
+import com.torlanix.data.model.ecoupon.ECouponHistoryRecord;
+import com.torlanix.data.model.ecoupon.ECouponMemberECouponStatusList;
+import com.torlanix.data.model.ecoupon.ECouponOfflineData;
+import com.torlanix.data.model.ecoupon.ECouponResult;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.VipMemberBenefitsModel;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
@@ -20,10 +25,14 @@ import com.torlanix.retrofit.apiservice.WebApiService;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.ResponseBody;
 
 /**
  * The app's calls to the shop's servers, over the services that the application builds at start.
@@ -114,5 +123,42 @@ public final class TorlaNixApiClient {
 
     public static Flowable<ShippingStatus> getShippingStatus(int shopId) {
         return onMainThread(memberService.getShippingStatus(shopId));
+    }
+
+    // Coupon module: the e-coupon server (the member of the auth cookie) and the cart it applies to.
+    private static <T> Single<T> onMainThread(Single<T> call) {
+        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Single<ECouponResult<List<ECouponDetail>>> getECouponList(int shopId) {
+        return onMainThread(eCouponService.getECouponList(shopId));
+    }
+
+    public static Single<ECouponResult<List<ECouponDetail>>> getMyECouponList(int shopId) {
+        return onMainThread(eCouponService.getMyECouponList(shopId));
+    }
+
+    public static Single<ECouponResult<ECouponDetail>> getECouponDetail(int shopId, int couponId) {
+        return onMainThread(eCouponService.getECouponDetail(shopId, couponId));
+    }
+
+    public static Single<ECouponResult<ECouponMemberECouponStatusList>> getMemberECouponStatus(int shopId, int couponId) {
+        return onMainThread(eCouponService.getMemberECouponStatus(shopId, couponId));
+    }
+
+    public static Single<ECouponResult<Object>> collectECoupon(int shopId, int couponId, boolean isShopCoupon) {
+        return onMainThread(eCouponService.collectECoupon(shopId, couponId, isShopCoupon));
+    }
+
+    public static Single<ECouponResult<List<ECouponHistoryRecord>>> getECouponHistory(int shopId) {
+        return onMainThread(eCouponService.getECouponHistory(shopId));
+    }
+
+    public static Single<ECouponResult<ECouponOfflineData>> getECouponOffline(int shopId, int slaveId) {
+        return onMainThread(eCouponService.getECouponOffline(shopId, slaveId));
+    }
+
+    public static Flowable<String> getShoppingCartData(int shopId, String appVersion) {
+        return onMainThread(webApiService.getShoppingCartData(shopId, appVersion).map(ResponseBody::string));
     }
 }

@@ -3,6 +3,7 @@ package com.torlanix.tint;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.widget.ImageView;
 
 /**
  * Tints drawables in the shop's theme colours.
@@ -17,5 +18,12 @@ public final class ImageTintHelper {
         DrawableCompat.setTintList(wrapped, new ColorStateList(
                 new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{pressedColor, color}));
         return wrapped;
+    }
+
+    /** Tints the image's drawable (pressed state in pressedColor). */
+    public static void tint(ImageView imageView, int color, int pressedColor) {
+        if (imageView.getDrawable() != null) {
+            imageView.setImageDrawable(tintDrawable(imageView.getDrawable(), color, pressedColor));
+        }
     }
 }

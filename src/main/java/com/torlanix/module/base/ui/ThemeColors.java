@@ -15,4 +15,16 @@ public final class ThemeColors {
     public static int getNavigationIconColor() {
         return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_navigation_icon);
     }
+
+    public static int getThemeColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_primary);
+    }
+
+    public static int getActionBarItemColor() {
+        return getNavigationIconColor();
+    }
+
+    public static int getActionBarIconColor() {
+        return getNavigationIconColor();
+    }
 }

@@ -1,5 +1,10 @@
 package com.torlanix.module.base.util;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
 public final class TimeUtils {
     private TimeUtils() {
     }
@@ -8,5 +13,20 @@ public final class TimeUtils {
     public static boolean isInPeriod(long start, long end) {
         long now = System.currentTimeMillis();
         return now >= start && now <= end;
+    }
+
+    /** Whether the time (epoch milliseconds) is at most the given number of days from now. */
+    public static boolean isWithinDays(long timeMillis, int days) {
+        return timeMillis - System.currentTimeMillis() <= days * 24L * 60 * 60 * 1000;
+    }
+
+    public static int getDayOfMonth(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    public static String formatDate(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(timeMillis));
     }
 }

@@ -1,11 +1,12 @@
 package com.torlanix.module.coupon.di;
 
 import com.torlanix.AppConfig;
+import com.torlanix.Config;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ConfigFactory implements Factory<AppConfig> {
+public final class ConfigFactory implements Factory<Config> {
 
     private final CouponProvidesModule module;
 
@@ -24,7 +25,7 @@ public final class ConfigFactory implements Factory<AppConfig> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<AppConfig> create(CouponProvidesModule module) {
+    public static Factory<Config> create(CouponProvidesModule module) {
 
         return new ConfigFactory(module);
     }

@@ -4,7 +4,7 @@ import com.torlanix.module.coupon.ui.detail.DetailComponent;
 import com.torlanix.module.coupon.ui.history.CouponHistoryContract;
 import com.torlanix.module.coupon.ui.list.CouponListComponent;
 import com.torlanix.module.coupon.ui.my.MyCouponComponent;
-import com.torlanix.module.coupon.ui.use.offline.OfflineUseComponent;
+import com.torlanix.module.coupon.ui.use.offline.CouponOfflineUseComponent;
 import com.torlanix.module.coupon.ui.use.online.CouponOnlineUseComponent;
 
 import dagger.Component;
@@ -16,15 +16,15 @@ import dagger.Component;
 @Component(modules = CouponProvidesModule.class)
 public interface CouponComponent {
 
-    DetailComponent.Builder detailComponent();
+    DetailComponent.Builder2 detailComponent();
 
-    CouponOnlineUseComponent.Builder onlineUseComponent();
+    CouponOnlineUseComponent.CouponOnlineUseComponentBuilder onlineUseComponent();
 
-    CouponListComponent.Builder listComponent();
+    CouponListComponent.CouponListComponentBuilder listComponent();
 
-    MyCouponComponent.Builder myCouponComponent();
+    MyCouponComponent.Builder2 myCouponComponent();
 
-    OfflineUseComponent.Builder offlineUseComponent();
+    CouponOfflineUseComponent.CouponOfflineUseComponentBuilder offlineUseComponent();
 
     /**
      * Unlike the other entries, this returns the presenter itself rather than a subcomponent
@@ -32,7 +32,7 @@ public interface CouponComponent {
      */
     CouponHistoryContract.Presenter historyComponent();
 
-    interface Builder {
+    interface Builder2 {
 
         CouponComponent build();
     }

@@ -2,6 +2,7 @@ package com.torlanix.module.coupon.di;
 
 import android.content.Context;
 
+import com.torlanix.error.handler.ErrorHandler;
 import com.torlanix.net.api.ApiClient;
 
 import javax.inject.Provider;
@@ -9,7 +10,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class HttpClientFactory implements Factory<ApiClient> {
+public final class HttpClientFactory implements Factory<ErrorHandler> {
 
     private final CouponProvidesModule module;
     private final Provider<Context> contextProvider;
@@ -30,7 +31,7 @@ public final class HttpClientFactory implements Factory<ApiClient> {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<ApiClient> create(CouponProvidesModule module, Provider<Context> contextProvider) {
+    public static Factory<ErrorHandler> create(CouponProvidesModule module, Provider<Context> contextProvider) {
 
         return new HttpClientFactory(module, contextProvider);
     }

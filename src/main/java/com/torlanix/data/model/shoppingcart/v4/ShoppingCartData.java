@@ -1,5 +1,7 @@
 package com.torlanix.data.model.shoppingcart.v4;
 
+import com.torlanix.data.model.ecoupon.ECouponCouponDetail;
+
 import java.util.List;
 
 /**
@@ -12,6 +14,8 @@ public class ShoppingCartData {
     private String ShopName;
     private double TotalPayment;
     private double TotalFee;
+    private List<ECouponCouponDetail> ECouponCouponDetailList;
+    private int SelectedECouponSlaveId;
 
     public List<SalePageGroupList> getSalePageGroupList() {
         return SalePageGroupList;
@@ -35,5 +39,17 @@ public class ShoppingCartData {
 
     public double getTotalFee() {
         return TotalFee;
+    }
+
+    public List<ECouponCouponDetail> getECouponCouponDetailList() {
+        return ECouponCouponDetailList;
+    }
+
+    public int getSelectedECouponSlaveId() {
+        return SelectedECouponSlaveId;
+    }
+
+    public void setSelectedECouponSlaveId(int selectedECouponSlaveId) {
+        SelectedECouponSlaveId = selectedECouponSlaveId;
     }
 }

@@ -15,7 +15,7 @@ import com.torlanix.module.base.retrofit.ApiBaseFragment;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.module.coupon.CouponModule;
 import com.torlanix.module.coupon.R;
-import com.torlanix.utils.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 
 /**
  * Coupon detail screen. view and presenter are filled by inject() in onCreateView, so they are
@@ -54,7 +54,7 @@ public class DetailFragment extends ApiBaseFragment implements DetailContract.Me
         int couponId = getArguments().getInt("coupon_id");
         String from = getArguments().getString("from");
 
-        DetailComponent component = CouponModule.get(getContext()).couponComponent.detailComponentBuilder()
+        DetailComponent component = CouponModule.get(getContext()).couponComponent.detailComponent()
                 .setActivity(getActivity())
                 .setCouponId(couponId)
                 .setFrom(from)
@@ -100,7 +100,7 @@ public class DetailFragment extends ApiBaseFragment implements DetailContract.Me
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        OptionsMenuConfig.apply(false, false);
+        optionsMenuHelper.setItemsVisible(false, false);
         inflater.inflate(R.menu.coupon_detail_menu, menu);
         shareMenuItem = menu.findItem(R.id.action_navi_share);
         // Share opens a context menu anchored to the action view when that view is clicked.

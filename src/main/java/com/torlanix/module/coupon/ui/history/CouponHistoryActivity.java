@@ -2,7 +2,7 @@ package com.torlanix.module.coupon.ui.history;
 
 import android.support.v4.app.Fragment;
 
-import com.torlanix.module.base.page.SingleFragmentActivity;
+import com.torlanix.module.base.activity.SingleFragmentActivity;
 
 /**
  * 使用紀錄主頁

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.coupon.ui.history.view.CouponHistoryItemView;
-import com.torlanix.module.coupon.ui.history.holder.CouponHistoryBaseHolder;
-import com.torlanix.module.coupon.ui.history.holder.CouponHistoryEmptyHolder;
-import com.torlanix.module.coupon.ui.history.holder.CouponHistoryFooterHolder;
-import com.torlanix.module.coupon.ui.history.holder.CouponHistoryItemHolder;
+import com.torlanix.module.coupon.ui.history.viewholder.CouponHistoryBaseHolder;
+import com.torlanix.module.coupon.ui.history.viewholder.CouponHistoryEmptyHolder;
+import com.torlanix.module.coupon.ui.history.viewholder.CouponHistoryFooterHolder;
+import com.torlanix.module.coupon.ui.history.viewholder.CouponHistoryItemHolder;
 import com.torlanix.module.coupon.ui.history.item.CouponHistoryCouponItem;
 import com.torlanix.module.coupon.ui.history.item.CouponHistoryItem;
 import com.torlanix.module.coupon.ui.history.item.CouponHistoryTimeItem;
@@ -38,7 +38,7 @@ public class CouponHistoryAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).getViewType();
+        return items.get(position).getType();
     }
 
     @Override

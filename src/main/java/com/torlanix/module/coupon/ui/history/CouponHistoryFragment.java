@@ -31,10 +31,10 @@ public class CouponHistoryFragment extends PullToRefreshFragment
         setActionBarTitle(com.torlanix.module.coupon.R.string.coupon_history);
         // Injection fills view and presenter. Both stay null until setView runs, so this must come
         // before their use below.
-        CouponModule.get(getContext()).couponComponent.couponHistoryComponentBuilder()
+        CouponModule.get(getContext()).couponComponent.historyComponent()
             .setActivity(getActivity())
             .setApiClient(apiClient)
-            .setRefreshedListener(this)
+            .setView(this)
             .build().setView(this);
 
         FrameLayout frameLayout = (FrameLayout) rootView.findViewById(com.torlanix.module.coupon.R.id.coupon_history_container);
@@ -51,7 +51,7 @@ public class CouponHistoryFragment extends PullToRefreshFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        optionsMenuHelper.setMenuItemsVisible(false, false);
+        optionsMenuHelper.setItemsVisible(false, false);
     }
 
     @Override

@@ -12,8 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.torlanix.graphics.ImageTintHelper;
-import com.torlanix.module.base.app.BaseFragment;
+import com.torlanix.tint.ImageTintHelper;
+import com.torlanix.module.base.navigation.Navigator;
+import com.torlanix.module.base.retrofit.ApiBaseFragment;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.module.coupon.CouponModule;
@@ -24,7 +25,7 @@ import com.torlanix.module.coupon.ui.header.CouponListHeaderView;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-public class CouponListFragment extends BaseFragment implements CouponListView.CouponListListener {
+public class CouponListFragment extends ApiBaseFragment implements CouponListView.CouponListListener {
 
 	CouponListPresenter listPresenter;
 
@@ -39,13 +40,13 @@ public class CouponListFragment extends BaseFragment implements CouponListView.C
 	@Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View childView = inflater.inflate(R.layout.fragment_coupon_list, createLayout(inflater, container), true);
+        View childView = inflater.inflate(R.layout.fragment_coupon_list, container, false);
 
-        this.setTitle(R.string.coupon_area);
+        this.setActionBarTitle(R.string.coupon_area);
 
 		LinearLayout layout = (LinearLayout) childView.findViewById(R.id.container);
 
-		CouponModule.get(getContext()).component.couponListComponentBuilder()
+		CouponModule.get(getContext()).couponComponent.listComponent()
 				.setActivity(getActivity())
                 .setRefreshEnabled(false)
                 .setRetrofitModule(new SubscriptionHolder())
@@ -61,7 +62,7 @@ public class CouponListFragment extends BaseFragment implements CouponListView.C
 		layout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		loadCouponList();
+		listPresenter.refresh();
 
 		return childView;
 	}
@@ -84,7 +85,7 @@ public class CouponListFragment extends BaseFragment implements CouponListView.C
 		super.onCreateOptionsMenu(menu, inflater);
 
 		// setup toolbar
-		toolbarHelper.setup(false, false);
+		optionsMenuHelper.setItemsVisible(false, false);
 
 		//setup MenuItem icon
 		inflater.inflate(R.menu.coupon_menu, menu);
@@ -92,13 +93,13 @@ public class CouponListFragment extends BaseFragment implements CouponListView.C
 
 		AppCompatImageView historyImage = new AppCompatImageView(getActivity());
 		historyImage.setImageResource(R.drawable.ic_icon_history_big);
-		ImageTintHelper.setTint(historyImage, ThemeColors.getThemeColor(), ThemeColors.getThemeColor());
+		ImageTintHelper.tint(historyImage, ThemeColors.getThemeColor(), ThemeColors.getThemeColor());
 		validUsed.setIcon(historyImage.getDrawable());
 
 		MenuItem history = menu.findItem(R.id.coupon_action_history);
 		AppCompatImageView historyImage2 = new AppCompatImageView(getActivity());
 		historyImage2.setImageResource(R.drawable.ic_icon_history_big);
-		ImageTintHelper.setTint(historyImage2, Color.BLACK, Color.BLACK);
+		ImageTintHelper.tint(historyImage2, Color.BLACK, Color.BLACK);
 		history.setIcon(historyImage2.getDrawable());
 	}
 
@@ -119,6 +120,6 @@ public class CouponListFragment extends BaseFragment implements CouponListView.C
 
 	@Override
 	public void onHistoryClicked() {
-		openHistory();
+		Navigator.openCouponHistory(getContext());
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.torlanix.module.base.utils.TimeUtils;
+import com.torlanix.module.base.util.TimeUtils;
 import com.torlanix.module.base.ui.DisplayUtils;
 import com.torlanix.module.coupon.R;
 import com.torlanix.module.coupon.model.CouponHistory;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torlanix.module.base.utils.TimeUtils;
+import com.torlanix.module.base.util.TimeUtils;
 import com.torlanix.module.coupon.R;
 
 public class CouponHistoryFooterHolder extends CouponHistoryBaseHolder {

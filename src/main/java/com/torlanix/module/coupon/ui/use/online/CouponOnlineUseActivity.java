@@ -11,7 +11,7 @@ import com.torlanix.AppResources;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
 import com.torlanix.module.base.retrofit.activity.RetrofitBaseActivity;
 import com.torlanix.module.base.ui.ThemeColors;
-import com.torlanix.module.base.utils.icon.IconFactory;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.module.coupon.CouponModule;
 import com.torlanix.module.coupon.R;
 import com.torlanix.module.coupon.ui.header.CouponListHeaderPresenter;
@@ -38,7 +38,7 @@ public class CouponOnlineUseActivity extends RetrofitBaseActivity {
      */
     public final OnlineUsePresenter.RefreshCallback finishListener = new OnlineUsePresenter.RefreshCallback() {
         @Override
-        public void refresh() {
+        public void onRefresh() {
             finish();
         }
     };
@@ -52,7 +52,7 @@ public class CouponOnlineUseActivity extends RetrofitBaseActivity {
         LinearLayout container = (LinearLayout) findViewById(R.id.coupon_online_use_layout_container);
         // This must run before the lines below. couponView, presenter, footerView and
         // footerPresenter stay null until inject returns.
-        CouponModule.get(this).couponComponent.couponOnlineUseComponentBuilder()
+        CouponModule.get(this).couponComponent.onlineUseComponent()
                 .setActivity(this)
                 .setSubscriptions(subscriptions)
                 .setFinishListener(finishListener)
@@ -61,6 +61,7 @@ public class CouponOnlineUseActivity extends RetrofitBaseActivity {
                 .inject(this);
 
         couponView.setPresenter(presenter);
+        presenter.load();
         container.addView(couponView);
 
         footerView.setPresenter(footerPresenter);
@@ -96,8 +97,8 @@ public class CouponOnlineUseActivity extends RetrofitBaseActivity {
         initToolbar(mToolbar);
 
         mToolbar.setNavigationIcon(
-                IconFactory.getInstance()
-                        .createIcon(getResources()
+                ImageTintHelper
+                        .tintDrawable(getResources()
                                 .getDrawable(AppResources.drawable.btn_navi_back), ThemeColors.getActionBarIconColor(),
                                 ThemeColors.getActionBarIconColor()));
     }

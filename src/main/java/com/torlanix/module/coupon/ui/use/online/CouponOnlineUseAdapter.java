@@ -17,10 +17,10 @@ import com.torlanix.module.coupon.ui.use.online.item.NoUseCouponItem;
 import com.torlanix.module.coupon.ui.use.online.item.SelectableCouponItem;
 import com.torlanix.module.coupon.ui.use.online.item.UnusableCouponItem;
 import com.torlanix.module.coupon.ui.use.online.item.UsableCouponItem;
-import com.torlanix.module.coupon.ui.use.online.view.CountdownCouponView;
-import com.torlanix.module.coupon.ui.use.online.view.NoUseCouponView;
-import com.torlanix.module.coupon.ui.use.online.view.UnusableCouponView;
-import com.torlanix.module.coupon.ui.use.online.view.UsableCouponView;
+import com.torlanix.module.coupon.ui.use.online.itemview.InformationItemView;
+import com.torlanix.module.coupon.ui.use.online.itemview.NotUseItemView;
+import com.torlanix.module.coupon.ui.use.online.itemview.UnusableItemView;
+import com.torlanix.module.coupon.ui.use.online.itemview.UsableItemView;
 import com.torlanix.module.coupon.ui.use.online.viewholder.CountdownCouponViewHolder;
 import com.torlanix.module.coupon.ui.use.online.viewholder.CouponOnlineViewHolder;
 import com.torlanix.module.coupon.ui.use.online.viewholder.EmptyViewHolder;
@@ -114,23 +114,23 @@ public class CouponOnlineUseAdapter extends RecyclerView.Adapter<CouponOnlineVie
                 viewHolder = new SeparatorViewHolder(separatorView);
                 break;
             case VIEW_TYPE_USABLE:
-                UsableCouponView usableCouponView = new UsableCouponView(context);
+                UsableItemView usableCouponView = new UsableItemView(context);
                 usableCouponView.setOnOnlineCouponItemClickListener(itemListener);
                 viewHolder = new UsableCouponViewHolder(usableCouponView);
                 break;
             case VIEW_TYPE_UNUSABLE:
-                UnusableCouponView unusableCouponView = new UnusableCouponView(context);
+                UnusableItemView unusableCouponView = new UnusableItemView(context);
                 unusableCouponView.setOnOnlineCouponItemClickListener(itemListener);
                 viewHolder = new UnusableCouponViewHolder(unusableCouponView);
                 break;
             case VIEW_TYPE_COUNTDOWN:
                 // Countdown views get the countdown manager but no click listener.
-                CountdownCouponView countdownCouponView = new CountdownCouponView(context);
+                InformationItemView countdownCouponView = new InformationItemView(context);
                 countdownCouponView.setCountdownManager(countdownManager);
                 viewHolder = new CountdownCouponViewHolder(countdownCouponView);
                 break;
             case VIEW_TYPE_NO_USE:
-                NoUseCouponView noUseCouponView = new NoUseCouponView(context);
+                NotUseItemView noUseCouponView = new NotUseItemView(context);
                 noUseCouponView.setOnOnlineCouponItemClickListener(itemListener);
                 viewHolder = new NoUseViewHolder(noUseCouponView);
                 break;

@@ -41,26 +41,26 @@ public abstract class CouponOnlineUseModule {
     static CartService provideCartService() {
         return new CartService() {
             @Override
-            public void updateShoppingCart(final CartCallback callback) {
+            public void refreshShoppingCart(final CartCallback callback) {
                 SubscriptionHolder subscriptions = new SubscriptionHolder();
                 ShoppingCartV4 shoppingCart = ShoppingCartStore.getInstance().getShoppingCart();
                 // The callback is completed only on a successful fetch. No failure path reaches it
                 // here.
                 new ShoppingCartFetcher(subscriptions, shoppingCart).fetchCart(new ShoppingCartCallback() {
                     @Override
-                    public void onSuccess(ShoppingCartV4 fetchedCart) {
-                        callback.onComplete();
+                    public void onCartReceived(ShoppingCartV4 fetchedCart) {
+                        callback.onCompleted();
                     }
                 });
             }
 
             @Override
-            public void setECouponSlaveId(int slaveId) {
+            public void setSelectedCouponSlaveId(int slaveId) {
                 ShoppingCartStore.getInstance().setECouponSlaveId(slaveId);
             }
 
             @Override
-            public void setCalculateSource() {
+            public void applySelectedCoupon() {
                 ShoppingCartStore.getInstance().setSource(ShoppingCartStore.CartSource.Calculate);
             }
 

@@ -12,9 +12,9 @@ import com.torlanix.module.coupon.model.CouponSummary;
 import com.torlanix.module.coupon.service.CartCallback;
 import com.torlanix.module.coupon.service.CartService;
 import com.torlanix.module.coupon.service.CouponService2;
-import com.torlanix.module.coupon.ui.use.online.item.NoUsableCouponItem;
-import com.torlanix.module.coupon.ui.use.online.item.NotUseCouponItem;
-import com.torlanix.module.coupon.ui.use.online.item.OnlineCouponItem;
+import com.torlanix.module.coupon.ui.use.online.item.EmptyCouponItem;
+import com.torlanix.module.coupon.ui.use.online.item.NoUseCouponItem;
+import com.torlanix.module.coupon.ui.use.online.item.CouponOnlineItem;
 import com.torlanix.module.coupon.ui.use.online.item.SeparatorItem;
 import com.torlanix.module.coupon.ui.use.online.item.UnusableCouponItem;
 import com.torlanix.module.coupon.ui.use.online.item.UsableCouponItem;
@@ -89,7 +89,7 @@ public class OnlineUsePresenter implements CouponOnlineUseContract.Presenter {
 
     public void showCoupons() {
         List<CouponSummary> couponSummaries = couponRepository.getCoupons(shoppingCartData);
-        List<OnlineCouponItem> items = buildItems(couponSummaries);
+        List<CouponOnlineItem> items = buildItems(couponSummaries);
 
         view.showItems(items);
     }
@@ -100,23 +100,23 @@ public class OnlineUsePresenter implements CouponOnlineUseContract.Presenter {
      * Example: 2 usable and 1 unusable give 6 items (separator, 2 usable, not-use, separator, 1
      * unusable).
      */
-    @VisibleForTesting List<OnlineCouponItem> buildItems(List<CouponSummary> couponSummaries) {
-        List<OnlineCouponItem> couponItemList = new ArrayList<>();
+    @VisibleForTesting List<CouponOnlineItem> buildItems(List<CouponSummary> couponSummaries) {
+        List<CouponOnlineItem> couponItemList = new ArrayList<>();
 
         if (!couponSummaries.isEmpty()) {
             final Map<Availability, List<CouponSummary>> couponMap = groupByAvailability(couponSummaries);
 
             couponItemList.add(new SeparatorItem(context.getString(R.string.coupon_online_use_separator_can_use)));
 
-            final List<OnlineCouponItem> usableItems = getUsableItems(couponMap);
+            final List<CouponOnlineItem> usableItems = getUsableItems(couponMap);
 
             if (usableItems.isEmpty()) {
-                couponItemList.add(new NoUsableCouponItem());
+                couponItemList.add(new EmptyCouponItem());
             } else {
                 couponItemList.addAll(usableItems);
                 // The "not use" row carries no coupon. It appears only when at least one usable
                 // coupon is listed.
-                couponItemList.add(new NotUseCouponItem(null));
+                couponItemList.add(new NoUseCouponItem(null));
             }
 
             couponItemList.addAll(getUnusableItems(couponMap));
@@ -125,8 +125,8 @@ public class OnlineUsePresenter implements CouponOnlineUseContract.Presenter {
         return couponItemList;
     }
 
-    private List<OnlineCouponItem> getUsableItems(Map<Availability, List<CouponSummary>> couponMap) {
-        List<OnlineCouponItem> usableItems = new ArrayList<>();
+    private List<CouponOnlineItem> getUsableItems(Map<Availability, List<CouponSummary>> couponMap) {
+        List<CouponOnlineItem> usableItems = new ArrayList<>();
 
         // This is never null, because groupByAvailability always seeds both keys.
         List<CouponSummary> usables = couponMap.get(Availability.USEABLE);
@@ -138,8 +138,8 @@ public class OnlineUsePresenter implements CouponOnlineUseContract.Presenter {
         return usableItems;
     }
 
-    private List<OnlineCouponItem> getUnusableItems(Map<Availability, List<CouponSummary>> couponMap) {
-        List<OnlineCouponItem> unusableItems = new ArrayList<>();
+    private List<CouponOnlineItem> getUnusableItems(Map<Availability, List<CouponSummary>> couponMap) {
+        List<CouponOnlineItem> unusableItems = new ArrayList<>();
 
         final List<CouponSummary> unUseableCoupons = couponMap.get(Availability.UNUSEABLE);
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.torlanix.module.base.ui.countdown.CountdownManager;
 import com.torlanix.module.coupon.R;
 import com.torlanix.module.coupon.service.CouponAnalytics;
-import com.torlanix.module.coupon.ui.use.online.item.OnlineCouponItem;
+import com.torlanix.module.coupon.ui.use.online.item.CouponOnlineItem;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class OnlineUseView extends RelativeLayout implements CouponOnlineUseCont
         this.couponAnalytics = couponAnalytics;
     }
 
-    @Override public void showItems(List<OnlineCouponItem> itemList) {
+    @Override public void showItems(List<CouponOnlineItem> itemList) {
         progressBar.setVisibility(GONE);
         // For an empty list the adapter keeps its previous items. Only visibility changes.
         if (itemList.isEmpty()) {

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import com.torlanix.module.base.ui.DisplayUtils;
-import com.torlanix.module.base.ui.countdown.CountdownListener;
+import com.torlanix.module.base.ui.countdown.CountdownObserver;
 import com.torlanix.module.base.ui.countdown.CountdownManager;
 import com.torlanix.module.base.util.TimeUtils;
 import com.torlanix.module.coupon.R;
@@ -21,14 +21,14 @@ import java.util.Date;
  * Shows a coupon's rule, limit and end time. When the end time is within one day, it registers for
  * countdown ticks and redraws the remaining time on each tick.
  */
-public class InformationItemView extends ConstraintLayout implements CountdownListener {
+public class InformationItemView extends ConstraintLayout implements CountdownObserver {
 
     TextView ruleText;
     TextView limitText;
     TextView endTimeText;
 
     private long endTime;
-    private WeakReference<CountdownListener> weakListener;
+    private WeakReference<CountdownObserver> weakListener;
     private CountdownManager countdownManager;
 
     public InformationItemView(Context context) {
@@ -53,7 +53,7 @@ public class InformationItemView extends ConstraintLayout implements CountdownLi
 
         // This one reference object is reused for every register and unregister call, so the
         // manager always sees the same listener.
-        weakListener = new WeakReference<CountdownListener>(this);
+        weakListener = new WeakReference<CountdownObserver>(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.torlanix.image.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.module.coupon.R;
 import com.torlanix.module.coupon.model.CouponSummary;
 import com.torlanix.module.coupon.ui.use.online.OnOnlineCouponItemClickListener;

@@ -1,0 +1,8 @@
+package com.torlanix.error.handler;
+
+/**
+ * Turns a failed call into the message the user sees.
+ */
+public interface ErrorHandler {
+    String getMessage(Throwable error);
+}
