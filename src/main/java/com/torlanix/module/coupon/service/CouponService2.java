@@ -97,11 +97,13 @@ public class CouponService2 {
 
     public Single<List<CouponHistory>> getCouponHistory() {
         return TorlaNixApiClient.getECouponHistory(shopId)
-                .onErrorReturn(error -> {
-                    throw new GetCouponHistoryException(GetCouponHistoryException.ErrorCode.UNKNOWN, errorHandler.getMessage(error));
-                })
+                .onErrorResumeNext(error -> Single.error(
+                        new GetCouponHistoryException(GetCouponHistoryException.ErrorCode.UNKNOWN, errorHandler.getMessage(error))))
                 .map(result -> {
-                    if (ApiCode.API0003.name().equals(result.ReturnCode) || result.Data == null || result.Data.isEmpty()) {
+                    if (ApiCode.API0002.name().equals(result.ReturnCode)) {
+                        throw new GetCouponHistoryException(GetCouponHistoryException.ErrorCode.UNKNOWN, result.Message);
+                    }
+                    if (result.Data == null || result.Data.isEmpty()) {
                         throw new GetCouponHistoryException(GetCouponHistoryException.ErrorCode.EMPTY, result.Message);
                     }
                     List<CouponHistory> history = new ArrayList<>();

@@ -1,0 +1,126 @@
+package com.torlanix.module.coupon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlanix.MainActivity;
+import com.torlanix.TorlaNixApp;
+import com.torlanix.feature.LoginFeature;
+import com.torlanix.module.base.app.LoginSession;
+import com.torlanix.module.base.navigation.IntentNavigator;
+import com.torlanix.retrofit.TorlaNixApiClient;
+import com.torlanix.stub.ShopServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The stand-in shop, login as the app does it, screens opened by the intents Navigator sends. */
+public abstract class CouponTestSupport {
+    static ShopServer server;
+
+    @BeforeClass public static void startServer() throws Exception {
+        server = new ShopServer().start(0);
+    }
+
+    @AfterClass public static void stopServer() {
+        server.stop();
+    }
+
+    /** Until the login module is in the build, its session is the app's own (the auth cookie). */
+    @Before public void loginFeature() throws Exception {
+        TorlaNixApp app = TorlaNixApp.getInstance();
+        if (app.getMenuProvider() == null) {
+            Field field = TorlaNixApp.class.getDeclaredField("loginFeature");
+            field.setAccessible(true);
+            field.set(app, (LoginFeature) () -> new LoginSession() {
+                public boolean isLoggedIn() { return app.isLoggedIn(); }
+                public boolean isAccountLogin() { return false; }
+                public boolean isFacebookLogin() { return false; }
+                public boolean isThirdPartyLogin() { return true; }
+                public void logout() { }
+            });
+        }
+    }
+
+    static void login() {
+        List<Object> done = new ArrayList<>();
+        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(done::add);
+        waitFor(() -> !done.isEmpty());
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** The intent the app sends for a Navigator target (started from the home screen). */
+    static Intent intentOf(IntentNavigator navigator) {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        navigator.commit(home);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A coupon's remaining quantity on the stand-in e-coupon server. */
+    static int remaining(int couponId) {
+        try (java.io.InputStream in = new java.net.URL(server.url() + "/ecoupon.shopsite.example/ecoupon/detail?id=" + couponId).openStream()) {
+            return ShopServer.GSON.fromJson(new String(in.readAllBytes(), "UTF-8"), com.google.gson.JsonObject.class)
+                    .getAsJsonObject("Data").get("RemainingQty").getAsInt();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts on screen, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
