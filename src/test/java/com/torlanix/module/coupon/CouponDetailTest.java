@@ -13,9 +13,7 @@ import com.torlanix.module.coupon.ui.list.CouponListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,20 +36,6 @@ public class CouponDetailTest extends CouponTestSupport {
         assertEquals(before - 1, remaining(107));
         withText(screen(detail), "Use online").performClick();
         assertEquals(detail.getString(R.string.scheme_coupon_online_use), shadowOf(detail).getNextStartedActivity().getData().getHost());
-    }
-
-    @Test public void collectAfterLoginResumesWhenTheScreenComesBack() {
-        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
-                intentOf(Navigator.couponDetail(109, "arg_from_other"))).setup();
-        DetailActivity detail = controller.get();
-        waitFor(() -> withText(screen(detail), "Collect") != null);
-        withText(screen(detail), "Collect").performClick();
-        assertEquals(detail.getString(R.string.scheme_login), shadowOf(detail).getNextStartedActivity().getData().getHost());
-
-        login();
-        controller.pause().resume();
-        waitFor(() -> withText(screen(detail), "Use online") != null);
-        assertEquals(4, remaining(109));
     }
 
     @Test public void actionsAreHiddenForBrandCouponsAndFromTheCart() {

@@ -9,12 +9,15 @@ import android.widget.LinearLayout;
 
 import com.torlanix.MainActivity;
 import com.torlanix.R;
+import com.torlanix.module.base.navigation.Navigator;
+import com.torlanix.module.coupon.ui.detail.DetailActivity;
 import com.torlanix.module.coupon.ui.list.CouponListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,7 @@ public class CouponListTest extends CouponTestSupport {
     }
 
     @Test public void collectingWhenLoggedOutLeadsToLogin() {
-        CouponListActivity list = open(CouponListActivity.class, intentOf(com.torlanix.module.base.navigation.Navigator.couponList()));
+        CouponListActivity list = open(CouponListActivity.class, intentOf(Navigator.couponList()));
         waitFor(() -> row(list, "NT$30 off anything") != null);
         assertEquals("Log in to collect coupons", texts(list.getWindow().getDecorView()).get(0));
         int before = remaining(107);
@@ -59,5 +62,19 @@ public class CouponListTest extends CouponTestSupport {
         assertEquals("com.torlanix.scheme.module", next.getData().getScheme());
         assertEquals(list.getString(R.string.scheme_login), next.getData().getHost());
         assertEquals(before, remaining(107));
+    }
+
+    @Test public void collectAfterLoginResumesWhenTheScreenComesBack() {
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class,
+                intentOf(Navigator.couponDetail(109, "arg_from_other"))).setup();
+        DetailActivity detail = controller.get();
+        waitFor(() -> withText(CouponDetailTest.screen(detail), "Collect") != null);
+        withText(CouponDetailTest.screen(detail), "Collect").performClick();
+        assertEquals(detail.getString(R.string.scheme_login), shadowOf(detail).getNextStartedActivity().getData().getHost());
+
+        login();
+        controller.pause().resume();
+        waitFor(() -> withText(CouponDetailTest.screen(detail), "Use online") != null);
+        assertEquals(4, remaining(109));
     }
 }
