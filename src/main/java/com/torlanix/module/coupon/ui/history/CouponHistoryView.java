@@ -67,6 +67,7 @@ public class CouponHistoryView extends RelativeLayout implements CouponHistoryCo
     public void showLoading() {
         // Empties the list while loading, so old rows are gone behind the progress bar.
         adapter.clear();
+        emptyView.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
     }
 
@@ -93,6 +94,7 @@ public class CouponHistoryView extends RelativeLayout implements CouponHistoryCo
         // message.
         builder.setPositiveButton(R.string.ok, null);
         builder.show();
+        refreshedListener.onRefreshed();
         progressBar.setVisibility(GONE);
     }
 
