@@ -65,6 +65,11 @@ public final class AppResources {
         public static final int select_coupon_circular_count = R.string.select_coupon_circular_count;
     }
 
+    public static final class drawable {
+        public static final int btn_navi_back = R.drawable.btn_navi_back;
+        public static final int icon_coupon_select = R.drawable.icon_coupon_select;
+    }
+
     public static final class AppDrawableRes {
         public static final int logo_nav = R.drawable.logo_nav;
     }
@@ -183,9 +188,5 @@ public final class AppResources {
 
     public static final class color {
         public static final int font_item_addtobuy = R.color.font_item_addtobuy;
-    }
-
-    public static final class drawable {
-        public static final int icon_coupon_select = R.drawable.icon_coupon_select;
     }
 }

@@ -113,6 +113,7 @@ public class ShopServer {
         handlers.add(new BaseHandler(this, (MemberHandler) handlers.get(0)));
 
         handlers.add(promotions = new PromotionHandler((MemberHandler) handlers.get(0)));
+        handlers.add(new CouponHandler((MemberHandler) handlers.get(0)));
     }
 
     /** Starts on 127.0.0.1 (port 0: any free port) and points the app at this server. */

@@ -10,6 +10,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.drawable.DrawableCompat;
+import android.widget.ImageView;
 
 import com.torlanix.module.base.ui.ThemeColors;
 
@@ -61,5 +62,12 @@ public final class ImageTintHelper {
         drawable.setColor(color);
         drawable.setCornerRadius(8);
         return drawable;
+    }
+
+    /** Tints the image's drawable (pressed state in pressedColor). */
+    public static void tint(ImageView imageView, int color, int pressedColor) {
+        if (imageView.getDrawable() != null) {
+            imageView.setImageDrawable(tintDrawable(imageView.getDrawable(), color, pressedColor));
+        }
     }
 }

@@ -20,6 +20,11 @@ import retrofit2.http.Query;
 
 import java.util.ArrayList;
 
+import io.reactivex.Flowable;
+import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 /**
  * Retrofit service of the shop's web API.
  */
@@ -70,4 +75,7 @@ public interface WebApiService {
     @POST("promotion/basket/calculate")
     Flowable<Basket> getBasket(@Field("basket") String basket, @Field("version") String version);
 
+    // Coupon module (online use): the member's (auth cookie) cart as raw JSON, for ShoppingCartFetcher.
+    @GET("shoppingcart/get")
+    Flowable<ResponseBody> getShoppingCartData(@Query("shopId") int shopId, @Query("appVer") String appVersion);
 }
