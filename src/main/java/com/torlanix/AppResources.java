@@ -49,10 +49,46 @@ public final class AppResources {
         public static final int memberzone_buydetail_lastupdate = R.string.memberzone_buydetail_lastupdate;
         public static final int member_level_card_desc = R.string.member_level_card_desc;
         public static final int member_level_detail_desc_title = R.string.member_level_detail_desc_title;
+        public static final int actionbar_title_cart = R.string.actionbar_title_cart;
+        public static final int ga_action_buy_extra_click_cart = R.string.ga_action_buy_extra_click_cart;
+        public static final int ga_action_buy_extra_click_product = R.string.ga_action_buy_extra_click_product;
+        public static final int ga_action_buy_extra_view = R.string.ga_action_buy_extra_view;
+        public static final int ga_btn_press = R.string.ga_btn_press;
+        public static final int ga_category_shoppingcart = R.string.ga_category_shoppingcart;
+        public static final int ga_data_action_shoppingcart_delete = R.string.ga_data_action_shoppingcart_delete;
+        public static final int ga_data_category_favorite_shoppingcart = R.string.ga_data_category_favorite_shoppingcart;
+        public static final int ga_data_category_shopingcart = R.string.ga_data_category_shopingcart;
+        public static final int ga_label_buy_extra_click_cart = R.string.ga_label_buy_extra_click_cart;
+        public static final int ga_label_buy_extra_click_product = R.string.ga_label_buy_extra_click_product;
+        public static final int ga_lable_shoppingcart_activity_word_mention = R.string.ga_lable_shoppingcart_activity_word_mention;
+        public static final int ga_lable_shoppingcart_cancel_btn = R.string.ga_lable_shoppingcart_cancel_btn;
+        public static final int ga_lable_shoppingcart_change_saleitem_number = R.string.ga_lable_shoppingcart_change_saleitem_number;
+        public static final int ga_lable_shoppingcart_next_step = R.string.ga_lable_shoppingcart_next_step;
+        public static final int ga_lable_shoppingcart_promotion_match = R.string.ga_lable_shoppingcart_promotion_match;
+        public static final int ga_lable_shoppingcart_promotion_non_match = R.string.ga_lable_shoppingcart_promotion_non_match;
+        public static final int ga_lable_shoppingcart_remove_saleitem = R.string.ga_lable_shoppingcart_remove_saleitem;
+        public static final int ga_lable_shoppingcart_saleitem = R.string.ga_lable_shoppingcart_saleitem;
+        public static final int ga_lable_shoppingcart_saleitem_move_to_fav = R.string.ga_lable_shoppingcart_saleitem_move_to_fav;
+        public static final int ga_lable_shoppingcart_shipping = R.string.ga_lable_shoppingcart_shipping;
+        public static final int ga_navibar_action_shoppingcart = R.string.ga_navibar_action_shoppingcart;
+        public static final int ga_shoppingcart_check_salepage = R.string.ga_shoppingcart_check_salepage;
+        public static final int ga_shoppingcart_swipe_remove = R.string.ga_shoppingcart_swipe_remove;
+        public static final int ga_ui_action = R.string.ga_ui_action;
+        public static final int price_format = R.string.price_format;
+        public static final int price_format_with_dollar_sign = R.string.price_format_with_dollar_sign;
+        public static final int product_plus_ga_event_html_scale = R.string.product_plus_ga_event_html_scale;
+        public static final int product_plus_ga_screen_html = R.string.product_plus_ga_screen_html;
+        public static final int product_plus_web_actionbar_title = R.string.product_plus_web_actionbar_title;
+        public static final int salepage_hidden = R.string.salepage_hidden;
+        public static final int salepage_purchase_extra = R.string.salepage_purchase_extra;
     }
 
     public static final class AppDrawableRes {
         public static final int logo_nav = R.drawable.logo_nav;
+        public static final int bg_btn_salepage_zoomin = R.drawable.bg_btn_salepage_zoomin;
+        public static final int bg_btn_salepage_zoomout = R.drawable.bg_btn_salepage_zoomout;
+        public static final int bg_round_corner_submit_btn = R.drawable.bg_round_corner_submit_btn;
+        public static final int btn_navi_back = R.drawable.btn_navi_back;
     }
 
     public static final class AppLayoutRes {
@@ -60,6 +96,7 @@ public final class AppResources {
         public static final int memberzone_membercard_viewholder = R.layout.memberzone_membercard_viewholder;
         public static final int memberzone_dashboard_viewholder = R.layout.memberzone_dashboard_viewholder;
         public static final int memberzone_item_viewholder = R.layout.memberzone_item_viewholder;
+        public static final int product_plus_web_activity = R.layout.product_plus_web_activity;
     }
 
     public static final class AppIdRes {
@@ -67,9 +104,65 @@ public final class AppResources {
         public static final int memberzone_recyclerview = R.id.memberzone_recyclerview;
         public static final int action_memberright = R.id.action_memberright;
         public static final int action_logout = R.id.action_logout;
+        public static final int activity_main_toolbar = R.id.activity_main_toolbar;
+        public static final int id_imgbtn_scale_zoomin = R.id.id_imgbtn_scale_zoomin;
+        public static final int id_imgbtn_scale_zoomout = R.id.id_imgbtn_scale_zoomout;
+        public static final int id_linear_scale = R.id.id_linear_scale;
+        public static final int id_web_content = R.id.id_web_content;
     }
 
     public static final class AppMenuRes {
         public static final int memberzone_menu = R.menu.memberzone_menu;
+    }
+
+    public static final class AppAnimRes {
+        public static final int enter_left = R.anim.enter_left;
+        public static final int enter_right = R.anim.enter_right;
+        public static final int leave_left = R.anim.leave_left;
+        public static final int leave_right = R.anim.leave_right;
+    }
+
+    public static final class AppColorRes {
+        public static final int font_price = R.color.font_price;
+        public static final int shoppingcart_non_use_next_step = R.color.shoppingcart_non_use_next_step;
+        public static final int shoppingcart_qty_btn_disable = R.color.shoppingcart_qty_btn_disable;
+        public static final int shoppingcart_qty_btn_enable = R.color.shoppingcart_qty_btn_enable;
+        public static final int shoppingcart_sold_out_salepage_title = R.color.shoppingcart_sold_out_salepage_title;
+        public static final int shoppingcart_use_next_step = R.color.shoppingcart_use_next_step;
+    }
+
+    public static final class dimen {
+        public static final int middle_margin_top = R.dimen.middle_margin_top;
+    }
+
+    public static final class drawable {
+        public static final int icon_cart_conform = R.drawable.icon_cart_conform;
+        public static final int icon_cart_incompatible_state = R.drawable.icon_cart_incompatible_state;
+    }
+
+    public static final class ColorRes {
+        public static final int shoppingcart_temperature_title = R.color.shoppingcart_temperature_title;
+    }
+
+    public static final class AppDimenRes {
+        public static final int small_space = R.dimen.small_space;
+    }
+
+    public static final class Strings {
+        public static final int cancel = R.string.cancel;
+        public static final int ga_fillin_shoppingcart_data = R.string.ga_fillin_shoppingcart_data;
+        public static final int ga_shoppingcart_pay_finish = R.string.ga_shoppingcart_pay_finish;
+    }
+
+    public static final class Drawables {
+        public static final int icon_cart_conform_state = R.drawable.icon_cart_conform_state;
+        public static final int icon_cart_incompatible_state = R.drawable.icon_cart_incompatible_state;
+    }
+
+    public static final class Colors {
+        public static final int icon_text_shoppingcart_activities_disable = R.color.icon_text_shoppingcart_activities_disable;
+        public static final int icon_text_shoppingcart_activities_enable = R.color.icon_text_shoppingcart_activities_enable;
+        public static final int shoppingcart_gift_sold_out = R.color.shoppingcart_gift_sold_out;
+        public static final int shoppingcart_gift_title = R.color.shoppingcart_gift_title;
     }
 }

@@ -172,4 +172,9 @@ public class ApiPaths {
     public static String getInvoiceV2Url(String path) {
         return website() + path;
     }
+
+    /** The host of the shop's web site. */
+    public static String getDomain() {
+        return config == null ? null : config.websiteDomain;
+    }
 }

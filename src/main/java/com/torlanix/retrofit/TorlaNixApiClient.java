@@ -1,5 +1,6 @@
 package com.torlanix.retrofit;
 
+import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.VipMemberBenefitsModel;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
@@ -10,6 +11,9 @@ import com.torlanix.data.model.memberzone.VIPMemberDisplaySettings;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.data.model.memberzone.VipMemberDisplayLink;
 import com.torlanix.data.model.promotion.discount.PromotionDiscount;
+import com.torlanix.data.model.shoppingcart.buyextra.BuyExtra;
+import com.torlanix.data.model.shoppingcart.v4.LocationListForPickup;
+import com.torlanix.data.model.shoppingcart.v4.ShopShipping;
 import com.torlanix.retrofit.apiservice.Api2Service;
 import com.torlanix.retrofit.apiservice.CdnService;
 import com.torlanix.retrofit.apiservice.ECouponService;
@@ -22,6 +26,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -114,5 +119,67 @@ public final class TorlaNixApiClient {
 
     public static Flowable<ShippingStatus> getShippingStatus(int shopId) {
         return onMainThread(memberService.getShippingStatus(shopId));
+    }
+
+    // Shopping cart (module shoppingcart): raw-JSON answers arrive as their text.
+    private static Flowable<String> text(Flowable<ResponseBody> call) {
+        return onMainThread(call.map(ResponseBody::string));
+    }
+
+    public static Flowable<String> getShoppingCartData(int shopId, String version) {
+        return text(webApiService.getShoppingCartData(shopId, version));
+    }
+
+    public static Flowable<String> getShoppingCartJson(int shopId, String version) {
+        return getShoppingCartData(shopId, version);
+    }
+
+    /** The server recalculates the cart as edited (the store's Data) and keeps it. */
+    public static Flowable<String> getShoppingCartJson(String dataJson, String version) {
+        return text(webApiService.calculateShoppingCart(dataJson, version));
+    }
+
+    public static Flowable<ShopShipping> getShopShipping(int shopId, String version) {
+        return onMainThread(webApiService.getShopShipping(shopId, version));
+    }
+
+    public static Flowable<ReturnCode> updateShoppingCartQty(String json) {
+        return onMainThread(webApiService.updateShoppingCartQty(json));
+    }
+
+    public static Flowable<String> addToCart(int shopId, int salePageId, int skuId, int groupSeq) {
+        return text(webApiService.addToCart(shopId, salePageId, skuId, groupSeq));
+    }
+
+    public static Flowable<String> checkSalePage(int salePageId, int shopId) {
+        return text(webApiService.checkSalePage(salePageId, shopId));
+    }
+
+    public static Flowable<String> removeSalePage(int salePageId) {
+        return text(webApiService.removeSalePage(salePageId));
+    }
+
+    public static Flowable<String> getShoppingCartCount(int shopId) {
+        return text(webApiService.getShoppingCartCount(shopId));
+    }
+
+    public static Flowable<ReturnCode> checkout(String dataJson) {
+        return onMainThread(webApiService.checkout(dataJson));
+    }
+
+    public static Flowable<LocationListForPickup> getLocationListForPickup(int shopId, int start, int count) {
+        return onMainThread(webApiService.getLocationListForPickup(shopId, start, count));
+    }
+
+    public static Flowable<BuyExtra> getBuyExtra(int shopId) {
+        return onMainThread(webApiService.getBuyExtra(shopId, false));
+    }
+
+    public static Flowable<BuyExtra> getThresholdBuyExtra(int shopId) {
+        return onMainThread(webApiService.getBuyExtra(shopId, true));
+    }
+
+    public static Flowable<ReturnCode> addFavorite(int salePageId) {
+        return onMainThread(webApiService.addFavorite(salePageId));
     }
 }

@@ -1,5 +1,8 @@
 package com.torlanix.util;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -28,5 +31,9 @@ public class DateTimeFormatter {
     /** Parses the trimmed text as an int; throws NumberFormatException (or NPE for null) otherwise. */
     public static int toInt(String text) {
         return Integer.parseInt(text.trim());
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,8 @@ import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.memberzone.CrmMemberTier;
 import com.torlanix.data.model.memberzone.CrmShopMemberCard;
+import com.torlanix.data.model.shoppingcart.v4.InstallmentType;
+import com.torlanix.module.base.dialog.AlertDialogHelper;
 import com.torlanix.data.type.LayoutType;
 import com.torlanix.data.type.ShopCategory;
 import com.torlanix.infomodule.detail.ArticleDetailFactory;
@@ -350,5 +352,10 @@ public class NavTargetFactory {
         return router.setActivity(ContentFragmentHolder.class)
                 .setAction("com.torlanix.CONTENT_REDIRECT")
                 .setExtras(extras);
+    }
+
+    /** The instalment plan of a pay type, by its name. */
+    public static void openInstallmentDetail(Context context, InstallmentType installmentType) {
+        AlertDialogHelper.showMessageDialog(context, installmentType == null ? "" : installmentType.getName(), null);
     }
 }

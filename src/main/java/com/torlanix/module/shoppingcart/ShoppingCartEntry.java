@@ -1,6 +1,6 @@
 package com.torlanix.module.shoppingcart;
 
-import com.torlanix.entry.ModuleEntry;
+import com.torlanix.feature.ShoppingCartFeature;
 import com.torlanix.module.shoppingcart.di.ShoppingCartComponent;
 import com.torlanix.module.shoppingcart.di.ShoppingCartComponentImpl;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity;
@@ -9,7 +9,7 @@ import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity;
  * Entry point for the shopping-cart module. Each instance builds its own component when it is
  * constructed.
  */
-public class ShoppingCartEntry implements ModuleEntry {
+public class ShoppingCartEntry implements ShoppingCartFeature {
     public final ShoppingCartComponent component = ShoppingCartComponentImpl.builder().build();
 
     @Override

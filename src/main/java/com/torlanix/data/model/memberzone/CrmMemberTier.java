@@ -7,6 +7,7 @@ public class CrmMemberTier {
     public int MemberCardId;
     private String LevelName;
     private String LevelDesc;
+    private String CrmShopMemberCardName;
 
     public String getLevelName() {
         return LevelName;
@@ -14,5 +15,9 @@ public class CrmMemberTier {
 
     public String getLevelDesc() {
         return LevelDesc;
+    }
+
+    public String getCrmShopMemberCardName() {
+        return CrmShopMemberCardName;
     }
 }

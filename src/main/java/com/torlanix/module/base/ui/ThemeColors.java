@@ -15,4 +15,12 @@ public final class ThemeColors {
     public static int getNavigationIconColor() {
         return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_navigation_icon);
     }
+
+    public static int getPrimaryColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_primary);
+    }
+
+    public static int getZoomButtonColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_accent);
+    }
 }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
-import com.torlanix.utils.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.module.shoppingcart.R;
-import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSaleListAdapter;
+import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSaleListener;
 import com.torlanix.module.shoppingcart.ui.view.MaskImageViewV2;
 import com.torlanix.module.shoppingcart.ui.view.ShoppingCartActivitiesView;
 import com.torlanix.module.shoppingcart.ui.view.ShoppingCartSalePageGiftViewV2;
@@ -52,7 +52,7 @@ public class SalePageItemView extends RelativeLayout {
     private LinearLayout unPurchaseLayout;
     private TextView unPurchaseThresholdText;
 
-    private CheckSaleListAdapter.CheckSaleListener itemListener;
+    private CheckSaleListener itemListener;
 
     public SalePageItemView(Context context) {
         super(context);
@@ -105,7 +105,7 @@ public class SalePageItemView extends RelativeLayout {
      * Rebinding replaces every click handler so it acts on the new cartItem. The listener is
      * stored in a field, so clicks always reach the most recent listener.
      */
-    public void bind(final CartItem cartItem, CheckSaleListAdapter.CheckSaleListener listener, int itemType) {
+    public void bind(final CartItem cartItem, CheckSaleListener listener, int itemType) {
         // The inflated row is re-added at the end of bind(). It must be detached first, because
         // adding a view that already has a parent throws IllegalStateException.
         this.removeAllViews();

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.torlanix.AppResources;
-import com.torlanix.utils.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.data.model.shoppingcart.v4.ShopShipping;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.module.base.navigation.FragmentNavigator;
@@ -113,7 +113,7 @@ public class ShoppingCartActivity extends ShoppingCartBaseActivity {
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
             this.setActionBarTitle(this.getString(AppResources.AppStringRes.actionbar_title_cart));
-            this.attachToolbar(toolbar);
+            this.initToolbar(toolbar);
 
             toolbar.setNavigationIcon(ImageTintHelper.tintDrawable(getResources().getDrawable(AppResources.AppDrawableRes
                     .btn_navi_back), ThemeColors.getNavigationIconColor(), ThemeColors.getNavigationIconColor()));
@@ -127,7 +127,7 @@ public class ShoppingCartActivity extends ShoppingCartBaseActivity {
         // null, so the activity handles it when no fragment is present.
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.shoppingcart_content_frame);
         if (currentFragment == null || !(currentFragment instanceof BackPressHandler)
-                || !((BackPressHandler) currentFragment).handleBackPressed()) {
+                || !((BackPressHandler) currentFragment).handleBackPress()) {
             super.onBackPressed();
         }
     }

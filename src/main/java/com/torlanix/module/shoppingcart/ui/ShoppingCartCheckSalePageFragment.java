@@ -44,11 +44,12 @@ import com.torlanix.module.shoppingcart.listener.ItemCallback;
 import com.torlanix.module.shoppingcart.listener.ShoppingCartUpdateCallback;
 import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.CheckoutAndDeliveryFragment;
 import com.torlanix.module.shoppingcart.ui.checksalepage.CartModel;
-import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSalePageAdapter;
+import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSaleAdapter;
+import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSaleListener;
 import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSalePageMarginItem;
 import com.torlanix.module.shoppingcart.ui.checksalepage.SalePageItem;
 import com.torlanix.module.shoppingcart.ui.checksalepage.SalePageSwipeCallback;
-import com.torlanix.module.shoppingcart.ui.checksalepage.ShippingAreaItem;
+import com.torlanix.module.shoppingcart.ui.checksalepage.MarginItem;
 import com.torlanix.module.shoppingcart.ui.checksalepage.SpacerItem;
 import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraCallback;
 import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraComponent;
@@ -66,9 +67,9 @@ import com.torlanix.shoppingcart.ShoppingCartStore;
 import com.torlanix.shoppingcart.SoldOutItem;
 import com.torlanix.shoppingcart.UnderThresholdItem;
 import com.torlanix.shoppingcart.UnmappedItem;
-import com.torlanix.spannable.AbsoluteSizeSpanWrapper;
-import com.torlanix.spannable.ForegroundColorSpanWrapper;
-import com.torlanix.spannable.PlainTextSpan;
+import com.torlanix.span.AbsoluteSizeSpanWrapper;
+import com.torlanix.span.ForegroundColorSpanWrapper;
+import com.torlanix.span.PlainTextSpan;
 import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.views.TorlanixEmptyView;
 import com.torlanix.views.ProgressBarView;
@@ -85,7 +86,7 @@ import de.greenrobot.event.EventBus;
 public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment implements BuyExtraComponent.CartChangeListener, BuyExtraCallback {
 
     private RecyclerView recyclerView;
-    private CheckSalePageAdapter adapter;
+    private CheckSaleAdapter adapter;
     private ShoppingCartV4 shoppingCart;
 
     private TextView bottomErrorText;
@@ -199,7 +200,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
         secondBuyExtraController.addCartListener(this);
         secondBuyExtraController.setCallback(this);
 
-        adapter = new CheckSalePageAdapter(getActivity(), buyExtraController, secondBuyExtraController);
+        adapter = new CheckSaleAdapter(getActivity(), buyExtraController, secondBuyExtraController);
         recyclerView.setAdapter(adapter);
 
         // From here on in this method, callback names this swipe callback and not the
@@ -449,7 +450,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
             hideContentViews();
         }
         adapter.setItems(cartItems);
-        adapter.setListener(new CheckSalePageAdapter.CheckSaleListener() {
+        adapter.setListener(new CheckSaleListener() {
             @Override
             public void onIncreaseQty(CartItem cartItem) {
                 showProgress();
@@ -606,7 +607,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
                     }
                 }
             );
-            items.add(new ShippingAreaItem(getContext(), presenter));
+            items.add(new MarginItem(getContext(), presenter));
         }
 
         items.addAll(cartModel.getSalePageGroupItems());
@@ -783,11 +784,11 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
     }
 
     private void saveItem(CartItem cartItem) {
-        ShoppingCartStore.getInstance().updateItemQty(cartItem);
+        ShoppingCartStore.getInstance().updateQty(cartItem);
     }
 
     private void syncQtyChange(CartItem cartItem) {
-        requestUpdateQty(new ShoppingCartUpdateCallback() {
+        updateQty(new ShoppingCartUpdateCallback() {
             @Override
             public void onUpdated(ReturnCode returnCode) {
                 if (ApiCode.API0001.name().equals(returnCode.ReturnCode)) {

@@ -8,9 +8,10 @@ import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.shoppingcart.v4.SalePageList;
 import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.menu.ActionMenu;
-import com.torlanix.module.base.menu.DefaultActionMenu;
+import com.torlanix.module.base.menu.ActionMenuBuilder;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
+import com.torlanix.module.shoppingcart.callback.CartCountCallback;
 import com.torlanix.module.shoppingcart.callback.CheckoutCallback;
 import com.torlanix.module.shoppingcart.listener.ItemCallback;
 import com.torlanix.module.shoppingcart.callback.RemoveSalePageCallback;
@@ -192,6 +193,19 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     /**
+     * Asks the server how many items the cart holds; the callback gets the count as text.
+     */
+    public void loadCartCount(final CartCountCallback callback, int shopId) {
+        disposables.add(TorlaNixApiClient.getShoppingCartCount(shopId)
+                                     .subscribeWith(new ApiSubscriber<String>() {
+                                         @Override
+                                         public void onNext(String count) {
+                                             callback.onCountUpdated(count);
+                                         }
+                                     }));
+    }
+
+    /**
      * Sent with both checkSalePage and addToCart in checkSalePages. It is public, so a subclass
      * can return another code.
      */
@@ -223,8 +237,8 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     @Override
-    public ActionMenu createMenu(Menu menu) {
-        return new DefaultActionMenu();
+    public ActionMenu onCreateActionMenu(Menu menu) {
+        return new ActionMenuBuilder();
     }
 
 

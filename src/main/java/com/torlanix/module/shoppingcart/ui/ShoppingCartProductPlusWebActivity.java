@@ -14,10 +14,10 @@ import com.torlanix.AppResources.AppIdRes;
 import com.torlanix.AppResources.AppLayoutRes;
 import com.torlanix.AppResources.AppStringRes;
 import com.torlanix.WebViewSettings;
-import com.torlanix.utils.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.module.base.navigator.argument.provider.ShoppingCartWebArgument;
-import com.torlanix.module.base.retrofit.RetrofitBaseWebActivity;
+import com.torlanix.module.base.retrofit.activity.RetrofitBaseActivity;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.product.productplus.ProductPlusWebView;
 import com.torlanix.product.productplus.handler.ProductPlusWebHandler;
@@ -26,7 +26,7 @@ import com.torlanix.product.productplus.handler.ProductPlusWebHandler;
  * Shows HTML content passed in the intent. Zoom is driven by custom buttons, and link navigation
  * is disabled.
  */
-public class ShoppingCartProductPlusWebActivity extends RetrofitBaseWebActivity {
+public class ShoppingCartProductPlusWebActivity extends RetrofitBaseActivity {
 
     private ProductPlusWebView webView;
     private ProductPlusWebHandler webHandler = new ProductPlusWebHandler();
@@ -52,7 +52,7 @@ public class ShoppingCartProductPlusWebActivity extends RetrofitBaseWebActivity 
         webHandler.setScaleLayout(scaleLayout);
 
         ImageButton zoomInButton = (ImageButton) this.findViewById(AppIdRes.id_imgbtn_scale_zoomin);
-        ImageTintHelper.tintBackground(zoomInButton, AppIdRes.bg_btn_salepage_zoomin, ThemeColors.getZoomButtonColor());
+        ImageTintHelper.tintBackground(zoomInButton, AppDrawableRes.bg_btn_salepage_zoomin, ThemeColors.getZoomButtonColor());
         // webView is assigned further down. The click handler reads the field when clicked, so it
         // sees the assigned view.
         zoomInButton.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class ShoppingCartProductPlusWebActivity extends RetrofitBaseWebActivity 
         });
 
         ImageButton zoomOutButton = (ImageButton) this.findViewById(AppIdRes.id_imgbtn_scale_zoomout);
-        ImageTintHelper.tintBackground(zoomOutButton, AppIdRes.bg_btn_salepage_zoomout, ThemeColors.getZoomButtonColor());
+        ImageTintHelper.tintBackground(zoomOutButton, AppDrawableRes.bg_btn_salepage_zoomout, ThemeColors.getZoomButtonColor());
         zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,15 +105,15 @@ public class ShoppingCartProductPlusWebActivity extends RetrofitBaseWebActivity 
         // There is no base URL, so the content is loaded as a UTF-8 string rather than fetched.
         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         webView.setMyHandler(webHandler);
-        WebViewSettings.applySettings(webView);
+        WebViewSettings.setup(webView);
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = this.findToolbar(AppIdRes.activity_main_toolbar);
+        Toolbar toolbar = (Toolbar) this.findViewById(AppIdRes.activity_main_toolbar);
         if (toolbar != null) {
             this.setSupportActionBar(toolbar);
             this.setActionBarTitle(this.getString(AppStringRes.product_plus_web_actionbar_title));
-            this.attachToolbar(toolbar);
+            this.initToolbar(toolbar);
 
             final int toolbarBackgroundColor = ThemeColors.getPrimaryColor();
             final int toolbarTextColor = ThemeColors.getPrimaryColor();
@@ -156,6 +156,6 @@ public class ShoppingCartProductPlusWebActivity extends RetrofitBaseWebActivity 
     protected void onStart() {
         super.onStart();
         // Runs on every start, so the screen is tracked each time it becomes visible.
-        this.trackScreen(this.getString(AppStringRes.product_plus_ga_screen_html));
+        AnalyticsTracker.trackScreen(this.getString(AppStringRes.product_plus_ga_screen_html));
     }
 }

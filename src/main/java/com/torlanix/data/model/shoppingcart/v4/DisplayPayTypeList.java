@@ -5,8 +5,18 @@ package com.torlanix.data.model.shoppingcart.v4;
  */
 public class DisplayPayTypeList {
     private String DisplayName;
+    private String StatisticsTypeDef;
+    private InstallmentType InstallmentType;
 
     public String getDisplayName() {
         return DisplayName;
+    }
+
+    public String getStatisticsTypeDef() {
+        return StatisticsTypeDef;
+    }
+
+    public InstallmentType getInstallmentType() {
+        return InstallmentType;
     }
 }

@@ -17,17 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlanix.TorlaNixApp;
-import com.torlanix.graphics.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.util.NavTargetFactory;
 import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.shoppingcart.v4.ShopShipping;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
-import com.torlanix.module.base.ui.BaseFragment;
+import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.dialog.AlertDialogHelper;
 import com.torlanix.module.base.menu.ActionMenu;
-import com.torlanix.module.base.menu.DefaultActionMenu;
+import com.torlanix.module.base.menu.ActionMenuBuilder;
 import com.torlanix.module.base.navigation.FragmentNavigator;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.shoppingcart.R;
@@ -132,28 +132,28 @@ public class CheckoutAndDeliveryFragment extends BaseFragment implements Checkou
         // unchanged.
         checkoutView.setOnCheckoutViewItemClickListener(new CheckoutView.CheckoutItemClickListener() {
             @Override
-            public void onPayTypeClick(int position, PayTypeItem item) {
+            public void onPayTypeSelected(int position, PayTypeItem item) {
                 presenter.onPaySelected(position);
             }
 
             @Override
-            public void onInstallmentClick(int position, PayTypeItem item) {
+            public void onPayTypeInfoClicked(int position, PayTypeItem item) {
                 NavTargetFactory.openInstallmentDetail(getActivity(), item.getPayType().getInstallmentType());
             }
         });
         shippingView.setOnShippingViewItemClickListener(new ShippingView.ShippingItemClickListener() {
             @Override
-            public void onShippingTypeClick(int position, ShippingTypeItem item) {
+            public void onShippingSelected(int position, ShippingTypeItem item) {
                 presenter.onShippingSelected(position);
             }
 
             @Override
-            public void onDeliveryTypeClick(int position) {
+            public void onShippingChecked(int position) {
                 presenter.onDeliverySelected(position);
             }
 
             @Override
-            public void onOtherOptionClick(int position, ShippingTypeItem item) {
+            public void onShippingInfoClicked(int position, ShippingTypeItem item) {
 
                 // This is tracked and navigated here without telling the presenter, so neither the
                 // click counters nor the cart selection change.
@@ -272,7 +272,7 @@ public class CheckoutAndDeliveryFragment extends BaseFragment implements Checkou
     @Override
     public void onStart() {
         super.onStart();
-        setTitle(R.string.shoppingcart_checkout_and_delivery);
+        setActionBarTitle(R.string.shoppingcart_checkout_and_delivery);
         AnalyticsTracker.sendPageView(getString(com.torlanix.R.string.ga_shoppingcart_checkout_and_delivery_page));
     }
 
@@ -401,7 +401,7 @@ public class CheckoutAndDeliveryFragment extends BaseFragment implements Checkou
     }
 
     @Override
-    public ActionMenu createMenu(Menu menu) {
-        return new DefaultActionMenu();
+    public ActionMenu onCreateActionMenu(Menu menu) {
+        return new ActionMenuBuilder();
     }
 }

@@ -263,7 +263,7 @@ public class CheckoutAndDeliveryPresenter implements CheckoutAndDeliveryContract
     private boolean isAvailablePayType(DisplayPayTypeList payType) {
         // Pay types that are not in this list, including values that fail to parse, are left off
         // the screen.
-        final StatisticsTypeDef statisticsTypeDef = EnumHelper.parseEnum(payType.getStatisticsTypeDef(), StatisticsTypeDef.values());
+        final StatisticsTypeDef statisticsTypeDef = EnumHelper.fromName(payType.getStatisticsTypeDef(), StatisticsTypeDef.values());
         return statisticsTypeDef == StatisticsTypeDef.StorePay
                 || statisticsTypeDef == StatisticsTypeDef.CreditCardInstallment
                 || statisticsTypeDef == StatisticsTypeDef.CreditCardOnce

@@ -17,9 +17,9 @@ import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
 import com.torlanix.data.model.shoppingcart.v4.TemperatureTypeDef;
 import com.torlanix.module.shoppingcart.R;
 import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.shoppingcartotheroptions.DeliveryFeeFormatter;
-import com.torlanix.spannable.ForegroundColorSpanWrapper;
-import com.torlanix.spannable.PlainTextSpan;
-import com.torlanix.spannable.SpannableText;
+import com.torlanix.span.ForegroundColorSpanWrapper;
+import com.torlanix.span.PlainTextSpan;
+import com.torlanix.span.SpannableText;
 
 import java.util.HashMap;
 import java.util.List;

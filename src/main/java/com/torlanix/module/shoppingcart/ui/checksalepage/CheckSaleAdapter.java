@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torlanix.module.shoppingcart.R;
+import com.torlanix.module.shoppingcart.ui.checksalepage.base.CheckSaleViewHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraPresenter;
 import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraThresholdPresenter;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.BundleItemHolder;
@@ -36,7 +37,7 @@ import java.util.List;
  * Adapter for the check-sale list. Each CartItem2 reports its own view type, and
  * createCheckSaleViewHolder turns that type into a holder.
  */
-public class CheckSaleAdapter extends CheckSaleBaseAdapter {
+public class CheckSaleAdapter extends CheckSaleBaseAdapter implements SalePageSwipeListener {
 
     private FragmentActivity activity;
 
@@ -203,29 +204,8 @@ public class CheckSaleAdapter extends CheckSaleBaseAdapter {
         listener.onViewHolderEvent(holder, position);
     }
 
-
-    /**
-     * Callbacks that holders use to report clicks, quantity changes and refresh requests back to
-     * the screen.
-     */
-    public interface CheckSaleListener {
-
-        void onRefresh();
-
-        void onSalePageClick(int position, String skuId);
-
-        void onPromotionClick(int position, String promotionDesc, boolean isOverseaSalePage);
-
-        void onViewHolderEvent(RecyclerView.ViewHolder holder, int position);
-
-        void onItemClick(CartItem cartItem);
-
-        void onEmptyClick();
-
-        void onQtyIncrease(CartItem cartItem);
-
-        void onQtyDecrease(CartItem cartItem);
-
-        void onItemRemove(CartItem cartItem);
+    @Override
+    public void onItemSwiped(RecyclerView.ViewHolder holder, int direction) {
+        dispatchViewHolder(holder, direction);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.torlanix.module.shoppingcart.R;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.BundleItemHolder;
-import com.torlanix.module.shoppingcart.ui.checksalepage.holders.CheckSaleViewHolder;
+import com.torlanix.module.shoppingcart.ui.checksalepage.base.CheckSaleViewHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.GiftItemHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.OverseaItemHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.SalePageViewHolder;

@@ -3,7 +3,7 @@ package com.torlanix.module.shoppingcart.ui.payready;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.torlanix.module.base.activity.BaseActivity;
+import com.torlanix.module.base.activity.SingleFragmentActivity;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.navigator.argument.provider.ShoppingCartPayReadyArgument;
 import com.torlanix.module.shoppingcart.listener.CartEventListener;
@@ -12,7 +12,7 @@ import com.torlanix.module.shoppingcart.listener.CartEventListener;
  * Hosts the pay-ready web flow and gets its cart events, so URLs caught by the pay-ready URL
  * handlers are turned into screen changes here.
  */
-public class PayReadyActivity extends BaseActivity implements CartEventListener {
+public class PayReadyActivity extends SingleFragmentActivity implements CartEventListener {
 
     @Override
     public Fragment createFragment() {

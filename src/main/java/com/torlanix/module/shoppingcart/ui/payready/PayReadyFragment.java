@@ -23,7 +23,7 @@ import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import android.support.v7.app.AlertDialog;
-import com.torlanix.module.base.listener.BackPressListener;
+import com.torlanix.module.base.backpress.BackPressHandler;
 import com.torlanix.module.base.menu.ActionMenu;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
 import com.torlanix.module.base.payment.PayFinishAction;
@@ -41,7 +41,7 @@ import java.util.HashMap;
  * Web checkout page. It tracks cart and payment events from page loads and sends some URLs to
  * native handlers instead of the WebView.
  */
-public class PayReadyFragment extends WebFragment implements BackPressListener {
+public class PayReadyFragment extends WebFragment implements BackPressHandler {
 
     private ShoppingCartV4 cart;
 
@@ -127,7 +127,7 @@ public class PayReadyFragment extends WebFragment implements BackPressListener {
     }
 
     @Override
-    public ActionMenu createMenu(Menu menu) {
+    public ActionMenu onCreateActionMenu(Menu menu) {
         return new ActionMenuBuilder(menu);
     }
 
@@ -140,7 +140,7 @@ public class PayReadyFragment extends WebFragment implements BackPressListener {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // Hides the menu items on this screen.
-        actionBarHelper.setMenuItemsVisible(false, false);
+        actionMenu.setItemsVisible(false, false);
     }
 
     @Override

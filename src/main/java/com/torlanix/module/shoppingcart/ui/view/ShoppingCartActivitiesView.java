@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.torlanix.data.model.shoppingcart.v4.SalePagePromotionList;
-import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSalePage.CheckSaleListener;
+import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSaleListener;
 import com.torlanix.promotion.condition.PromotionConditionMatcher;
 
 import java.util.ArrayList;

@@ -10,9 +10,9 @@ import com.torlanix.AppResources;
 import com.torlanix.data.model.shoppingcart.v4.PromotionTypeDef;
 import com.torlanix.data.model.shoppingcart.v4.SalePagePromotionList;
 import com.torlanix.module.shoppingcart.ShoppingCartResources;
-import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSalePage.CheckSaleListener;
+import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSaleListener;
 import com.torlanix.promotion.condition.PromotionConditionMatcher;
-import com.torlanix.widget.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 
 /**
  * One promotion row showing a matched or unmatched state and the title; a tap reports the

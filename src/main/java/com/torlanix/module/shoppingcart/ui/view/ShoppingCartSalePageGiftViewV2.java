@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torlanix.AppResources;
 import com.torlanix.data.model.shoppingcart.v4.SalePageGiftList;
 import com.torlanix.module.shoppingcart.ShoppingCartResources;
-import com.torlanix.widget.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.torlanix.data.model.shoppingcart.v4.DeliveryTypeList;
 import com.torlanix.data.model.shoppingcart.v4.DisplayShippingTypeList;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.data.model.shoppingcart.v4.TemperatureTypeDef;
-import com.torlanix.module.base.app.BaseFragment;
+import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.menu.ActionMenu;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
 import com.torlanix.module.base.ui.ViewUtils;
@@ -112,7 +112,7 @@ public class DeliveryOtherOptionFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menuHelper.setIconsVisible(false, false);
+        actionMenu.setItemsVisible(false, false);
     }
 
     /**
@@ -245,7 +245,7 @@ public class DeliveryOtherOptionFragment extends BaseFragment {
     }
 
     @Override
-    public ActionMenu createMenuHelper(Menu menu) {
+    public ActionMenu onCreateActionMenu(Menu menu) {
         return new ActionMenuBuilder(menu);
     }
 }

@@ -10,8 +10,8 @@ import com.torlanix.data.model.shoppingcart.v4.DeliveryTypeList;
 import com.torlanix.module.base.ui.DisplayUtils;
 import com.torlanix.module.base.ui.ViewUtils;
 import com.torlanix.module.shoppingcart.R;
-import com.torlanix.textspan.PlainTextSpan;
-import com.torlanix.textspan.SpannableText;
+import com.torlanix.span.PlainTextSpan;
+import com.torlanix.span.SpannableText;
 
 public class OtherOptionItemViewHolder extends OtherOptionViewHolder {
     private final RadioButton radioButton;

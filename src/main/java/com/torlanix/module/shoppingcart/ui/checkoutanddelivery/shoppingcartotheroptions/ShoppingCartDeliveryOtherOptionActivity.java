@@ -2,7 +2,7 @@ package com.torlanix.module.shoppingcart.ui.checkoutanddelivery.shoppingcartothe
 
 import android.support.v4.app.Fragment;
 
-import com.torlanix.module.base.app.SingleFragmentActivity;
+import com.torlanix.module.base.activity.SingleFragmentActivity;
 import com.torlanix.module.base.navigator.argument.provider.ShoppingCartDeliveryOtherOptionArgument;
 
 public class ShoppingCartDeliveryOtherOptionActivity extends SingleFragmentActivity {

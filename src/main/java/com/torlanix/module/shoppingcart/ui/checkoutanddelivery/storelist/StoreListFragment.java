@@ -18,7 +18,7 @@ import com.torlanix.module.base.menu.ActionMenu;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
-import com.torlanix.module.base.ui.BaseFragment;
+import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.ui.ScrollListenerWrapper;
 import com.torlanix.module.base.views.LoadMoreScrollListener;
 import com.torlanix.module.shoppingcart.R;
@@ -121,7 +121,7 @@ public class StoreListFragment extends BaseFragment implements LoadMoreScrollLis
     }
 
     @Override
-    public ActionMenu createActionMenu(Menu menu) {
+    public ActionMenu onCreateActionMenu(Menu menu) {
         return new ActionMenuBuilder(menu);
     }
 

@@ -24,7 +24,7 @@ import com.torlanix.ui.AddShoppingCartButton;
 import com.torlanix.ui.addcart.AddCartPresenter;
 import com.torlanix.ui.addcart.AddCartRepository;
 import com.torlanix.ui.addcart.AddCartUi;
-import com.torlanix.utils.DateTimeFormatter;
+import com.torlanix.util.DateTimeFormatter;
 
 /**
  * One sale page card. Tapping the image, name or prices opens the sale page. The add-cart button

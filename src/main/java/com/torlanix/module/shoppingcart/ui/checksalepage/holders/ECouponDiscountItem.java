@@ -3,7 +3,7 @@ package com.torlanix.module.shoppingcart.ui.checksalepage.holders;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.data.model.ecoupon.ECouponCouponDetail;
 import com.torlanix.module.base.ui.DisplayUtils;
-import com.torlanix.module.shoppingcart.ui.checksalepage.CheckSaleAdapter;
+import com.torlanix.module.shoppingcart.ui.checksalepage.ECouponDiscountState;
 import com.torlanix.shoppingcart.CartItem2;
 
 /**
@@ -16,9 +16,9 @@ public class ECouponDiscountItem implements CartItem2 {
 
     private int viewType;
 
-    private CheckSaleAdapter parent;
+    private ECouponDiscountState parent;
 
-    public ECouponDiscountItem(CheckSaleAdapter parent, ECouponCouponDetail coupon, double discountAmount) {
+    public ECouponDiscountItem(ECouponDiscountState parent, ECouponCouponDetail coupon, double discountAmount) {
         this.parent = parent;
         this.coupon = coupon;
         this.discountAmount = discountAmount;
@@ -40,7 +40,7 @@ public class ECouponDiscountItem implements CartItem2 {
         return coupon.DiscountPrice;
     }
 
-    public CheckSaleAdapter getParent() {
+    public ECouponDiscountState getParent() {
         return parent;
     }
 

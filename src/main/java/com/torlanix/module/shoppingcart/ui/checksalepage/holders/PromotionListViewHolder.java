@@ -20,6 +20,6 @@ public class PromotionListViewHolder extends CheckSaleViewHolder {
         MarginItem marginItem = (MarginItem) item;
         // Each bind builds a new dropdown and replaces the one the holder had before.
         ShippingAreaDropdown dropdown = new ShippingAreaDropdown(marginItem.holder, itemView);
-        marginItem.holder.setShippingAreaDropdown(dropdown);
+        marginItem.holder.attachView(dropdown);
     }
 }

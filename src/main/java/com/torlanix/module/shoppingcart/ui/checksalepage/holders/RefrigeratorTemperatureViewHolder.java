@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.torlanix.AppResources;
 import com.torlanix.TorlaNixApp;
-import com.torlanix.image.ImageTintHelper;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.module.shoppingcart.R;
 import com.torlanix.module.shoppingcart.ui.checksalepage.SectionHeaderItem;
 import com.torlanix.module.shoppingcart.ui.checksalepage.base.CheckSaleViewHolder;

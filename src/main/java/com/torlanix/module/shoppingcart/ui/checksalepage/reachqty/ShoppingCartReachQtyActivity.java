@@ -2,10 +2,10 @@ package com.torlanix.module.shoppingcart.ui.checksalepage.reachqty;
 
 import android.support.v4.app.Fragment;
 
-import com.torlanix.module.base.component.BaseActivity;
+import com.torlanix.module.base.activity.SingleFragmentActivity;
 import com.torlanix.module.base.navigator.argument.provider.ShoppingCartReachQtyArgument;
 
-public class ShoppingCartReachQtyActivity extends BaseActivity {
+public class ShoppingCartReachQtyActivity extends SingleFragmentActivity {
 
     @Override
     public Fragment createFragment() {

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
-import com.torlanix.module.base.component.BaseFragment;
+import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.menu.ActionMenu;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
@@ -53,7 +53,7 @@ public class ShoppingCartReachQtyFragment extends BaseFragment {
     }
 
     @Override
-    public ActionMenu createMenuPresenter(Menu menu) {
+    public ActionMenu onCreateActionMenu(Menu menu) {
         return new ActionMenuBuilder(menu);
     }
 }

@@ -3,10 +3,10 @@ package com.torlanix.module.shoppingcart.ui.checksalepage.reachqty;
 import android.support.v4.app.Fragment;
 
 import com.torlanix.data.model.promotion.PromotionDetail;
-import com.torlanix.module.base.component.BaseActivity;
+import com.torlanix.module.base.activity.SingleFragmentActivity;
 import com.torlanix.module.base.navigator.argument.provider.ShoppingCartReachQtyPromoteRuleArgument;
 
-public class ShoppingCartReachQtyPromoteRuleActivity extends BaseActivity {
+public class ShoppingCartReachQtyPromoteRuleActivity extends SingleFragmentActivity {
 
     @Override
     public Fragment createFragment() {

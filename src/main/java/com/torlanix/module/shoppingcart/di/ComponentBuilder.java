@@ -1,0 +1,5 @@
+package com.torlanix.module.shoppingcart.di;
+
+public interface ComponentBuilder {
+    ShoppingCartComponent build();
+}

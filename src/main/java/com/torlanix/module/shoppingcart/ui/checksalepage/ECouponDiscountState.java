@@ -1,0 +1,9 @@
+package com.torlanix.module.shoppingcart.ui.checksalepage;
+
+/**
+ * What the e-coupon row of the cart offers: no coupon usable now, a chosen coupon (ticket), a
+ * coupon code, none chosen, or coupons switched off.
+ */
+public enum ECouponDiscountState {
+    CANNOT_USE_NOW, TICKET, CODE, NONE, DISABLE
+}

@@ -1,0 +1,35 @@
+package com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.torlanix.module.shoppingcart.R;
+
+/**
+ * A text row of the reach-quantity page; a tap goes to its listener.
+ */
+public class PromotionViewHolder extends ReachQtyViewHolder<Object> {
+    private final PromotionListener listener;
+
+    public PromotionViewHolder(View itemView, PromotionListener listener) {
+        super(itemView);
+        this.listener = listener;
+    }
+
+    @Override
+    public void bind(final Object data) {
+        ((TextView) itemView.findViewById(R.id.promotion_title)).setText(String.valueOf(data));
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onClick(data);
+                }
+            }
+        });
+    }
+
+    public interface PromotionListener {
+        void onClick(Object data);
+    }
+}
