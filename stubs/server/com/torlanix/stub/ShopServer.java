@@ -109,6 +109,7 @@ public class ShopServer {
         handlers.add(new MemberHandler(this));
         handlers.add(new MemberZoneHandler(this, (MemberHandler) handlers.get(handlers.size() - 1)));
         handlers.add(new AnalyticsHandler(this));
+        handlers.add(new CartHandler(this, (MemberHandler) handlers.get(0)));
     }
 
     /** Starts on 127.0.0.1 (port 0: any free port) and points the app at this server. */
