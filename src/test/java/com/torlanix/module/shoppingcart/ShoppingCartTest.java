@@ -18,7 +18,12 @@ import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartCheckSalePageFragment;
 import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.CheckoutAndDeliveryFragment;
+import com.torlanix.module.shoppingcart.ui.payready.PayReadyCartHandler;
+import com.torlanix.module.shoppingcart.ui.payready.PayReadyFinishHandler;
 import com.torlanix.module.shoppingcart.ui.payready.PayReadyFragment;
+import com.torlanix.module.shoppingcart.ui.payready.PayReadyNoSpaceHandler;
+import com.torlanix.module.shoppingcart.ui.payready.PayReadyUrlResolver;
+import com.torlanix.web.handler.ExternalUrlHandler;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.shoppingcart.ShoppingCartStore;
 import com.torlanix.stub.ShopServer;
@@ -145,5 +150,15 @@ public class ShoppingCartTest {
         await(() -> content() instanceof PayReadyFragment);
         WebView web = ((PayReadyFragment) content()).getWebView();
         assertEquals(server.url() + "/tw.shopsite.example/Pay?k=M0001-1100", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test public void payUrlResolverSendsShopErrorsBackToTheCart() {
+        PayReadyUrlResolver resolver = new PayReadyUrlResolver();
+        String shop = server.url() + "/tw.shopsite.example";
+        assertTrue(resolver.resolve(null, shop + "/Pay/Finish?err=NoSpace") instanceof PayReadyNoSpaceHandler);
+        assertTrue(resolver.resolve(null, shop + "/ShoppingCart/Index?err=Expired") instanceof PayReadyCartHandler);
+        assertTrue(resolver.resolve(null, shop + "/Pay?err=LinePaymentConfirmFailure") instanceof PayReadyFinishHandler);
+        assertTrue(resolver.resolve(null, "https://bank.example/3ds") instanceof ExternalUrlHandler);
+        assertNull(resolver.resolve(null, shop + "/Pay?k=1"));
     }
 }
