@@ -63,15 +63,53 @@ public final class AppResources {
         public static final int promotion_type_totalprice_freegift = R.string.promotion_type_totalprice_freegift;
         public static final int promotion_type_totalqty_discount = R.string.promotion_type_totalqty_discount;
         public static final int select_coupon_circular_count = R.string.select_coupon_circular_count;
+        public static final int actionbar_title_cart = R.string.actionbar_title_cart;
+        public static final int ga_action_buy_extra_click_cart = R.string.ga_action_buy_extra_click_cart;
+        public static final int ga_action_buy_extra_click_product = R.string.ga_action_buy_extra_click_product;
+        public static final int ga_action_buy_extra_view = R.string.ga_action_buy_extra_view;
+        public static final int ga_btn_press = R.string.ga_btn_press;
+        public static final int ga_category_shoppingcart = R.string.ga_category_shoppingcart;
+        public static final int ga_data_action_shoppingcart_delete = R.string.ga_data_action_shoppingcart_delete;
+        public static final int ga_data_category_favorite_shoppingcart = R.string.ga_data_category_favorite_shoppingcart;
+        public static final int ga_data_category_shopingcart = R.string.ga_data_category_shopingcart;
+        public static final int ga_label_buy_extra_click_cart = R.string.ga_label_buy_extra_click_cart;
+        public static final int ga_label_buy_extra_click_product = R.string.ga_label_buy_extra_click_product;
+        public static final int ga_lable_shoppingcart_activity_word_mention = R.string.ga_lable_shoppingcart_activity_word_mention;
+        public static final int ga_lable_shoppingcart_cancel_btn = R.string.ga_lable_shoppingcart_cancel_btn;
+        public static final int ga_lable_shoppingcart_change_saleitem_number = R.string.ga_lable_shoppingcart_change_saleitem_number;
+        public static final int ga_lable_shoppingcart_next_step = R.string.ga_lable_shoppingcart_next_step;
+        public static final int ga_lable_shoppingcart_promotion_match = R.string.ga_lable_shoppingcart_promotion_match;
+        public static final int ga_lable_shoppingcart_promotion_non_match = R.string.ga_lable_shoppingcart_promotion_non_match;
+        public static final int ga_lable_shoppingcart_remove_saleitem = R.string.ga_lable_shoppingcart_remove_saleitem;
+        public static final int ga_lable_shoppingcart_saleitem = R.string.ga_lable_shoppingcart_saleitem;
+        public static final int ga_lable_shoppingcart_saleitem_move_to_fav = R.string.ga_lable_shoppingcart_saleitem_move_to_fav;
+        public static final int ga_lable_shoppingcart_shipping = R.string.ga_lable_shoppingcart_shipping;
+        public static final int ga_navibar_action_shoppingcart = R.string.ga_navibar_action_shoppingcart;
+        public static final int ga_shoppingcart_check_salepage = R.string.ga_shoppingcart_check_salepage;
+        public static final int ga_shoppingcart_swipe_remove = R.string.ga_shoppingcart_swipe_remove;
+        public static final int ga_ui_action = R.string.ga_ui_action;
+        public static final int price_format = R.string.price_format;
+        public static final int price_format_with_dollar_sign = R.string.price_format_with_dollar_sign;
+        public static final int product_plus_ga_event_html_scale = R.string.product_plus_ga_event_html_scale;
+        public static final int product_plus_ga_screen_html = R.string.product_plus_ga_screen_html;
+        public static final int product_plus_web_actionbar_title = R.string.product_plus_web_actionbar_title;
+        public static final int salepage_hidden = R.string.salepage_hidden;
+        public static final int salepage_purchase_extra = R.string.salepage_purchase_extra;
     }
 
     public static final class drawable {
         public static final int btn_navi_back = R.drawable.btn_navi_back;
         public static final int icon_coupon_select = R.drawable.icon_coupon_select;
+        public static final int icon_cart_conform = R.drawable.icon_cart_conform;
+        public static final int icon_cart_incompatible_state = R.drawable.icon_cart_incompatible_state;
     }
 
     public static final class AppDrawableRes {
         public static final int logo_nav = R.drawable.logo_nav;
+        public static final int bg_btn_salepage_zoomin = R.drawable.bg_btn_salepage_zoomin;
+        public static final int bg_btn_salepage_zoomout = R.drawable.bg_btn_salepage_zoomout;
+        public static final int bg_round_corner_submit_btn = R.drawable.bg_round_corner_submit_btn;
+        public static final int btn_navi_back = R.drawable.btn_navi_back;
     }
 
     public static final class AppLayoutRes {
@@ -83,6 +121,7 @@ public final class AppResources {
         public static final int layout_product_activity = R.layout.layout_product_activity;
         public static final int viewholer_product_activity = R.layout.viewholer_product_activity;
         public static final int shoppingcart_addshopingcart_btn = R.layout.shoppingcart_addshopingcart_btn;
+        public static final int product_plus_web_activity = R.layout.product_plus_web_activity;
     }
 
     public static final class AppIdRes {
@@ -98,6 +137,11 @@ public final class AppResources {
         public static final int viewholder_product_activity_title_textview = R.id.viewholder_product_activity_title_textview;
         public static final int viewholder_product_activity_imageview = R.id.viewholder_product_activity_imageview;
         public static final int shoppingcart_add_shoppingcart_button = R.id.shoppingcart_add_shoppingcart_button;
+        public static final int activity_main_toolbar = R.id.activity_main_toolbar;
+        public static final int id_imgbtn_scale_zoomin = R.id.id_imgbtn_scale_zoomin;
+        public static final int id_imgbtn_scale_zoomout = R.id.id_imgbtn_scale_zoomout;
+        public static final int id_linear_scale = R.id.id_linear_scale;
+        public static final int id_web_content = R.id.id_web_content;
     }
 
     public static final class AppMenuRes {
@@ -106,6 +150,12 @@ public final class AppResources {
 
     public static final class AppColorRes {
         public static final int bg_item_navi = R.color.bg_item_navi;
+        public static final int font_price = R.color.font_price;
+        public static final int shoppingcart_non_use_next_step = R.color.shoppingcart_non_use_next_step;
+        public static final int shoppingcart_qty_btn_disable = R.color.shoppingcart_qty_btn_disable;
+        public static final int shoppingcart_qty_btn_enable = R.color.shoppingcart_qty_btn_enable;
+        public static final int shoppingcart_sold_out_salepage_title = R.color.shoppingcart_sold_out_salepage_title;
+        public static final int shoppingcart_use_next_step = R.color.shoppingcart_use_next_step;
     }
 
     public static final class string {
@@ -188,5 +238,42 @@ public final class AppResources {
 
     public static final class color {
         public static final int font_item_addtobuy = R.color.font_item_addtobuy;
+    }
+
+    public static final class AppAnimRes {
+        public static final int enter_left = R.anim.enter_left;
+        public static final int enter_right = R.anim.enter_right;
+        public static final int leave_left = R.anim.leave_left;
+        public static final int leave_right = R.anim.leave_right;
+    }
+
+    public static final class dimen {
+        public static final int middle_margin_top = R.dimen.middle_margin_top;
+    }
+
+    public static final class ColorRes {
+        public static final int shoppingcart_temperature_title = R.color.shoppingcart_temperature_title;
+    }
+
+    public static final class AppDimenRes {
+        public static final int small_space = R.dimen.small_space;
+    }
+
+    public static final class Strings {
+        public static final int cancel = R.string.cancel;
+        public static final int ga_fillin_shoppingcart_data = R.string.ga_fillin_shoppingcart_data;
+        public static final int ga_shoppingcart_pay_finish = R.string.ga_shoppingcart_pay_finish;
+    }
+
+    public static final class Drawables {
+        public static final int icon_cart_conform_state = R.drawable.icon_cart_conform_state;
+        public static final int icon_cart_incompatible_state = R.drawable.icon_cart_incompatible_state;
+    }
+
+    public static final class Colors {
+        public static final int icon_text_shoppingcart_activities_disable = R.color.icon_text_shoppingcart_activities_disable;
+        public static final int icon_text_shoppingcart_activities_enable = R.color.icon_text_shoppingcart_activities_enable;
+        public static final int shoppingcart_gift_sold_out = R.color.shoppingcart_gift_sold_out;
+        public static final int shoppingcart_gift_title = R.color.shoppingcart_gift_title;
     }
 }

@@ -32,6 +32,15 @@ public class AddShoppingCartButton extends AppCompatButton {
         }
     }
 
+    /** Where an add-to-cart came from: a sale page card or a buy-extra strip. */
+    public static class AddCartCallback {
+        public static class SalePageAddCartCallback extends AddCartCallback {
+        }
+
+        public static class BuyExtraAddCartCallback extends AddCartCallback {
+        }
+    }
+
     public interface OnAddShoppingCartListener {
         void onAddToCartStart();
 

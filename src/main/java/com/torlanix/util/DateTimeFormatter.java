@@ -7,6 +7,9 @@ import android.widget.Toast;
 
 import java.util.TimeZone;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import android.util.Log;
 
 import com.google.android.gms.location.Geofence;
@@ -76,5 +79,9 @@ public class DateTimeFormatter {
 
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,9 @@ package com.torlanix.module.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torlanix.module.base.inject.component.AppComponent;
+import com.torlanix.retrofit.TorlaNixApiClient;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -25,6 +28,12 @@ public class FavoriteManager {
         Set<String> items = items();
         items.add(String.valueOf(itemId));
         preferences.edit().putStringSet(KEY_ITEMS, items).apply();
+    }
+
+    /** Puts the sale page into the member's favourites on the server, and here. */
+    public void addFavorite(int salePageId) {
+        TorlaNixApiClient.addTraceItem(salePageId, AppComponent.getInstance().getShopInfo().shopId)
+                .subscribe(answer -> add(salePageId), error -> { });
     }
 
     public void remove(int itemId) {

@@ -12,6 +12,12 @@ import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
 import com.torlanix.data.model.salepagev2info.SalePageV2Info;
 
 import io.reactivex.Flowable;
+import com.torlanix.data.model.shoppingcart.buyextra.BuyExtra;
+import com.torlanix.data.model.shoppingcart.v4.LocationListForPickup;
+import com.torlanix.data.model.shoppingcart.v4.ShopShipping;
+
+import io.reactivex.Flowable;
+import okhttp3.ResponseBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -75,7 +81,44 @@ public interface WebApiService {
     @POST("promotion/basket/calculate")
     Flowable<Basket> getBasket(@Field("basket") String basket, @Field("version") String version);
 
-    // Coupon module (online use): the member's (auth cookie) cart as raw JSON, for ShoppingCartFetcher.
-    @GET("shoppingcart/get")
-    Flowable<ResponseBody> getShoppingCartData(@Query("shopId") int shopId, @Query("appVer") String appVersion);
+    // Shopping cart: the cart of the member of the auth cookie.
+    @GET("shoppingcart/data")
+    Flowable<ResponseBody> getShoppingCartData(@Query("shopId") int shopId, @Query("version") String version);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/calculate")
+    Flowable<ResponseBody> calculateShoppingCart(@Field("data") String dataJson, @Field("version") String version);
+
+    @GET("shoppingcart/shipping")
+    Flowable<ShopShipping> getShopShipping(@Query("shopId") int shopId, @Query("version") String version);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/qty")
+    Flowable<ReturnCode> updateShoppingCartQty(@Field("data") String json);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/add")
+    Flowable<ResponseBody> addToCart(@Field("shopId") int shopId, @Field("salePageId") int salePageId,
+                                     @Field("skuId") int skuId, @Field("groupSeq") int groupSeq);
+
+    @GET("shoppingcart/salepage/check")
+    Flowable<ResponseBody> checkSalePage(@Query("salePageId") int salePageId, @Query("shopId") int shopId);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/soldout/remove")
+    Flowable<ResponseBody> removeSalePage(@Field("salePageId") int salePageId);
+
+    @GET("shoppingcart/count")
+    Flowable<ResponseBody> getShoppingCartCount(@Query("shopId") int shopId);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/checkout")
+    Flowable<ReturnCode> checkout(@Field("data") String dataJson);
+
+    @GET("shoppingcart/pickupstores")
+    Flowable<LocationListForPickup> getLocationListForPickup(@Query("shopId") int shopId, @Query("start") int start,
+                                                             @Query("count") int count);
+
+    @GET("shoppingcart/buyextra")
+    Flowable<BuyExtra> getBuyExtra(@Query("shopId") int shopId, @Query("threshold") boolean threshold);
 }

@@ -6,4 +6,5 @@ package com.torlanix.data.model.apiresponse;
 public class ReturnCode {
     public String ReturnCode;
     public String Message;
+    public String Data;
 }

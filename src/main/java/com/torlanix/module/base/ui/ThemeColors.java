@@ -47,4 +47,8 @@ public final class ThemeColors {
     public static int getActionBarIconColor() {
         return getNavigationIconColor();
     }
+
+    public static int getZoomButtonColor() {
+        return ContextCompat.getColor(AppComponent.getInstance().getContext(), R.color.theme_accent);
+    }
 }

@@ -3,10 +3,11 @@ package com.torlanix.module.base.ui;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * View helpers of the shop theme.
+ * View helpers of the shop theme and of the app's list-like views.
  */
 public final class ViewUtils {
     /** The shop's custom font; null while the shop uses the system font. */
@@ -28,5 +29,15 @@ public final class ViewUtils {
                 applyCustomFont(group.getChildAt(i));
             }
         }
+    }
+
+    public static void setupLinearLayout(LinearLayout layout) {
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.removeAllViews();
+    }
+
+    public static void applyStyle(View view) {
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }

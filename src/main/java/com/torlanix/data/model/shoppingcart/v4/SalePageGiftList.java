@@ -1,7 +1,17 @@
 package com.torlanix.data.model.shoppingcart.v4;
 
 /**
- * A gift entry of a cart line (Gson model); the cart rows pass the lists on.
+ * A gift that comes with a cart line (Gson model).
  */
 public class SalePageGiftList {
+    private int SellingQty;
+    private String Title;
+
+    public int getSellingQty() {
+        return SellingQty;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
 }

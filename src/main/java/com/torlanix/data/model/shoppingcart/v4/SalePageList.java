@@ -1,5 +1,7 @@
 package com.torlanix.data.model.shoppingcart.v4;
 
+import java.util.List;
+
 /**
  * One cart line: a sale page with its quantity and price (Gson model).
  */
@@ -13,14 +15,17 @@ public class SalePageList {
     private int SalePageGroupSeq;
     private String PicUrl;
     private String SKUPropertyDisplay;
+    private double TotalDiscount;
+    private double TotalPayment;
+    private int QtyLimit;
+    private boolean IsExcludeECouponDiscount;
+    private List<SalePageGiftList> SalePageGiftList;
+    private List<SalePagePromotionList> PromotionList;
     private String SalePageKindDef;
     private String Code;
-    private int QtyLimit;
-    private double TotalPayment;
-    private double TotalDiscount;
-    private boolean IsExcludeECouponDiscount;
     private boolean IsPurchaseExtra;
     private double PurchaseExtraAmountThreshold;
+    private String SaleProductShippingTypeDef;
 
     public Integer getSalePageId() {
         return SalePageId;
@@ -58,6 +63,30 @@ public class SalePageList {
         return SKUPropertyDisplay;
     }
 
+    public double getTotalDiscount() {
+        return TotalDiscount;
+    }
+
+    public double getTotalPayment() {
+        return TotalPayment;
+    }
+
+    public int getQtyLimit() {
+        return QtyLimit;
+    }
+
+    public boolean getIsExcludeECouponDiscount() {
+        return IsExcludeECouponDiscount;
+    }
+
+    public List<SalePageGiftList> getSalePageGiftList() {
+        return SalePageGiftList;
+    }
+
+    public List<SalePagePromotionList> getPromotionList() {
+        return PromotionList;
+    }
+
     public String getSalePageKindDef() {
         return SalePageKindDef;
     }
@@ -66,27 +95,19 @@ public class SalePageList {
         return Code;
     }
 
-    public int getQtyLimit() {
-        return QtyLimit;
-    }
-
-    public double getTotalPayment() {
-        return TotalPayment;
-    }
-
-    public double getTotalDiscount() {
-        return TotalDiscount;
-    }
-
-    public boolean getIsExcludeECouponDiscount() {
-        return IsExcludeECouponDiscount;
-    }
-
     public boolean getIsPurchaseExtra() {
         return IsPurchaseExtra;
     }
 
     public double getPurchaseExtraAmountThreshold() {
         return PurchaseExtraAmountThreshold;
+    }
+
+    public String getSaleProductShippingTypeDef() {
+        return SaleProductShippingTypeDef;
+    }
+
+    public void setQty(int qty) {
+        Qty = qty;
     }
 }
