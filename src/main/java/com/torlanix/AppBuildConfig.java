@@ -17,6 +17,8 @@ public final class AppBuildConfig {
     public static final boolean ENABLE_DATA_DROID_LOG = false;
     public static final boolean SSL_DISABLED = false;
     public static final boolean OVERRIDE_HOST_VERIFY = false;
+    /** A brand app shows the brand's shop logo on the login toolbar. */
+    public static final boolean isBrandApp = false;
 
     /** Location member modules built into the app, by name. */
     public static final Map<String, Boolean> LOCATION_MEMBER_MODULES = Collections.emptyMap();

@@ -49,10 +49,21 @@ public final class AppResources {
         public static final int memberzone_buydetail_lastupdate = R.string.memberzone_buydetail_lastupdate;
         public static final int member_level_card_desc = R.string.member_level_card_desc;
         public static final int member_level_detail_desc_title = R.string.member_level_detail_desc_title;
+        // Login
+        public static final int ga_data_category_register = R.string.ga_data_category_register;
+        public static final int ga_data_category_login = R.string.ga_data_category_login;
+        public static final int ga_data_action_register_fb = R.string.ga_data_action_register_fb;
+        public static final int ga_data_action_register_phone = R.string.ga_data_action_register_phone;
+        public static final int ga_data_action_login_fb = R.string.ga_data_action_login_fb;
+        public static final int ga_data_action_login_phone = R.string.ga_data_action_login_phone;
+        public static final int ga_data_action_login_thirdparty = R.string.ga_data_action_login_thirdparty;
+        public static final int ga_data_label_completed = R.string.ga_data_label_completed;
     }
 
     public static final class AppDrawableRes {
         public static final int logo_nav = R.drawable.logo_nav;
+        public static final int shoplogo_brand = R.drawable.shoplogo_brand;
+        public static final int btn_navi_back = R.drawable.btn_navi_back;
     }
 
     public static final class AppLayoutRes {

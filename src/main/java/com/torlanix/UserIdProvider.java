@@ -27,6 +27,14 @@ public class UserIdProvider {
         return prefs.getString("memberId", "");
     }
 
+    public void setUserId(String userId) {
+        prefs.edit().putString("userId", userId).apply();
+    }
+
+    public void setUserName(String userName) {
+        prefs.edit().putString("userName", userName).apply();
+    }
+
     public String getGuid() {
         String guid = prefs.getString("guid", null);
         if (guid == null) {

@@ -169,6 +169,20 @@ public class ApiPaths {
         return "/V2/VipMember/DisplayLink/" + android.net.Uri.encode(groupName);
     }
 
+    // Login
+    public static String getLearnMoreUrl() {
+        return website() + "/V2/Login/FacebookHelp";
+    }
+
+    public static String getPrivacyUrl() {
+        return website() + "/V2/Login/Privacy";
+    }
+
+    /** The shop offers third-party member login; its settings come from the auth info call. */
+    public static boolean isThirdPartyAuthEnabled() {
+        return true;
+    }
+
     public static String getInvoiceV2Url(String path) {
         return website() + path;
     }

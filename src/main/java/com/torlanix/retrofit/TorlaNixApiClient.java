@@ -1,6 +1,10 @@
 package com.torlanix.retrofit;
 
+import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.login.LoginReturnCode;
+import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
+import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
+import com.torlanix.data.model.trace.TraceSalePageList;
 import com.torlanix.data.model.login.VipMemberBenefitsModel;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
 import com.torlanix.data.model.memberzone.CrmShopMemberCard;
@@ -23,6 +27,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -65,6 +70,57 @@ public final class TorlaNixApiClient {
         return memberService.loginThirdPartyMember(accessToken, shopId, source, device, appSource)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    // Login module (LoginPresenter, LoginResultPresenter, MemberLoginApi, FacebookLoginApi).
+    private static <T> Observable<T> onMainThread(Observable<T> call) {
+        return call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<LoginReturnCode> checkPhone(String phone, String deviceId) {
+        return onMainThread(memberService.checkPhone(phone, deviceId));
+    }
+
+    public static Observable<LoginReturnCode> checkAccount(String account, String deviceId) {
+        return onMainThread(memberService.checkAccount(account, deviceId));
+    }
+
+    public static Observable<LoginReturnCode> loginMember(String account, String password, String deviceId) {
+        return onMainThread(memberService.loginMember(account, password, deviceId));
+    }
+
+    public static Observable<LoginReturnCode> registerMember(String account, String password, String facebookToken,
+                                                             String thirdPartyToken, String deviceId) {
+        return onMainThread(memberService.registerMember(account, password, facebookToken, thirdPartyToken, deviceId));
+    }
+
+    public static Observable<LoginReturnCode> checkFacebookMember(String accessToken, String deviceId) {
+        return onMainThread(facebookApiService.checkMember(accessToken, deviceId));
+    }
+
+    public static Observable<LoginReturnCode> loginFacebookMember(String accessToken, String deviceId, String source,
+                                                                  String device, String appSource) {
+        return onMainThread(memberService.loginFacebookMember(accessToken, deviceId, source, device, appSource));
+    }
+
+    public static Observable<LoginThirdPartyReturnCode> checkThirdPartyToken(int shopId, String token) {
+        return onMainThread(memberService.checkThirdPartyToken(shopId, token));
+    }
+
+    public static Observable<ThirdPartyAuthInfoRoot> getThirdPartyAuthInfo(int shopId, String device) {
+        return onMainThread(memberService.getThirdPartyAuthInfo(shopId, device));
+    }
+
+    public static Observable<ArrayList<LayoutTemplateData>> getLayoutTemplates(int shopId, String type) {
+        return onMainThread(webApiService.getLayoutTemplates(shopId, type));
+    }
+
+    public static Flowable<String> mergeTraceList() {
+        return onMainThread(memberService.mergeTraceList());
+    }
+
+    public static Flowable<TraceSalePageList> getTraceSalePageList(int shopId) {
+        return onMainThread(memberService.getTraceSalePageList(shopId));
     }
 
     // Member zone (MemberDataLoader): answered for the member of the auth cookie.

@@ -21,6 +21,11 @@ public class DateTimeFormatter {
     }
 
     /** Now, as the shop's API takes dates: yyyy/MM/dd HH:mm:ss. */
+    /** A picture URL as the image loader takes it: spaces encoded. */
+    public static String format(String url) {
+        return url.replace(" ", "%20");
+    }
+
     public static String getCurrentDateTime() {
         return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date());
     }

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.Profile;
-import com.torlanix.module.base.provider.UserInfoStore;
+import com.torlanix.UserIdProvider;
 
 /**
  * Copies a Facebook profile's id and name into the user store and the shared preferences file.
  */
 public class FacebookProfileSaver {
 
-    private UserInfoStore userInfoStore;
+    private UserIdProvider userInfoStore;
     private Context context;
     private SharedPreferences preferences;
 
-    public FacebookProfileSaver(Context context, UserInfoStore userInfoStore) {
+    public FacebookProfileSaver(Context context, UserIdProvider userInfoStore) {
         this.userInfoStore = userInfoStore;
         this.context = context;
         this.preferences = context.getSharedPreferences("com.torlanix.shared.preference", Context.MODE_PRIVATE);

@@ -26,17 +26,17 @@ import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.inject.tracker.AnalyticsTracker;
 import com.torlanix.module.base.dialog.AlertDialogHelper;
 import android.support.v7.app.AlertDialog;
-import com.torlanix.module.base.graphics.DrawableBuilder;
+import com.torlanix.tint.ImageTintHelper;
 import com.torlanix.module.base.model.LoginType;
 import com.torlanix.module.base.navigation.FragmentNavigator;
 import com.torlanix.module.base.provider.ActivityNavigator;
 import com.torlanix.module.base.provider.FacebookLoginManager;
 import com.torlanix.module.base.provider.ItemTraceList;
-import com.torlanix.module.base.provider.LayoutRenderer;
+import com.torlanix.module.base.app.LayoutRenderer;
 import com.torlanix.module.base.provider.LoginNavigator;
-import com.torlanix.module.base.provider.MemberZoneHandler;
+import com.torlanix.sidebar.member.SidebarMemberCache;
 import com.torlanix.module.base.provider.TaskRunner;
-import com.torlanix.module.base.retrofit.BaseActivity;
+import com.torlanix.module.base.retrofit.activity.RetrofitBaseActivity;
 import com.torlanix.module.base.ui.ThemeColors;
 import com.torlanix.module.login.account.LoginTypeManager;
 import com.torlanix.module.login.callback.LoginCallback;
@@ -67,7 +67,7 @@ import de.greenrobot.event.EventBus;
  * singletons, and onDestroy releases every one of them, so those singletons reach this activity
  * only while it is alive.
  */
-public class LoginMainActivity extends BaseActivity implements
+public class LoginMainActivity extends RetrofitBaseActivity implements
         LoginFragmentFactory2.LayoutTemplateCallback {
 
     public static final String activityName = LoginMainActivity.class.getName();
@@ -84,7 +84,7 @@ public class LoginMainActivity extends BaseActivity implements
     FacebookLoginManager facebookLoginManager;
     LoginTypeManager loginTypeManager;
     LoginNavigator loginNavigator;
-    MemberZoneHandler memberZoneHandler;
+    SidebarMemberCache memberZoneHandler;
     TaskRunner taskRunner;
     ActivityNavigator activityNavigator;
     int templateId;
@@ -141,7 +141,7 @@ public class LoginMainActivity extends BaseActivity implements
         this.facebookLoginManager.setListener(new FacebookLoginManager.FacebookLoginListener() {
             @Override
             public void onSuccess() {
-                EventBus.a().d(new LoginEvent());
+                EventBus.getDefault().post(new LoginEvent());
             }
 
             @Override
@@ -334,7 +334,7 @@ public class LoginMainActivity extends BaseActivity implements
 
             @Override
             public void showMemberData(VipMemberDataRoot vipMemberDataRoot) {
-                memberZoneHandler.handleMemberData(vipMemberDataRoot);
+                memberZoneHandler.saveVipMemberData(vipMemberDataRoot);
             }
 
             @Override
@@ -344,19 +344,19 @@ public class LoginMainActivity extends BaseActivity implements
 
             @Override
             public void showFragment(Fragment fragment) {
-                EventBus.a().a(fragment);
+                EventBus.getDefault().register(fragment);
                 Log.d(getClass().getName(), " ---> registerEventBus: " + fragment.getClass().getName());
             }
 
             @Override
             public void addFragment(Fragment fragment) {
-                EventBus.a().c(fragment);
+                EventBus.getDefault().unregister(fragment);
                 Log.d(getClass().getName(), " ---> unregisterEventBus: " + fragment.getClass().getName());
             }
 
             @Override
             public void onDataLoaded(Object obj) {
-                EventBus.a().f(obj);
+                EventBus.getDefault().removeStickyEvent(obj);
 
             }
 
@@ -366,7 +366,7 @@ public class LoginMainActivity extends BaseActivity implements
                 taskRunner.execute(new TaskRunner.TaskCallback() {
                     @Override
                     public void onComplete() {
-                        EventBus.a().d(new LoginCompletedEvent());
+                        EventBus.getDefault().post(new LoginCompletedEvent());
                     }
                 });
             }
@@ -423,11 +423,11 @@ public class LoginMainActivity extends BaseActivity implements
     }
 
     private void loadLayout() {
-        layoutRenderer.render();
+        layoutRenderer.refreshCookie();
     }
 
     private void initToolbar() {
-        this.toolbar = findToolbar(R.id.activity_main_toolbar);
+        this.toolbar = findViewById(R.id.activity_main_toolbar);
         this.setSupportActionBar(this.toolbar);
         LoginActionBarController.getInstance().initialize();
     }
@@ -454,10 +454,10 @@ public class LoginMainActivity extends BaseActivity implements
             @Override
             public void onBack() {
                 menuHelper.setMenuVisible(false);
-                Drawable navigationIcon = new DrawableBuilder()
-                        .createTinted(
+                Drawable navigationIcon = ImageTintHelper
+                        .tintDrawable(
                                 getResources().getDrawable(R.drawable.btn_navi_cancel),
-                                ThemeColors.getIconColor(), ThemeColors.getIconColor());
+                                ThemeColors.getNavigationIconColor(), ThemeColors.getNavigationIconColor());
                 toolbar.setNavigationIcon(navigationIcon);
                 Log.d(getClass().getName(), " ---> actionbar is showCloseButton");
             }
@@ -477,11 +477,11 @@ public class LoginMainActivity extends BaseActivity implements
 
             @Override
             public void onPrivacyClick() {
-                setUpToolbar(toolbar);
-                Drawable navigationIcon = new DrawableBuilder()
-                        .createTinted(
+                initToolbar(toolbar);
+                Drawable navigationIcon = ImageTintHelper
+                        .tintDrawable(
                                 getResources().getDrawable(AppResources.AppDrawableRes.btn_navi_back),
-                                ThemeColors.getIconColor(), ThemeColors.getIconColor());
+                                ThemeColors.getNavigationIconColor(), ThemeColors.getNavigationIconColor());
                 toolbar.setNavigationIcon(navigationIcon);
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
                 Log.d(getClass().getName(), " ---> actionbar is showBack");

@@ -3,9 +3,9 @@ package com.torlanix.module.login;
 import com.torlanix.module.base.provider.ActivityNavigator;
 import com.torlanix.module.base.provider.FacebookLoginManager;
 import com.torlanix.module.base.provider.ItemTraceList;
-import com.torlanix.module.base.provider.LayoutRenderer;
+import com.torlanix.module.base.app.LayoutRenderer;
 import com.torlanix.module.base.provider.LoginNavigator;
-import com.torlanix.module.base.provider.MemberZoneHandler;
+import com.torlanix.sidebar.member.SidebarMemberCache;
 import com.torlanix.module.base.provider.TaskRunner;
 import com.torlanix.module.login.account.LoginTypeManager;
 
@@ -27,7 +27,7 @@ public final class LoginMainActivityInjector {
         instance.loginNavigator = loginNavigator;
     }
 
-    public static void setMemberZoneHandler(LoginMainActivity instance, MemberZoneHandler memberZoneHandler) {
+    public static void setMemberZoneHandler(LoginMainActivity instance, SidebarMemberCache memberZoneHandler) {
         instance.memberZoneHandler = memberZoneHandler;
     }
 

@@ -8,20 +8,19 @@ import android.support.v4.app.FragmentActivity;
 
 import com.torlanix.AppConfig;
 import com.torlanix.AppResources;
-import com.torlanix.BuildFlags;
+import com.torlanix.AppBuildConfig;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.UserIdProvider;
 import com.torlanix.data.model.layout.LayoutTemplateData;
-import com.torlanix.feature.AppModule;
+import com.torlanix.feature.LoginFeature;
 import com.torlanix.feature.ShoppingCartFeature;
 import com.torlanix.inject.module.NetworkModule;
 import com.torlanix.inject.module.StorageModule;
-import com.torlanix.launcher.FragmentLauncher;
 import com.torlanix.module.base.inject.ContextModule;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.provider.ActivityNavigator;
 import com.torlanix.module.base.provider.FragmentFilter;
-import com.torlanix.module.base.provider.LayoutRenderer;
+import com.torlanix.module.base.app.LayoutRenderer;
 import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.login.component.LoginComponent;
 import com.torlanix.module.login.component.LoginComponentBuilder;
@@ -33,7 +32,7 @@ import com.torlanix.web.WebFragment;
  * App module for login. The constructor builds one login component per instance, and every
  * injected login screen draws from it.
  */
-public class LoginModule implements AppModule {
+public class LoginModule implements LoginFeature {
 
     private final LoginSessionImpl tracker;
     private final LoginComponent loginComponent;
@@ -50,7 +49,7 @@ public class LoginModule implements AppModule {
         tracker = new LoginSessionImpl();
         // Brand apps show the brand shop logo on the third-party login toolbar; other apps show
         // the nav logo.
-        int logoResId = BuildFlags.isBrandApp ? AppResources.AppDrawableRes.shoplogo_brand : AppResources.AppDrawableRes.logo_nav;
+        int logoResId = AppBuildConfig.isBrandApp ? AppResources.AppDrawableRes.shoplogo_brand : AppResources.AppDrawableRes.logo_nav;
         ActivityNavigator activityNavigator = new ActivityNavigator() {
 
             @Override
@@ -77,9 +76,7 @@ public class LoginModule implements AppModule {
 
             @Override
             public void openFragmentClass(FragmentActivity activity, Class<? extends Fragment> fragmentClass, Bundle bundle) {
-                FragmentLauncher.of(fragmentClass)
-                        .withArguments(bundle)
-                        .start(activity);
+                NavTargetFactory.startFragment(activity, fragmentClass, bundle);
             }
 
             @Override
@@ -98,13 +95,13 @@ public class LoginModule implements AppModule {
             }
 
         };
-        // matches compares Class.toString(), which is "class " plus the full name,
-        // case-insensitively with the name the shopping cart feature reports.
+        // matches compares the class's full name case-insensitively with the name the shopping
+        // cart feature reports.
         FragmentFilter fragmentFilter = new FragmentFilter() {
             @Override
             public boolean matches(Object fragment) {
                 ShoppingCartFeature shoppingCartFeature = TorlaNixApp.getInstance().getShoppingCartFeature();
-                return fragment.getClass().toString().equalsIgnoreCase(shoppingCartFeature.getClassName());
+                return fragment.getClass().getName().equalsIgnoreCase(shoppingCartFeature.getActivityName());
             }
 
             @Override

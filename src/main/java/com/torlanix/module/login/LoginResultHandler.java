@@ -14,7 +14,7 @@ import com.torlanix.module.base.provider.FacebookLoginManager;
 import com.torlanix.module.base.provider.FragmentFilter;
 import com.torlanix.module.base.provider.LoginNavigator;
 import com.torlanix.module.base.app.LoginSession;
-import com.torlanix.module.base.provider.UserInfoStore;
+import com.torlanix.UserIdProvider;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +30,7 @@ public final class LoginResultHandler implements LoginNavigator {
     private final ActivityNavigator activityNavigator;
 
     public LoginResultHandler(Context context,
-            UserInfoStore userInfoStore,
+            UserIdProvider userInfoStore,
             FacebookLoginManager facebookLoginManager,
             LoginSession loginSession,
             FragmentFilter fragmentFilter,
@@ -67,7 +67,7 @@ public final class LoginResultHandler implements LoginNavigator {
             boolean isPostSticky = argument.isPostSticky();
 
             if (arguments != null && isPostSticky) {
-                EventBus.a().e(new LoginStickyEvent(arguments));
+                EventBus.getDefault().postSticky(new LoginStickyEvent(arguments));
             }
 
             if (realFragment != null) {

@@ -1,6 +1,9 @@
 package com.torlanix.retrofit.apiservice;
 
 import com.torlanix.data.model.login.LoginReturnCode;
+import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
+import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
+import com.torlanix.data.model.trace.TraceSalePageList;
 import com.torlanix.data.model.login.VipMemberBenefitsModel;
 import com.torlanix.data.model.memberzone.CrmMemberTierData;
 import com.torlanix.data.model.memberzone.CrmShopMemberCard;
@@ -28,6 +31,45 @@ public interface MemberService {
     Observable<LoginReturnCode> loginThirdPartyMember(@Field("accessToken") String accessToken, @Field("shopId") int shopId,
                                                       @Field("source") String source, @Field("device") String device,
                                                       @Field("appSource") String appSource);
+
+    // Login module: account checks, logins (their answers set the auth cookie) and the member's trace list.
+    @FormUrlEncoded
+    @POST("member/login/checkphone")
+    Observable<LoginReturnCode> checkPhone(@Field("phone") String phone, @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("member/login/checkaccount")
+    Observable<LoginReturnCode> checkAccount(@Field("account") String account, @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("member/login/password")
+    Observable<LoginReturnCode> loginMember(@Field("account") String account, @Field("password") String password,
+                                            @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("member/register")
+    Observable<LoginReturnCode> registerMember(@Field("account") String account, @Field("password") String password,
+                                               @Field("facebookToken") String facebookToken,
+                                               @Field("thirdPartyToken") String thirdPartyToken,
+                                               @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("member/facebook/login")
+    Observable<LoginReturnCode> loginFacebookMember(@Field("accessToken") String accessToken, @Field("deviceId") String deviceId,
+                                                    @Field("source") String source, @Field("device") String device,
+                                                    @Field("appSource") String appSource);
+
+    @GET("member/thirdparty/check")
+    Observable<LoginThirdPartyReturnCode> checkThirdPartyToken(@Query("shopId") int shopId, @Query("token") String token);
+
+    @GET("member/thirdparty/authinfo")
+    Observable<ThirdPartyAuthInfoRoot> getThirdPartyAuthInfo(@Query("shopId") int shopId, @Query("device") String device);
+
+    @POST("member/trace/merge")
+    Flowable<String> mergeTraceList();
+
+    @GET("member/trace/list")
+    Flowable<TraceSalePageList> getTraceSalePageList(@Query("shopId") int shopId);
 
     // Member zone: the logged-in member (auth cookie) of the shop.
     @GET("member/vip/data")

@@ -9,6 +9,12 @@ import android.os.Parcelable;
 public class LayoutTemplateData implements Parcelable {
     public LayoutTargetInfo TargetInfo;
     public String Link;
+    /** The entry's picture (login ad); not parcelled. */
+    public Picture PicturePath;
+
+    public static class Picture {
+        public String FullUrl;
+    }
 
     public LayoutTemplateData() {
     }

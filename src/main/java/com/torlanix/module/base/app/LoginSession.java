@@ -10,4 +10,7 @@ public interface LoginSession {
     boolean isThirdPartyLogin();
 
     void logout();
+
+    /** Marks the session logged in once a login has completed. */
+    void setLoggedIn();
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.torlanix.AppResources.AppStringRes;
-import com.torlanix.util.StringUtils;
+import com.torlanix.module.base.util.StringUtils;
 import com.torlanix.module.login.LoginResourceIds.StringIds;
 
 public class LoginDialogs {

@@ -12,7 +12,7 @@ import com.torlanix.module.login.LoginResourceIds;
 import com.torlanix.module.login.type.LoginType;
 import com.torlanix.module.login.callback.LoginCallback;
 import com.torlanix.module.login.dialog.LoginViewUtils;
-import com.torlanix.module.login.manager.LoginDataManager;
+import com.torlanix.module.login.controller.LoginDataManager;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
 import org.reactivestreams.Publisher;

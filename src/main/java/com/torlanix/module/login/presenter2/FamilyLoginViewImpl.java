@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
 import com.torlanix.module.login.LoginResourceIds;
-import com.torlanix.module.login.manager.ImageLoader;
+import com.torlanix.module.login.controller.ImageLoadManager;
 import com.torlanix.module.login.appmode.AppMode;
 import com.torlanix.module.login.appmode.impl.FamilyAppMode;
 
@@ -14,7 +14,7 @@ import com.torlanix.module.login.appmode.impl.FamilyAppMode;
  */
 public class FamilyLoginViewImpl extends LoginViewImpl {
 
-    public FamilyLoginViewImpl(Context context, View rootView, ImageLoader imageLoader) {
+    public FamilyLoginViewImpl(Context context, View rootView, ImageLoadManager imageLoader) {
         super(context, rootView, imageLoader);
 
         // Replaces the mode and click listener set by the superclass constructor.
@@ -57,7 +57,7 @@ public class FamilyLoginViewImpl extends LoginViewImpl {
             @Override
             public void onClick(View view) {
                 // The listener is private in LoginViewImpl, so it is reached through getListener.
-                getListener().onPrivacyClick();
+                getListener().onEventClick();
                 // Hiding the input means the next login tap reveals it instead of submitting.
                 phoneInput.setVisibility(View.GONE);
             }

@@ -34,6 +34,8 @@ public interface LoginContract {
 
         void showSingleDialog(String message);
 
+        void onDestroy();
+
     }
 
     interface LoginListener {
@@ -56,7 +58,7 @@ public interface LoginContract {
 
         void onFamilyClick();
 
-        void onCancel();
+        void onEventClick();
 
     }
 }

@@ -20,14 +20,14 @@ import com.torlanix.module.login.constant.ThirdPartyReturnCodes;
 import com.torlanix.module.login.event.LoginCompletedEvent;
 import com.torlanix.module.login.event.LoginEvent;
 import com.torlanix.module.login.event.ThirdPartyLoginEvent;
-import com.torlanix.module.login.manager.FacebookLoginController;
-import com.torlanix.module.login.manager.LoginDataManager;
-import com.torlanix.module.login.manager.LoginFragmentManager;
-import com.torlanix.module.login.manager.LoginTaskManager;
-import com.torlanix.module.login.manager.LoginTrackingState;
-import com.torlanix.module.login.model.LoginType;
+import com.torlanix.module.login.controller.FacebookLoginController;
+import com.torlanix.module.login.controller.LoginDataManager;
+import com.torlanix.module.login.controller.LoginFragmentManager;
+import com.torlanix.module.login.controller.LoginTaskManager;
+import com.torlanix.module.login.controller.LoginTrackingState;
+import com.torlanix.module.login.type.LoginType;
 import com.torlanix.module.login.navigation.LoginFragmentFactory;
-import com.torlanix.module.login.navigation.LoginFragmentFactory2;
+import com.torlanix.module.login.fragment.LoginFragmentFactory2;
 import com.torlanix.module.login.navigation.PhoneVerifyArgs;
 import com.torlanix.module.login.navigation.RegisterFragmentFactory;
 import com.torlanix.module.login.navigation.ThirdPartyAuthArgs;
@@ -36,7 +36,7 @@ import com.torlanix.module.login.network.api.MemberLoginApi;
 import com.torlanix.module.login.presenter.LoginResultPresenter;
 import com.torlanix.module.login.util.LogUtils;
 import com.torlanix.retrofit.TorlaNixApiClient;
-import com.torlanix.utils.StringUtils;
+import com.torlanix.module.base.util.StringUtils;
 
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
@@ -176,7 +176,7 @@ public class LoginPresenter
 
     private void loadMemberBenefits() {
         Observable<VipMemberBenefitsModel> result
-                = TorlaNixApiClient.getVipMemberBenefits(shopId);
+                = TorlaNixApiClient.getVipMemberBenefits(shopId).toObservable();
 
         subscriptions.add(
                 result.subscribeWith(new ApiSubscriber() {
@@ -332,7 +332,7 @@ public class LoginPresenter
 
                     public void handleAccessTokenResult(LoginReturnCode loginReturnCode) {
                         if (LoginReturnCodes.SUCCESS.equals(loginReturnCode.ReturnCode)) {
-                            flowHandler.onLoginSuccess(LoginType.ThirdParty);
+                            flowHandler.login(LoginType.ThirdParty);
                         } else if (LoginReturnCodes.FAILURE.equals(loginReturnCode.ReturnCode)) {
                             view.showAlertDialog(loginReturnCode.Message);
                         }
@@ -551,7 +551,7 @@ public class LoginPresenter
         // API3141 hands off to flowHandler as a Facebook login. Only API3149 hides the loading
         // view here.
         if ("API3141".equals(loginReturnCode.ReturnCode)) {
-            flowHandler.onLoginSuccess(LoginType.FacebookLogin);
+            flowHandler.login(LoginType.FacebookLogin);
         } else if ("API3149".equals(loginReturnCode.ReturnCode)) {
             onForgotClick();
             view.showAlertDialog(loginReturnCode.Message);

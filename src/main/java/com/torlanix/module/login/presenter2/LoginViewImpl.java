@@ -17,7 +17,7 @@ import com.torlanix.module.base.ui.AnimationInputLayout;
 import com.torlanix.module.login.LoginResourceIds;
 import com.torlanix.module.login.dialog.LoginDialogs;
 import com.torlanix.module.login.dialog.LoginViewUtils;
-import com.torlanix.module.login.manager.ImageLoader;
+import com.torlanix.module.login.controller.ImageLoadManager;
 import com.torlanix.module.login.appmode.impl.FacebookAppMode;
 import com.torlanix.module.login.appmode.impl.LoginAppModeFactory;
 import com.torlanix.module.login.appmode.impl.ThirdPartyAppMode;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class LoginViewImpl implements LoginContract.LoginViewContract {
 
     final Context context;
-    final ImageLoader imageLoader;
+    final ImageLoadManager imageLoader;
 
     private LoginContract.LoginListener listener;
 
@@ -48,7 +48,7 @@ public class LoginViewImpl implements LoginContract.LoginViewContract {
     final LoginAppButton loginButton;
     LoginAppButton thirdPartyButton;
 
-    public LoginViewImpl(Context context, View rootView, ImageLoader imageLoader) {
+    public LoginViewImpl(Context context, View rootView, ImageLoadManager imageLoader) {
         this.context = context;
         this.imageLoader = imageLoader;
 
@@ -69,7 +69,7 @@ public class LoginViewImpl implements LoginContract.LoginViewContract {
         linkTip.setPrivacyListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onCancel();
+                listener.onPrivacyClick();
             }
         });
 
@@ -145,7 +145,7 @@ public class LoginViewImpl implements LoginContract.LoginViewContract {
         thirdPartyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onPrivacyClick();
+                listener.onEventClick();
             }
         });
     }
@@ -284,6 +284,11 @@ public class LoginViewImpl implements LoginContract.LoginViewContract {
                         listener.onConfirm();
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        LoginViewUtils.hideSoftInput(context, phoneInput);
     }
 
     /**

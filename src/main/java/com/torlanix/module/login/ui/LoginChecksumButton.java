@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.torlanix.module.login.LoginResourceIds.DrawableRes2;
 import com.torlanix.module.login.LoginResourceIds.StringIds;
-import com.torlanix.module.login.model.AppMode;
+import com.torlanix.module.login.appmode.AppMode;
 
 public class LoginChecksumButton extends Button {
 	
@@ -34,12 +34,12 @@ public class LoginChecksumButton extends Button {
 	}
 	
 	public void setLoginChecksumMode(AppMode appMode){
-		this.setText(appMode.getLabel());
-		this.setBackgroundResource(appMode.getBackgroundResId());
+		this.setText(appMode.getTitle());
+		this.setBackgroundResource(appMode.getBackgroundRes());
 		 
 		//Set icon.
-		if(appMode.getIconResId() >0){
-			Drawable icon =  this.getResources().getDrawable(appMode.getIconResId());
+		if(appMode.getIconRes() >0){
+			Drawable icon =  this.getResources().getDrawable(appMode.getIconRes());
 			this.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 		}
 	}

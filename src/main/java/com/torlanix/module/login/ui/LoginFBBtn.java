@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torlanix.module.login.LoginResourceIds.IdRes;
 import com.torlanix.module.login.LoginResourceIds.LayoutRes2;
-import com.torlanix.module.login.model.AppMode;
+import com.torlanix.module.login.appmode.AppMode;
 
 public class LoginFBBtn extends RelativeLayout {
 	
@@ -53,12 +53,12 @@ public class LoginFBBtn extends RelativeLayout {
 	 */
 	public void setLoginAppMode(AppMode appMode) {
 		this.appMode = appMode;
-		label.setText(appMode.getLabel());
-		this.setBackgroundResource(appMode.getBackgroundResId());
+		label.setText(appMode.getTitle());
+		this.setBackgroundResource(appMode.getBackgroundRes());
 		
 		//Set icon.
-		if(appMode.getIconResId() >0){
-			Drawable icon =  this.getResources().getDrawable(appMode.getIconResId());
+		if(appMode.getIconRes() >0){
+			Drawable icon =  this.getResources().getDrawable(appMode.getIconRes());
 			label.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 		}
 

@@ -1,0 +1,29 @@
+package com.torlanix.module.login.appmode.impl;
+
+import android.content.Context;
+
+import com.torlanix.module.login.R;
+import com.torlanix.module.login.appmode.AppMode;
+
+public class FacebookAppMode implements AppMode {
+    private final Context context;
+
+    public FacebookAppMode(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getString(R.string.login_fb_btn_title);
+    }
+
+    @Override
+    public int getBackgroundRes() {
+        return R.drawable.bg_login_fb_btn;
+    }
+
+    @Override
+    public int getIconRes() {
+        return 0;
+    }
+}

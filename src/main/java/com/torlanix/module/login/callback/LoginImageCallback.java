@@ -1,0 +1,7 @@
+package com.torlanix.module.login.callback;
+
+import android.widget.ImageView;
+
+public interface LoginImageCallback {
+    void loadImage(String url, ImageView imageView);
+}
