@@ -44,6 +44,9 @@ class MemberZoneHandler implements ShopServer.Handler {
             return ShopServer.Reply.json(result("API0002", "unknown shop", null));
         }
         JsonObject data = zone.getAsJsonObject("members").getAsJsonObject(member.get("MemberId").getAsString());
+        if (data == null) {
+            data = zone.getAsJsonObject("newMember");
+        }
         switch (path) {
             case "/member/vip/data":
                 return ShopServer.Reply.json(result("API0001", "", memberData(member, data)));
