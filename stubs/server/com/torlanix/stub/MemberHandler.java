@@ -135,7 +135,8 @@ class MemberHandler implements ShopServer.Handler {
                 return ShopServer.Reply.json(body);
             }
             case "/layout/templates":
-                return ShopServer.Reply.json(login.get("loginAd"));
+                // The ad's picture is served from this server (its address is not known before it starts).
+                return ShopServer.Reply.json(login.get("loginAd").toString().replace("{server}", server.url().substring(5)));
             case "/member/trace/merge":
             case "/member/trace/list": {
                 JsonObject member = sessionMember(request);
@@ -143,7 +144,7 @@ class MemberHandler implements ShopServer.Handler {
                     return new ShopServer.Reply(401, refused("not logged in").body);
                 }
                 if (request.path.endsWith("merge")) {
-                    return ShopServer.Reply.json("merged");
+                    return ShopServer.Reply.json("\"merged\"");
                 }
                 JsonObject body = new JsonObject();
                 JsonElement traces = login.getAsJsonObject("traces").get(member.get("MemberId").getAsString());

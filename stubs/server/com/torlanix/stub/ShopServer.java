@@ -115,6 +115,8 @@ public class ShopServer {
     public ShopServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        // One thread per request: a client that stalls (an image loader trying TLS here) does not hold up the rest.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
         System.setProperty("torlanix.server", url());
         return this;
