@@ -95,6 +95,15 @@ public final class AppResources {
         public static final int product_plus_web_actionbar_title = R.string.product_plus_web_actionbar_title;
         public static final int salepage_hidden = R.string.salepage_hidden;
         public static final int salepage_purchase_extra = R.string.salepage_purchase_extra;
+        // Login
+        public static final int ga_data_category_register = R.string.ga_data_category_register;
+        public static final int ga_data_category_login = R.string.ga_data_category_login;
+        public static final int ga_data_action_register_fb = R.string.ga_data_action_register_fb;
+        public static final int ga_data_action_register_phone = R.string.ga_data_action_register_phone;
+        public static final int ga_data_action_login_fb = R.string.ga_data_action_login_fb;
+        public static final int ga_data_action_login_phone = R.string.ga_data_action_login_phone;
+        public static final int ga_data_action_login_thirdparty = R.string.ga_data_action_login_thirdparty;
+        public static final int ga_data_label_completed = R.string.ga_data_label_completed;
     }
 
     public static final class drawable {
@@ -110,6 +119,7 @@ public final class AppResources {
         public static final int bg_btn_salepage_zoomout = R.drawable.bg_btn_salepage_zoomout;
         public static final int bg_round_corner_submit_btn = R.drawable.bg_round_corner_submit_btn;
         public static final int btn_navi_back = R.drawable.btn_navi_back;
+        public static final int shoplogo_brand = R.drawable.shoplogo_brand;
     }
 
     public static final class AppLayoutRes {

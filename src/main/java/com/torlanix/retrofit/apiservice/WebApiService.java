@@ -3,32 +3,24 @@ package com.torlanix.retrofit.apiservice;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.newlbs.DONETLbsList;
-import com.torlanix.data.model.salepage.SalePageHotList;
-import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
-import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
 import com.torlanix.data.model.promotion.basket.Basket;
 import com.torlanix.data.model.promotion.v2.PromoteSalePage;
 import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
+import com.torlanix.data.model.salepage.SalePageHotList;
+import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
+import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
 import com.torlanix.data.model.salepagev2info.SalePageV2Info;
-
-import io.reactivex.Flowable;
 import com.torlanix.data.model.shoppingcart.buyextra.BuyExtra;
 import com.torlanix.data.model.shoppingcart.v4.LocationListForPickup;
 import com.torlanix.data.model.shoppingcart.v4.ShopShipping;
-
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import java.util.ArrayList;
 import okhttp3.ResponseBody;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
-
-import java.util.ArrayList;
-
-import io.reactivex.Flowable;
-import okhttp3.ResponseBody;
-import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
@@ -121,4 +113,8 @@ public interface WebApiService {
 
     @GET("shoppingcart/buyextra")
     Flowable<BuyExtra> getBuyExtra(@Query("shopId") int shopId, @Query("threshold") boolean threshold);
+
+    // Login module: the login screen's ad.
+    @GET("layout/templates")
+    Observable<ArrayList<LayoutTemplateData>> getLayoutTemplates(@Query("shopId") int shopId, @Query("type") String type);
 }
