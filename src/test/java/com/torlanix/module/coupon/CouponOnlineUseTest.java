@@ -9,6 +9,7 @@ import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
 import com.torlanix.module.coupon.ui.use.online.CouponOnlineUseActivity;
 import com.torlanix.module.coupon.ui.use.online.itemview.UsableItemView;
+import com.torlanix.shoppingcart.ShoppingCartCallback;
 import com.torlanix.shoppingcart.ShoppingCartFetcher;
 import com.torlanix.shoppingcart.ShoppingCartStore;
 
@@ -28,7 +29,11 @@ public class CouponOnlineUseTest extends CouponTestSupport {
     @Test public void cartCouponsSplitIntoUsableAndUnusableAndTheChosenOneIsApplied() {
         login();
         List<ShoppingCartV4> carts = new ArrayList<>();
-        new ShoppingCartFetcher(new SubscriptionHolder(), null).fetchCart(carts::add);
+        new ShoppingCartFetcher(new SubscriptionHolder(), null).fetchCart(new ShoppingCartCallback() {
+            @Override public void onCartReceived(ShoppingCartV4 cart) {
+                carts.add(cart);
+            }
+        });
         waitFor(() -> !carts.isEmpty());
 
         CouponOnlineUseActivity use = open(CouponOnlineUseActivity.class, intentOf(Navigator.couponOnlineUse()));

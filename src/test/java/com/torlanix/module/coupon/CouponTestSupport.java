@@ -9,20 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlanix.MainActivity;
-import com.torlanix.TorlaNixApp;
-import com.torlanix.feature.LoginFeature;
-import com.torlanix.module.base.app.LoginSession;
 import com.torlanix.module.base.navigation.IntentNavigator;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.stub.ShopServer;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,26 +34,11 @@ public abstract class CouponTestSupport {
         server.stop();
     }
 
-    /** Until the login module is in the build, its session is the app's own (the auth cookie). */
-    @Before public void loginFeature() throws Exception {
-        TorlaNixApp app = TorlaNixApp.getInstance();
-        if (app.getMenuProvider() == null) {
-            Field field = TorlaNixApp.class.getDeclaredField("loginFeature");
-            field.setAccessible(true);
-            field.set(app, (LoginFeature) () -> new LoginSession() {
-                public boolean isLoggedIn() { return app.isLoggedIn(); }
-                public boolean isAccountLogin() { return false; }
-                public boolean isFacebookLogin() { return false; }
-                public boolean isThirdPartyLogin() { return true; }
-                public void logout() { }
-            });
-        }
-    }
-
     static void login() {
         List<Object> done = new ArrayList<>();
         TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(done::add);
         waitFor(() -> !done.isEmpty());
+        com.torlanix.TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
     }
 
     static void waitFor(BooleanSupplier condition) {

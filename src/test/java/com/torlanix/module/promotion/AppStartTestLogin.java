@@ -16,5 +16,6 @@ final class AppStartTestLogin {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        com.torlanix.TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
     }
 }

@@ -60,12 +60,17 @@ public class Utils {
 
     /**
      * Glide keeps its request on a tag id of its own, so views may use setTag for themselves.
-     * Glide allows this only once, before the first load.
+     * Glide allows this only before its first load; once the host app has loaded images, Glide
+     * keeps the tag id it has.
      */
     public static synchronized void configGlide() {
         if (!glideConfigured) {
-            ViewTarget.setTagId(R.id.privobex_glide_tag);
             glideConfigured = true;
+            try {
+                ViewTarget.setTagId(R.id.privobex_glide_tag);
+            } catch (IllegalArgumentException alreadyInUse) {
+                // the host app's images came first
+            }
         }
     }
 
