@@ -1,7 +1,6 @@
-// Stand-in shop server: the base module's calls. Sale pages of the product page (info, additional info, real-time
-// status from the stock, the category's hot list by sales), adding a sale page's SKU to the cart of the session
-// (within its stock), the member's favourite ("trace") items, and the location offer's shop locations near a point.
-// Data in base.json.
+// Stand-in shop server: the base module's calls. Sale pages of the shop's catalogue (info with its SKUs, additional
+// info, real-time status from the stock, the category's hot list by sales), the member's favourite ("trace") items,
+// and the location offer's shop locations near a point (base.json).
 package com.torlanix.stub;
 
 import com.google.gson.JsonArray;
@@ -25,8 +24,6 @@ class BaseHandler implements ShopServer.Handler {
     private final ShopServer server;
     private final MemberHandler members;
     private final JsonObject data;
-    /** Cart lines (SKU id to quantity) per member id, "guest" without a session. */
-    final Map<String, Map<Integer, Integer>> carts = new HashMap<>();
     final Map<String, Set<Integer>> traces = new HashMap<>();
 
     BaseHandler(ShopServer server, MemberHandler members) {
@@ -44,30 +41,29 @@ class BaseHandler implements ShopServer.Handler {
         Map<String, String> p = request.params;
         switch (request.path) {
             case "/salepage/v2/info": {
-                JsonObject page = salePage(p.get("salePageId"));
+                JsonObject page = server.salePage(p.get("salePageId"));
                 if (page == null) {
                     return ShopServer.Reply.json(result("API0003", null));
                 }
                 JsonObject info = page.deepCopy();
-                info.remove("Stock");
-                info.remove("Sold");
+                info.addProperty("SalePageId", Integer.parseInt(p.get("salePageId")));
+                info.add("SaleProductSKUId", ShopServer.sku(page, 0).get("SaleProductSKUId"));
+                info.add("SKUPropertySetList", info.remove("Skus"));
                 info.addProperty("StatusDef", status(page));
                 return ShopServer.Reply.json(result("API0001", info));
             }
             case "/salepage/v2/additionalinfo":
-                return ShopServer.Reply.json(result(salePage(p.get("salePageId")) == null ? "API0003" : "API0001", null));
+                return ShopServer.Reply.json(result(server.salePage(p.get("salePageId")) == null ? "API0003" : "API0001", null));
             case "/layout/template":
                 return ShopServer.Reply.json(new JsonArray());
             case "/salepage/realtime": {
-                JsonObject page = salePage(p.get("salePageId"));
+                JsonObject page = server.salePage(p.get("salePageId"));
                 JsonObject datum = new JsonObject();
                 datum.addProperty("StatusDef", page == null ? "UnListing" : status(page));
                 return ShopServer.Reply.json(datum);
             }
             case "/salepage/hotlist":
                 return ShopServer.Reply.json(result("API0001", hotList(p.get("shopCategoryId"), p.get("salePageId"))));
-            case "/shoppingcart/add":
-                return ShopServer.Reply.json(addToCart(request));
             case "/trace/add":
             case "/trace/remove": {
                 JsonObject member = members.sessionMember(request);
@@ -86,43 +82,20 @@ class BaseHandler implements ShopServer.Handler {
         }
     }
 
-    private JsonObject addToCart(ShopServer.Request request) {
-        Map<String, String> p = request.params;
-        JsonObject page = salePage(p.get("salePageId"));
-        if (!server.shop.get("shopId").getAsString().equals(p.get("shopId")) || page == null
-                || page.get("SaleProductSKUId").getAsInt() != Integer.parseInt(p.get("skuId"))) {
-            return message("API0002", "no such sale page");
-        }
-        if (!"Normal".equals(status(page))) {
-            return message("API0002", "not on sale");
-        }
-        JsonObject member = members.sessionMember(request);
-        Map<Integer, Integer> cart = carts.computeIfAbsent(member == null ? "guest" : member.get("MemberId").getAsString(),
-                k -> new HashMap<>());
-        int sku = page.get("SaleProductSKUId").getAsInt();
-        int qty = cart.getOrDefault(sku, 0) + Integer.parseInt(p.get("qty"));
-        if (qty > page.get("Stock").getAsInt()) {
-            return message("API0002", "only " + page.get("Stock").getAsInt() + " left");
-        }
-        cart.put(sku, qty);
-        return message("API0001", String.valueOf(qty));
-    }
-
     private JsonArray hotList(String shopCategoryId, String salePageId) {
-        List<JsonObject> pages = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("salePages")) {
-            JsonObject page = e.getAsJsonObject();
-            if (page.get("ShopCategoryId").getAsString().equals(shopCategoryId)
-                    && !page.get("SalePageId").getAsString().equals(salePageId)) {
-                pages.add(page);
+        List<Map.Entry<String, JsonElement>> pages = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : server.shop.getAsJsonObject("salePages").entrySet()) {
+            if (e.getValue().getAsJsonObject().get("ShopCategoryId").getAsString().equals(shopCategoryId)
+                    && !e.getKey().equals(salePageId)) {
+                pages.add(e);
             }
         }
-        pages.sort((a, b) -> b.get("Sold").getAsInt() - a.get("Sold").getAsInt());
+        pages.sort((a, b) -> sold(b) - sold(a));
         JsonArray list = new JsonArray();
-        for (JsonObject page : pages) {
+        for (Map.Entry<String, JsonElement> page : pages) {
             JsonObject item = new JsonObject();
-            item.add("SalePageId", page.get("SalePageId"));
-            item.add("Title", page.get("Title"));
+            item.addProperty("SalePageId", Integer.parseInt(page.getKey()));
+            item.add("Title", page.getValue().getAsJsonObject().get("Title"));
             list.add(item);
         }
         return list;
@@ -153,29 +126,19 @@ class BaseHandler implements ShopServer.Handler {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private String status(JsonObject page) {
-        return page.get("Stock").getAsInt() <= 0 ? "SoldOut" : page.get("StatusDef").getAsString();
+    private static String status(JsonObject page) {
+        return ShopServer.soldOut(page) ? "SoldOut" : "Normal";
     }
 
-    private JsonObject salePage(String id) {
-        for (JsonElement e : data.getAsJsonArray("salePages")) {
-            if (e.getAsJsonObject().get("SalePageId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+    private static int sold(Map.Entry<String, JsonElement> page) {
+        return page.getValue().getAsJsonObject().get("Sold").getAsInt();
     }
 
     private static JsonObject result(String code, JsonElement body) {
-        JsonObject result = message(code, "");
-        result.add("Data", body);
-        return result;
-    }
-
-    private static JsonObject message(String code, String message) {
         JsonObject result = new JsonObject();
         result.addProperty("ReturnCode", code);
-        result.addProperty("Message", message);
+        result.addProperty("Message", "");
+        result.add("Data", body);
         return result;
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for the shop's cart API (web API host, /shoppingcart/...) and its pay page: each member's cart is kept as
-// real state (lines, quantities, pay/shipping/delivery choice, area, coupon) over the products of cart.json; every
-// answer carries totals recalculated from the shop's prices, promotions, coupons and delivery fees.
+// Stand-in for the shop's cart API (web API host, /shoppingcart/...) and its pay page: the shop's one cart store. Each
+// member's cart (a visitor's adds go to "guest") is kept as real state (lines per SKU, quantities, pay/shipping/delivery
+// choice, area, coupon) over the shop's catalogue; every add-to-cart path of the app lands here (stock checked). Every
+// answer carries totals recalculated from the catalogue's prices, the running promotions (PromotionHandler), the
+// member's coupons (CouponHandler) and the delivery fees of cart.json.
 package com.torlanix.stub;
 
 import com.google.gson.JsonArray;
@@ -18,7 +20,7 @@ class CartHandler implements ShopServer.Handler {
     private final ShopServer server;
     private final MemberHandler members;
     final JsonObject shop;
-    /** Member id -> cart state: "Lines" [{SalePageId, Qty}], "PayType", "DeliveryId", "CouponId", "AreaId". */
+    /** Member id -> cart state: "Lines" [{SalePageId, SaleProductSKUId, Qty}], "PayType", "DeliveryId", "CouponId", "AreaId". */
     final Map<String, JsonObject> carts = new HashMap<>();
     /** Member id -> favourite sale page ids. */
     final Map<String, JsonArray> favorites = new HashMap<>();
@@ -47,7 +49,7 @@ class CartHandler implements ShopServer.Handler {
     }
 
     @Override
-    public ShopServer.Reply handle(ShopServer.Request request) {
+    public synchronized ShopServer.Reply handle(ShopServer.Request request) {
         if (request.host.equals("tw.shopsite.example") && request.path.startsWith("/Pay")) {
             return new ShopServer.Reply(200, "<html><body>Pay " + request.params.get("k") + "</body></html>");
         }
@@ -55,21 +57,21 @@ class CartHandler implements ShopServer.Handler {
             return null;
         }
         JsonObject member = members.sessionMember(request);
-        if (member == null) {
+        if (member == null && !request.path.equals("/shoppingcart/add")) {
             return ShopServer.Reply.json(code("API0002", "not logged in", null));
         }
-        String memberId = member.get("MemberId").getAsString();
+        String memberId = member == null ? "guest" : member.get("MemberId").getAsString();
         JsonObject state = cart(memberId);
         JsonArray lines = state.getAsJsonArray("Lines");
         switch (request.path) {
             case "/shoppingcart/data":
-                return ShopServer.Reply.json(build(state, "API5001"));
+                return ShopServer.Reply.json(build(memberId, state, "API5001"));
             case "/shoppingcart/calculate":
                 readChoices(state, JsonParser.parseString(request.params.get("data")).getAsJsonObject());
-                return ShopServer.Reply.json(build(state, "API5011"));
+                return ShopServer.Reply.json(build(memberId, state, "API5011"));
             case "/shoppingcart/qty": {
                 JsonObject value = JsonParser.parseString(request.params.get("data")).getAsJsonObject();
-                JsonObject line = line(lines, value.get("SalePageId").getAsInt());
+                JsonObject line = line(lines, "SaleProductSKUId", value.get("SaleProductSKUId").getAsInt());
                 int qty = value.get("Qty").getAsInt();
                 if (line == null || qty < 1 || qty > product(line).get("QtyLimit").getAsInt()) {
                     return ShopServer.Reply.json(code("API0002", "quantity not allowed", null));
@@ -78,29 +80,36 @@ class CartHandler implements ShopServer.Handler {
                 return ShopServer.Reply.json(code("API0001", "", null));
             }
             case "/shoppingcart/add": {
+                // The product page, the promotion basket and the cart's own adds: a SKU (the page's first for 0 or
+                // none) and a quantity (1 when not given), within the SKU's stock.
                 String id = request.params.get("salePageId");
-                if (!shop.getAsJsonObject("salePages").has(id)) {
+                JsonObject page = server.salePage(id);
+                JsonObject sku = page == null ? null : ShopServer.sku(page, Integer.parseInt(request.params.getOrDefault("skuId", "0")));
+                if (sku == null) {
                     return ShopServer.Reply.json(code("API0002", "no such sale page", null));
                 }
-                if (line(lines, Integer.parseInt(id)) == null) {
-                    JsonObject line = new JsonObject();
-                    line.addProperty("SalePageId", Integer.parseInt(id));
-                    line.addProperty("Qty", 1);
-                    lines.add(line);
+                JsonObject line = line(lines, "SaleProductSKUId", sku.get("SaleProductSKUId").getAsInt());
+                int qty = (line == null ? 0 : line.get("Qty").getAsInt()) + Integer.parseInt(request.params.getOrDefault("qty", "1"));
+                if (qty > sku.get("SellingQty").getAsInt()) {
+                    return ShopServer.Reply.json(code("API5102", "Not enough stock", null));
                 }
+                if (line == null) {
+                    lines.add(line = line(Integer.parseInt(id), sku.get("SaleProductSKUId").getAsInt(), 0));
+                }
+                line.addProperty("Qty", qty);
                 return ShopServer.Reply.json(code("API0001", "", id));
             }
             case "/shoppingcart/salepage/check":
-                return ShopServer.Reply.json(code(shop.getAsJsonObject("salePages").has(request.params.get("salePageId"))
+                return ShopServer.Reply.json(code(server.salePage(request.params.get("salePageId")) != null
                         ? "API0001" : "API0003", "", null));
             case "/shoppingcart/soldout/remove":
-                lines.remove(line(lines, Integer.parseInt(request.params.get("salePageId"))));
+                lines.remove(line(lines, "SalePageId", Integer.parseInt(request.params.get("salePageId"))));
                 return ShopServer.Reply.json(code("API0001", "", null));
             case "/shoppingcart/count":
                 return ShopServer.Reply.json(String.valueOf(lines.size()));
             case "/shoppingcart/checkout": {
                 readChoices(state, JsonParser.parseString(request.params.get("data")).getAsJsonObject());
-                JsonObject data = build(state, "API5011").getAsJsonObject("Data");
+                JsonObject data = build(memberId, state, "API5011").getAsJsonObject("Data");
                 if (data.get("SubTotalPayment").getAsDouble() <= 0) {
                     return ShopServer.Reply.json(code("API0002", "the cart is empty", null));
                 }
@@ -130,13 +139,13 @@ class CartHandler implements ShopServer.Handler {
                 data.addProperty("AmountThreshold", extra.get("AmountThreshold").getAsDouble());
                 JsonArray pages = new JsonArray();
                 for (JsonElement id : extra.getAsJsonArray("SalePageIds")) {
-                    JsonObject product = shop.getAsJsonObject("salePages").getAsJsonObject(id.getAsString());
+                    JsonObject product = server.salePage(id.getAsString());
                     JsonObject page = new JsonObject();
                     page.addProperty("Id", id.getAsInt());
-                    page.addProperty("Title", product.get("Title").getAsString());
-                    page.addProperty("Price", product.get("Price").getAsDouble());
-                    page.addProperty("SuggestPrice", product.get("Price").getAsDouble());
-                    page.addProperty("PicUrl", "//127.0.0.1/img/" + id.getAsString() + ".png");
+                    page.add("Title", product.get("Title"));
+                    page.add("Price", product.get("Price"));
+                    page.add("SuggestPrice", product.get("SuggestPrice"));
+                    page.add("PicUrl", product.get("SalePageImageUrl"));
                     page.addProperty("SalePageKindDef", "Normal");
                     pages.add(page);
                 }
@@ -147,7 +156,7 @@ class CartHandler implements ShopServer.Handler {
             }
             case "/member/favorite/add":
                 favorites.computeIfAbsent(memberId, id -> new JsonArray()).add(Integer.parseInt(request.params.get("salePageId")));
-                lines.remove(line(lines, Integer.parseInt(request.params.get("salePageId"))));
+                lines.remove(line(lines, "SalePageId", Integer.parseInt(request.params.get("salePageId"))));
                 return ShopServer.Reply.json(code("API0001", "", null));
             default:
                 return null;
@@ -163,16 +172,30 @@ class CartHandler implements ShopServer.Handler {
     }
 
     JsonObject product(JsonObject line) {
-        return shop.getAsJsonObject("salePages").getAsJsonObject(line.get("SalePageId").getAsString());
+        return server.salePage(line.get("SalePageId").getAsString());
     }
 
-    static JsonObject line(JsonArray lines, int salePageId) {
+    /** The line whose key (SalePageId or SaleProductSKUId) has that id, or null. */
+    static JsonObject line(JsonArray lines, String key, int id) {
         for (JsonElement line : lines) {
-            if (line.getAsJsonObject().get("SalePageId").getAsInt() == salePageId) {
+            if (line.getAsJsonObject().get(key).getAsInt() == id) {
                 return line.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    static JsonObject line(int salePageId, int skuId, int qty) {
+        JsonObject line = new JsonObject();
+        line.addProperty("SalePageId", salePageId);
+        line.addProperty("SaleProductSKUId", skuId);
+        line.addProperty("Qty", qty);
+        return line;
+    }
+
+    static JsonObject line(JsonElement page) {
+        JsonObject p = page.getAsJsonObject();
+        return line(p.get("SalePageId").getAsInt(), p.get("SaleProductSKUId").getAsInt(), p.get("Qty").getAsInt());
     }
 
     /** Takes the app's edited cart (the Data it holds): its lines, quantities and choices. */
@@ -180,17 +203,11 @@ class CartHandler implements ShopServer.Handler {
         JsonArray lines = new JsonArray();
         for (JsonElement group : data.getAsJsonArray("SalePageGroupList")) {
             for (JsonElement page : group.getAsJsonObject().getAsJsonArray("SalePageList")) {
-                JsonObject line = new JsonObject();
-                line.addProperty("SalePageId", page.getAsJsonObject().get("SalePageId").getAsInt());
-                line.addProperty("Qty", page.getAsJsonObject().get("Qty").getAsInt());
-                lines.add(line);
+                lines.add(line(page));
             }
         }
         for (JsonElement page : data.getAsJsonArray("SoldoutSalePageList")) {
-            JsonObject line = new JsonObject();
-            line.addProperty("SalePageId", page.getAsJsonObject().get("SalePageId").getAsInt());
-            line.addProperty("Qty", page.getAsJsonObject().get("Qty").getAsInt());
-            lines.add(line);
+            lines.add(line(page));
         }
         state.add("Lines", lines);
         if (data.has("SelectedCheckoutPayTypeGroup") && !data.get("SelectedCheckoutPayTypeGroup").isJsonNull()) {
@@ -215,7 +232,7 @@ class CartHandler implements ShopServer.Handler {
     }
 
     /** The member's cart as the app reads it, with its totals. */
-    JsonObject build(JsonObject state, String returnCode) {
+    JsonObject build(String memberId, JsonObject state, String returnCode) {
         JsonArray pageList = new JsonArray();
         JsonArray soldOut = new JsonArray();
         double totalPrice = 0;
@@ -225,19 +242,19 @@ class CartHandler implements ShopServer.Handler {
             JsonObject product = product(line);
             JsonObject page = new JsonObject();
             page.addProperty("SalePageId", line.get("SalePageId").getAsInt());
-            page.addProperty("SaleProductSKUId", product.get("SaleProductSKUId").getAsInt());
+            page.add("SaleProductSKUId", line.get("SaleProductSKUId"));
             page.addProperty("SalePageGroupSeq", 0);
             page.addProperty("Qty", line.get("Qty").getAsInt());
             page.addProperty("QtyLimit", product.get("QtyLimit").getAsInt());
             page.addProperty("Title", product.get("Title").getAsString());
-            page.addProperty("PicUrl", "//127.0.0.1/img/" + line.get("SalePageId").getAsString() + ".png");
+            page.add("PicUrl", product.get("SalePageImageUrl"));
             page.addProperty("SalePageKindDef", "Normal");
             page.addProperty("SaleProductShippingTypeDef", "Normal");
             page.add("SalePageGiftList", new JsonArray());
             page.add("PromotionList", new JsonArray());
             double payment = product.get("Price").getAsDouble() * line.get("Qty").getAsInt();
             page.addProperty("TotalPayment", payment);
-            if (product.has("SoldOut") && product.get("SoldOut").getAsBoolean()) {
+            if (ShopServer.sku(product, line.get("SaleProductSKUId").getAsInt()).get("SellingQty").getAsInt() == 0) {
                 soldOut.add(page);
             } else {
                 pageList.add(page);
@@ -259,30 +276,24 @@ class CartHandler implements ShopServer.Handler {
         data.add("UnMappingCheckoutSalePageList", new JsonArray());
         data.add("UnReachPurchaseExtraAmountThresholdSalePageList", new JsonArray());
 
-        JsonArray promotions = new JsonArray();
+        JsonArray promotions = server.promotions.cartPromotions(pageList);
         double promotionDiscount = 0;
-        for (JsonElement element : shop.getAsJsonArray("promotions")) {
-            JsonObject promotion = element.getAsJsonObject().deepCopy();
-            boolean matched = totalPrice >= promotion.get("Threshold").getAsDouble();
-            promotion.addProperty("IsPromotionMatchCondition", matched);
-            promotion.add("PromotionTargetMemberTierList", new JsonArray());
-            promotionDiscount += matched ? promotion.get("Discount").getAsDouble() : 0;
-            promotions.add(promotion);
+        for (JsonElement promotion : promotions) {
+            promotionDiscount += promotion.getAsJsonObject().get("Discount").getAsDouble();
         }
         data.add("PromotionList", promotions);
 
-        JsonArray coupons = new JsonArray();
+        JsonArray coupons = server.coupons.cartCoupons(memberId, totalPrice);
         double couponDiscount = 0;
-        for (JsonElement element : shop.getAsJsonArray("coupons")) {
-            JsonObject coupon = element.getAsJsonObject().deepCopy();
-            boolean usable = totalPrice >= coupon.get("MinPrice").getAsDouble();
-            coupon.addProperty("IsAchieveUsingMinPrice", usable);
-            if (usable && coupon.get("Id").getAsInt() == state.get("CouponId").getAsInt()) {
+        for (JsonElement element : coupons) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (coupon.get("Id").getAsInt() == state.get("CouponId").getAsInt() && coupon.get("IsOnline").getAsBoolean()
+                    && coupon.get("IsAchieveUsingMinPrice").getAsBoolean()) {
                 couponDiscount = coupon.get("DiscountPrice").getAsDouble();
             }
-            coupons.add(coupon);
         }
         data.add("ECouponCouponDetailList", coupons);
+        data.addProperty("EnableECouponSelect", true);
         data.addProperty("SelectedECouponSlaveId", state.get("CouponId").getAsInt());
 
         JsonObject checkout = new JsonObject();

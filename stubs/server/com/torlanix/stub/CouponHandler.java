@@ -1,6 +1,6 @@
 // Stand-in shop server: the e-coupon server (coupon list, detail, the member's holdings, collect, usage history,
-// offline use with the member's barcode) and the member's cart reference that the coupons apply to, from coupon.json.
-// Collecting changes the coupon's remaining quantity and the member's holdings; the member comes from the auth cookie.
+// offline use with the member's barcode), from coupon.json, and the member's coupons as the cart (CartHandler) lists
+// them. Collecting changes the coupon's remaining quantity and the member's holdings; the member comes from the auth cookie.
 package com.torlanix.stub;
 
 import com.google.gson.JsonArray;
@@ -69,8 +69,6 @@ class CouponHandler implements ShopServer.Handler {
             }
             case "/ecoupon/member/offline":
                 return offline(Integer.parseInt(request.params.get("slaveId")), memberId);
-            case "/shoppingcart/get":
-                return cart(memberId);
             default:
                 return null;
         }
@@ -145,13 +143,8 @@ class CouponHandler implements ShopServer.Handler {
         return reply("API0003", "no such coupon", null, null);
     }
 
-    /** The member's cart with the collected coupons that can apply to it. */
-    private ShopServer.Reply cart(String memberId) {
-        if (memberId == null) {
-            return reply("API0002", "Please log in", "NotLoggedIn", null);
-        }
-        JsonObject cart = data.getAsJsonObject("carts").getAsJsonObject(memberId).deepCopy();
-        double total = cart.get("TotalPayment").getAsDouble();
+    /** The member's collected coupons still in their use period, as the cart lists them for a cart worth total. */
+    synchronized JsonArray cartCoupons(String memberId, double total) {
         JsonArray coupons = new JsonArray();
         for (JsonElement e : array("holdings", memberId)) {
             JsonObject slave = e.getAsJsonObject();
@@ -169,8 +162,7 @@ class CouponHandler implements ShopServer.Handler {
                 coupons.add(detail);
             }
         }
-        cart.add("ECouponCouponDetailList", coupons);
-        return ok(cart);
+        return coupons;
     }
 
     /** The coupon as the e-coupon server sends it; in lists (memberId given or not) with the member's holdings. */

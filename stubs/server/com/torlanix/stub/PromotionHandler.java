@@ -1,7 +1,6 @@
 // Stand-in shop server: the promotion pages (promotion detail with its conditions, categories and period; its sale
-// pages by category; a sale page's SKUs), the promotion basket worked out from the promotion's conditions, and
-// "cart/add", which puts a SKU into the cart list of the member whose session the auth cookie names (stock checked).
-// Data: promotion.json.
+// pages by category, from the shop's catalogue), the promotion basket worked out from the promotion's conditions, and
+// the running promotions worked out over a member's cart for the cart (CartHandler). Data: promotion.json.
 package com.torlanix.stub;
 
 import com.google.gson.JsonArray;
@@ -15,21 +14,18 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
 class PromotionHandler implements ShopServer.Handler {
-    private final MemberHandler members;
+    private final ShopServer server;
     private final JsonObject data;
     private final long startedAt = System.currentTimeMillis();
-    /** The cart lines ({SalePageId, SaleProductSKUId, Qty}) of each member, by MemberId. */
-    final Map<String, List<JsonObject>> carts = new HashMap<>();
 
-    PromotionHandler(MemberHandler members) {
-        this.members = members;
+    PromotionHandler(ShopServer server) {
+        this.server = server;
         try (InputStream in = PromotionHandler.class.getResourceAsStream("promotion.json")) {
             data = ShopServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         } catch (IOException e) {
@@ -44,12 +40,8 @@ class PromotionHandler implements ShopServer.Handler {
                 return detail(request.params.get("promotionId"));
             case "/promotion/v2/salepages":
                 return salePages(request.params.get("promotionId"), Integer.parseInt(request.params.get("categoryId")));
-            case "/salepage/v2/info":
-                return salePageInfo(request.params.get("salePageId"));
             case "/promotion/basket/calculate":
                 return basket(ShopServer.GSON.fromJson(request.params.get("basket"), JsonObject.class));
-            case "/cart/add":
-                return addToCart(request);
             default:
                 return null;
         }
@@ -69,10 +61,6 @@ class PromotionHandler implements ShopServer.Handler {
         return data.getAsJsonObject("promotions").getAsJsonObject(id);
     }
 
-    private JsonObject salePage(int id) {
-        return data.getAsJsonObject("salePages").getAsJsonObject(String.valueOf(id));
-    }
-
     private static JsonObject date(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
@@ -90,7 +78,7 @@ class PromotionHandler implements ShopServer.Handler {
         }
         JsonObject detail = promotion.deepCopy();
         detail.add("StartDateTime", date(startedAt - 86400000L));
-        detail.add("EndDateTime", date(startedAt + promotion.get("EndsInSeconds").getAsLong() * 1000));
+        detail.add("EndDateTime", date(endsAt(promotion)));
         int total = 0;
         for (JsonElement category : detail.getAsJsonArray("Category")) {
             int count = pagesOf(promotion, category.getAsJsonObject().get("CategoryId").getAsInt()).size();
@@ -104,18 +92,14 @@ class PromotionHandler implements ShopServer.Handler {
     private List<JsonObject> pagesOf(JsonObject promotion, int categoryId) {
         List<JsonObject> pages = new ArrayList<>();
         for (JsonElement id : promotion.getAsJsonArray("SalePages")) {
-            JsonObject page = salePage(id.getAsInt());
-            if (categoryId == 0 || page.get("CategoryId").getAsInt() == categoryId) {
+            JsonObject page = server.salePage(id.getAsString());
+            if (categoryId == 0 || page.get("ShopCategoryId").getAsInt() == categoryId) {
                 JsonObject row = new JsonObject();
                 row.add("SalePageId", id);
                 for (String key : new String[]{"Title", "SalePageImageUrl", "Price", "SuggestPrice"}) {
                     row.add(key, page.get(key));
                 }
-                boolean soldOut = true;
-                for (JsonElement sku : page.getAsJsonArray("Skus")) {
-                    soldOut &= sku.getAsJsonObject().get("SellingQty").getAsInt() == 0;
-                }
-                row.addProperty("IsSoldOut", soldOut);
+                row.addProperty("IsSoldOut", ShopServer.soldOut(page));
                 pages.add(row);
             }
         }
@@ -132,19 +116,6 @@ class PromotionHandler implements ShopServer.Handler {
         return ShopServer.Reply.json(result("API0001", "", body));
     }
 
-    private ShopServer.Reply salePageInfo(String id) {
-        JsonObject page = salePage(Integer.parseInt(id));
-        if (page == null) {
-            return ShopServer.Reply.json(result("API0003", "No such sale page", null));
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("SalePageId", Integer.parseInt(id));
-        body.add("Title", page.get("Title"));
-        body.add("Price", page.get("Price"));
-        body.add("SKUPropertySetList", page.get("Skus"));
-        return ShopServer.Reply.json(result("API0001", "", body));
-    }
-
     /** Totals the basket at the shop's prices and applies the best condition of the promotion that it reaches. */
     private ShopServer.Reply basket(JsonObject basket) {
         JsonObject promotion = promotion(basket.get("PromotionId").getAsString());
@@ -156,8 +127,19 @@ class PromotionHandler implements ShopServer.Handler {
         for (JsonElement line : basket.getAsJsonArray("SalePageList")) {
             JsonObject item = line.getAsJsonObject();
             qty += item.get("Qty").getAsInt();
-            total += item.get("Qty").getAsInt() * salePage(item.get("SalePageId").getAsInt()).get("Price").getAsDouble();
+            total += item.get("Qty").getAsInt() * server.salePage(item.get("SalePageId").getAsString()).get("Price").getAsDouble();
         }
+        double discount = discount(promotion, qty, total);
+        JsonObject body = new JsonObject();
+        body.addProperty("TotalQty", qty);
+        body.addProperty("TotalPrice", total);
+        body.addProperty("DiscountPrice", discount);
+        body.addProperty("PayPrice", total - discount);
+        return ShopServer.Reply.json(result("API0001", "", body));
+    }
+
+    /** The best discount among the promotion's conditions that qty pieces worth total reach; 0 when none is reached. */
+    private static double discount(JsonObject promotion, int qty, double total) {
         double discount = 0;
         boolean byQty = promotion.get("TypeDef").getAsString().startsWith("TotalQty");
         for (JsonElement element : promotion.getAsJsonArray("ConditionList")) {
@@ -170,53 +152,48 @@ class PromotionHandler implements ShopServer.Handler {
                 discount = Math.max(discount, off);
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("TotalQty", qty);
-        body.addProperty("TotalPrice", total);
-        body.addProperty("DiscountPrice", discount);
-        body.addProperty("PayPrice", total - discount);
-        return ShopServer.Reply.json(result("API0001", "", body));
+        return discount;
     }
 
-    /** API5102 when the SKU has not that much stock left; the cart keeps one line per SKU. */
-    private ShopServer.Reply addToCart(ShopServer.Request request) {
-        JsonObject member = members.sessionMember(request);
-        if (member == null) {
-            return new ShopServer.Reply(401, MemberHandler.refused("not logged in").body);
-        }
-        int salePageId = Integer.parseInt(request.params.get("salePageId"));
-        int skuId = Integer.parseInt(request.params.get("skuId"));
-        int qty = Integer.parseInt(request.params.get("qty"));
-        JsonObject sku = null;
-        JsonObject page = salePage(salePageId);
-        for (JsonElement element : page == null ? new JsonArray() : page.getAsJsonArray("Skus")) {
-            if (element.getAsJsonObject().get("SaleProductSKUId").getAsInt() == skuId) {
-                sku = element.getAsJsonObject();
+    private long endsAt(JsonObject promotion) {
+        return startedAt + promotion.get("EndsInSeconds").getAsLong() * 1000;
+    }
+
+    /**
+     * The running promotions as the cart lists them, each worked out over the cart's pages (SalePageId, Qty,
+     * TotalPayment) that it covers (all of them for a shop-wide one); "Discount" is what it takes off.
+     */
+    JsonArray cartPromotions(JsonArray pages) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("promotions").entrySet()) {
+            JsonObject promotion = entry.getValue().getAsJsonObject();
+            if (System.currentTimeMillis() > endsAt(promotion)) {
+                continue;
             }
-        }
-        if (sku == null) {
-            return ShopServer.Reply.json(result("API0002", "No such SKU", null));
-        }
-        synchronized (carts) {
-            List<JsonObject> cart = carts.computeIfAbsent(member.get("MemberId").getAsString(), k -> new ArrayList<>());
-            JsonObject line = null;
-            for (JsonObject existing : cart) {
-                if (existing.get("SaleProductSKUId").getAsInt() == skuId) {
-                    line = existing;
+            int qty = 0;
+            double total = 0;
+            for (JsonElement element : pages) {
+                JsonObject page = element.getAsJsonObject();
+                if ("Shop".equals(promotion.get("TargetTypeDef").getAsString())
+                        || promotion.getAsJsonArray("SalePages").contains(page.get("SalePageId"))) {
+                    qty += page.get("Qty").getAsInt();
+                    total += page.get("TotalPayment").getAsDouble();
                 }
             }
-            int inCart = line == null ? 0 : line.get("Qty").getAsInt();
-            if (inCart + qty > sku.get("SellingQty").getAsInt()) {
-                return ShopServer.Reply.json(result("API5102", "Not enough stock", null));
+            double discount = discount(promotion, qty, total);
+            JsonObject item = new JsonObject();
+            item.addProperty("Id", Integer.parseInt(entry.getKey()));
+            item.add("Title", promotion.get("Name"));
+            item.add("PromotionConditionTypeDef", promotion.get("TypeDef"));
+            item.add("PromotionConditionDiscountTypeDef", promotion.get("DiscountTypeDef"));
+            for (String key : new String[]{"PromotionTypeTitle", "PromotionConditionTitle", "PromotionDiscountTitle"}) {
+                item.add(key, promotion.get(key));
             }
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("SalePageId", salePageId);
-                line.addProperty("SaleProductSKUId", skuId);
-                cart.add(line);
-            }
-            line.addProperty("Qty", inCart + qty);
+            item.addProperty("IsPromotionMatchCondition", discount > 0);
+            item.add("PromotionTargetMemberTierList", new JsonArray());
+            item.addProperty("Discount", discount);
+            list.add(item);
         }
-        return ShopServer.Reply.json(result("API0001", "", null));
+        return list;
     }
 }

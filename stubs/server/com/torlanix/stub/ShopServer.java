@@ -5,6 +5,7 @@
 package com.torlanix.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -93,12 +94,15 @@ public class ShopServer {
         }
     }
 
-    /** The shop's data: products, promotions, coupons, carts, members, stores, delivery options. */
+    /** The data every handler shares: the shop id, the members and the catalogue of sale pages with their SKUs. */
     public final JsonObject shop;
     /** Every request that arrived, in order. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final List<Handler> handlers = new ArrayList<>();
-    private PromotionHandler promotions;
+    final MemberHandler members;
+    final PromotionHandler promotions;
+    final CouponHandler coupons;
+    final CartHandler carts;
     private HttpServer server;
 
     public ShopServer() {
@@ -107,14 +111,38 @@ public class ShopServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        handlers.add(new MemberHandler(this));
-        handlers.add(new MemberZoneHandler(this, (MemberHandler) handlers.get(handlers.size() - 1)));
+        handlers.add(members = new MemberHandler(this));
+        handlers.add(new MemberZoneHandler(this, members));
         handlers.add(new AnalyticsHandler());
-        handlers.add(new BaseHandler(this, (MemberHandler) handlers.get(0)));
+        handlers.add(new BaseHandler(this, members));
+        handlers.add(promotions = new PromotionHandler(this));
+        handlers.add(coupons = new CouponHandler(members));
+        handlers.add(carts = new CartHandler(this, members));
+    }
 
-        handlers.add(promotions = new PromotionHandler((MemberHandler) handlers.get(0)));
-        handlers.add(new CouponHandler((MemberHandler) handlers.get(0)));
-        handlers.add(new CartHandler(this, (MemberHandler) handlers.get(0)));
+    /** A sale page of the catalogue (title, prices, category, order limit, sales, SKUs with their stock), or null. */
+    JsonObject salePage(String id) {
+        return shop.getAsJsonObject("salePages").getAsJsonObject(id);
+    }
+
+    /** The page's SKU of that id (its first SKU for id 0), or null. */
+    static JsonObject sku(JsonObject page, int skuId) {
+        for (JsonElement sku : page.getAsJsonArray("Skus")) {
+            if (skuId == 0 || sku.getAsJsonObject().get("SaleProductSKUId").getAsInt() == skuId) {
+                return sku.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** True when none of the page's SKUs has stock left. */
+    static boolean soldOut(JsonObject page) {
+        for (JsonElement sku : page.getAsJsonArray("Skus")) {
+            if (sku.getAsJsonObject().get("SellingQty").getAsInt() > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Starts on 127.0.0.1 (port 0: any free port) and points the app at this server. */
@@ -128,9 +156,11 @@ public class ShopServer {
         return this;
     }
 
-    /** The cart lines of a member (promotion basket moves and cart adds), for tests. */
-    public List<JsonObject> cart(String memberId) {
-        return promotions.carts.get(memberId);
+    /** The lines (SalePageId, SaleProductSKUId, Qty) of a member's cart, for tests. */
+    public List<JsonElement> cart(String memberId) {
+        List<JsonElement> lines = new ArrayList<>();
+        carts.cart(memberId).getAsJsonArray("Lines").forEach(lines::add);
+        return lines;
     }
 
     public String url() {

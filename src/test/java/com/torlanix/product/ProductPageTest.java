@@ -81,10 +81,10 @@ public class ProductPageTest {
 
     @Test public void fromTheCartThePageLoadsTheSalePageAndAddsItToTheCart() throws Exception {
         ProductPageActivity page = open(home -> NavTargetFactory.openShoppingCartSalePage(home, 1001));
-        assertEquals("Linen Shirt", text(page, R.id.product_page_title));
-        assertEquals("NT$1,280", text(page, R.id.product_page_price));
+        assertEquals("Best seller", text(page, R.id.product_page_title));
+        assertEquals("NT$300", text(page, R.id.product_page_price));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.product_page_second_price).getVisibility());
-        assertEquals("More of this shop\nCanvas Tote\nWool Scarf", text(page, R.id.product_page_hot_list));
+        assertEquals("More of this shop\nTea cup\nTea set", text(page, R.id.product_page_hot_list));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // The toolbar starts see-through, its back button on the navi backing colour.
@@ -104,7 +104,7 @@ public class ProductPageTest {
         assertFalse(progress.isShowing());
         ShopServer.Request request = server.requests.get(before);
         assertEquals("/shoppingcart/add", request.path);
-        assertEquals("100101", request.params.get("skuId"));
+        assertEquals("10011", request.params.get("skuId"));
 
         // Stock is 3: the fourth piece is refused, and the failure closes the progress dialog.
         add.performClick();
@@ -117,7 +117,7 @@ public class ProductPageTest {
     }
 
     @Test public void aSoldOutPageShowsASoldOutBuyButtonAndAnUnknownPageSaysSo() throws Exception {
-        ProductPageActivity page = open(home -> Navigator.openProductPage(home, 1002, null));
+        ProductPageActivity page = open(home -> Navigator.openProductPage(home, 1003, null));
         TextView buy = page.findViewById(R.id.layout_product_bottom_button_stub_bottom_button_bottomButton);
         assertEquals("Sold out", buy.getText().toString());
         assertFalse(buy.isEnabled());

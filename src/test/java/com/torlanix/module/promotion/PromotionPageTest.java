@@ -163,7 +163,7 @@ public class PromotionPageTest {
         assertTrue(shown.contains("All"));
         assertTrue(shown.contains("3 items"));
         assertTrue(shown.stream().anyMatch(t -> t.matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d ~ \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d")));
-        assertTrue(shown.toString(), shown.containsAll(List.of("Best seller", "Tea set", "Lemonade", "$300", "$400")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Best seller", "Tea set", "Lemonade", "NT$300", "NT$400")));
     }
 
     @Test public void pickingACategoryReloadsTheGridWithItsSalePages() throws Exception {
@@ -178,7 +178,8 @@ public class PromotionPageTest {
         categories.performItemClick(null, 2, 2);
 
         waitFor(() -> countCells(list) == 1);
-        assertEquals("12", server.requests.get(server.requests.size() - 1).params.get("categoryId"));
+        assertEquals("12", server.requests.stream().filter(r -> r.path.equals("/promotion/v2/salepages"))
+                .reduce((first, last) -> last).get().params.get("categoryId"));
         list.measure(1080, 5000);
         list.layout(0, 0, 1080, 5000);
         assertTrue(texts(list).containsAll(List.of("Drinks", "1 items", "Lemonade")));
@@ -204,7 +205,9 @@ public class PromotionPageTest {
 
         page.findViewById(com.torlanix.module.promotion.R.id.basket_go_to_shopping_cart).performClick();
         waitFor(() -> page.findViewById(PromotionResources.id.basket_layout).getVisibility() == View.GONE);
-        assertEquals("[{\"SalePageId\":1001,\"SaleProductSKUId\":10011,\"Qty\":1}, {\"SalePageId\":1002,\"SaleProductSKUId\":10021,\"Qty\":1}]",
+        // Amy's one cart already held 2 x 10011, 1 x 10021 and the sold-out 10031 (cart.json).
+        assertEquals("[{\"SalePageId\":1001,\"SaleProductSKUId\":10011,\"Qty\":3}, {\"SalePageId\":1002,\"SaleProductSKUId\":10021,\"Qty\":2}, "
+                + "{\"SalePageId\":1003,\"SaleProductSKUId\":10031,\"Qty\":1}]",
                 server.cart("M0001").stream().map(Object::toString).sorted().collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("com.torlanix.scheme.module", shadowOf(page).getNextStartedActivity().getData().getScheme());
     }

@@ -101,8 +101,8 @@ public class ShoppingCartTest {
         assertEquals(View.GONE, cart.findViewById(R.id.shoppingcart_progressbar).getVisibility());
         assertEquals(2, data().getSalePageGroupList().get(0).getSalePageList().size());
         assertEquals(1, data().getSoldoutSalePageList().size());
-        assertEquals(1200, data().getTotalPrice(), 0.001);
-        assertEquals(1100, data().getSubTotalPayment(), 0.001);
+        assertEquals(1100, data().getTotalPrice(), 0.001);
+        assertEquals(1000, data().getSubTotalPayment(), 0.001);
     }
 
     View row(int position) {
@@ -115,9 +115,9 @@ public class ShoppingCartTest {
     @Test public void plusChangesTheServersQuantityAndTheTotals() throws Exception {
         loginAndOpenTheCart();
         row(1).findViewById(R.id.btn_sku_increase).performClick();
-        await(() -> data().getTotalPrice() == 1650);
+        await(() -> data().getTotalPrice() == 1400);
         assertEquals(3, data().getSalePageGroupList().get(0).getSalePageList().get(0).getQty());
-        assertEquals(1550, data().getSubTotalPayment(), 0.001);
+        assertEquals(1300, data().getSubTotalPayment(), 0.001);
         assertEquals(0, data().getCheckoutType().getDisplayShippingTypeList().get(0).getDeliveryTypeLists().get(0).getIsReachFreeFee() ? 0 : 1);
     }
 
@@ -136,9 +136,9 @@ public class ShoppingCartTest {
         row(2).findViewById(R.id.item_cancel_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> data().getTotalPrice() == 900);
+        await(() -> data().getTotalPrice() == 600);
         assertEquals(1, data().getSalePageGroupList().get(0).getSalePageList().size());
-        assertEquals(980, data().getTotalPayment(), 0.001);
+        assertEquals(630, data().getTotalPayment(), 0.001);
     }
 
     @Test public void nextRemovesSoldOutThenCheckoutOpensThePayPage() throws Exception {
@@ -149,7 +149,7 @@ public class ShoppingCartTest {
         content().getView().findViewById(R.id.shoppingcart_shipping_bottom).performClick();
         await(() -> content() instanceof PayReadyFragment);
         WebView web = ((PayReadyFragment) content()).getWebView();
-        assertEquals(server.url() + "/tw.shopsite.example/Pay?k=M0001-1100", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.url() + "/tw.shopsite.example/Pay?k=M0001-1000", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test public void payUrlResolverSendsShopErrorsBackToTheCart() {
