@@ -50,6 +50,11 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TorlaNixApp);
         assertEquals("TorlaNix Shop", TorlaNixApp.getHomeTemplateManager().getTemplate().ShopName);
         assertEquals(7107, TorlaNixApp.getShopData().shopId);
+        TorlaNixApp app = TorlaNixApp.getInstance();
+        assertEquals("com.torlanix.module.coupon.ui.list.CouponListFragment", app.getCouponFeature().getName());
+        assertEquals("com.torlanix.module.shoppingcart.ui.ShoppingCartActivity", app.getShoppingCartFeature().getActivityName());
+        assertNotNull(app.getPromotionFeature().getListActivityName());
+        assertFalse(app.getMenuProvider().isLoggedIn());
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("TorlaNix Shop", ((TextView) home.findViewById(R.id.home_title)).getText().toString());
