@@ -237,6 +237,8 @@ class CartHandler implements ShopServer.Handler {
             page.add("PromotionList", new JsonArray());
             double payment = product.get("Price").getAsDouble() * line.get("Qty").getAsInt();
             page.addProperty("TotalPayment", payment);
+            page.add("AveragePayment", product.get("Price"));
+            page.add("SourceShopCategoryId", product.get("ShopCategoryId"));
             if (product.has("SoldOut") && product.get("SoldOut").getAsBoolean()) {
                 soldOut.add(page);
             } else {
@@ -331,6 +333,7 @@ class CartHandler implements ShopServer.Handler {
         data.addProperty("SubTotalPayment", subTotal);
         data.addProperty("TotalFee", fee);
         data.addProperty("TotalPayment", subTotal + fee);
+        data.add("ShopName", shop.get("shopName"));
         data.addProperty("TotalSalePageCount", pageList.size());
         data.addProperty("SalePageCount", qtyCount);
         double threshold = shop.getAsJsonObject("buyExtra").get("AmountThreshold").getAsDouble();
