@@ -44,8 +44,22 @@ public class StartScreen {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /**
+     * What Android does and Robolectric doesn't: start the manifest's providers with the process (Robolectric only on
+     * first use, robolectric#8461), and bind clients to the manifest's media browser service.
+     */
+    public static void startHost() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+        io.privobex.android.sdk.media.MediaHost.bindMediaBrowserService(app);
+    }
+
     @Test
     public void show() throws Exception {
+        startHost();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         String link = System.getProperty("start.link", "");
         if (!link.isEmpty()) {

@@ -3,6 +3,7 @@
 // they stream, and the live-status socket of its broadcasts. Lists are paged (Link rel="next"); unknown
 // ids answer 404; members-only videos answer 403 without a member's bearer token. POST /drm/license
 // grants a license only to a key request that carries the shop's DRM token (X-Drm-Token).
+// The started live l1 is promotion 501's: its synopsis carries the promotion id, which the app matches.
 package io.privobex.stub.cms;
 
 import com.google.gson.JsonArray;
@@ -37,7 +38,7 @@ public final class CmsServer {
           {"id": "v4", "title": "Spring Sale", "synopsis": "With an ad", "poster_url": "/posters/v4.png",
            "duration": "20", "stream_url": "/media/v2.m3u8", "available": true, "ad_tag": {"url": "/ads/vast.xml"}}],
          "lives": [
-          {"id": "l1", "owner": "7107", "title": "Live Sale", "synopsis": "Shop 7107 live", "status": "started",
+          {"id": "l1", "owner": "7107", "title": "Live Sale", "synopsis": "501", "status": "started",
            "stream_url": "/media/live.m3u8", "available": true, "started_at": "2019-05-02T10:00:00Z",
            "chatroom": {"name": "room-l1"}, "sync_status_url_anatomy": {"host": "/", "path": "/socket.io", "query": "live=l1"}},
           {"id": "l2", "owner": "7107", "title": "Yesterday's Sale", "synopsis": "Recorded", "status": "ended",

@@ -64,15 +64,16 @@ public class PromotionPageTest {
     }
 
     /** Opens the promotion page with the intent the app's navigator sends. */
-    static PromotionActivity open(Intent intent) throws InterruptedException {
+    static PromotionActivity open(Intent intent) throws Exception {
         intent.setClass(RuntimeEnvironment.getApplication(), PromotionActivity.class);
+        com.torlanix.stub.StartScreen.startHost();
         PromotionActivity activity = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
     /** Opens a promotion as the app's Navigator does. */
-    static PromotionActivity openPromotion(int promotionId) throws InterruptedException {
+    static PromotionActivity openPromotion(int promotionId) throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Navigator.openPromotion(home, promotionId, false);
         return open(shadowOf(home).getNextStartedActivity());

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (Robolectric's shadows keep a controller apart from its session), here in-process, and binding a
  * MediaBrowser to the service the manifest declares.
  */
-final class MediaHost {
+public final class MediaHost {
 
     @Implements(MediaController.class)
     public static class RealMediaController {
@@ -188,7 +188,7 @@ final class MediaHost {
     }
 
     /** Binds MediaBrowser clients to the media browser service the manifest declares; returns it. */
-    static Service bindMediaBrowserService(Application app) throws Exception {
+    public static Service bindMediaBrowserService(Application app) throws Exception {
         ShadowStatFs.registerStats(app.getCacheDir(), 4096, 4096, 4096);
         Intent intent = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
@@ -201,7 +201,7 @@ final class MediaHost {
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from other threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

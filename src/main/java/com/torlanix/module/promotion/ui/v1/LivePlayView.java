@@ -1,10 +1,14 @@
 package com.torlanix.module.promotion.ui.v1;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.jalderio.android.util.AppUtils;
 import com.torlanix.module.base.live.LivePlayer;
+
+import io.privobex.android.media.demo.widget.PrivobexPlayerView;
 
 /**
  * The live teaser over the promotion list: it plays the promotion's live stream and moves up as
@@ -13,15 +17,20 @@ import com.torlanix.module.base.live.LivePlayer;
 public class LivePlayView extends FrameLayout {
     private LivePlayer player;
     private String mediaId;
+    private final PrivobexPlayerView playerView;
 
     public LivePlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        playerView = new PrivobexPlayerView(context, null);
+        addView(playerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setPlayer(LivePlayer player, String mediaId) {
         this.player = player;
         this.mediaId = mediaId;
         setVisibility(VISIBLE);
+        playerView.initialize((FragmentActivity) AppUtils.getActivity(this));
+        player.setPlayerView(playerView);
         player.playLive(mediaId);
     }
 

@@ -599,7 +599,7 @@ public class PromotionDetailFragment extends BaseFragment {
         // twice.
         if (liveData != null &&
                 isSalePagesLoaded &&
-                liveData.getDescription2().equals(String.valueOf(promotionId)) &&
+                liveData.getDescription().equals(String.valueOf(promotionId)) &&
                 items.size() > 2 &&
                 !(items.get(1) instanceof TransparentItem)) {
 
@@ -638,7 +638,7 @@ public class PromotionDetailFragment extends BaseFragment {
                     liveData = comingList.get(0);
                     applyDecorations(items, promotionId, isSalePagesLoaded, liveData, scrollHelper, itemDecoration, adapter);
 
-                    if (liveData.getDescription2().equals(String.valueOf(promotionId))) {
+                    if (liveData.getDescription().equals(String.valueOf(promotionId))) {
                         livePlayView.setPlayer(livePlayer, liveData.getMediaId());
                         livePlayView.setMediaId(liveData.getMediaId());
                     }

@@ -39,10 +39,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
     public void bindHolder(ChatMessageViewHolder holder, int position) {
         // The item layout's root must be a TextView, or this cast throws.
         TextView textView = (TextView) holder.itemView;
-        com.torlanix.span.SpanWrapper senderSpan = new com.torlanix.span.SpanWrapper(new com.torlanix.span.PlainSpan(messages.get(position).getSender()));
-        com.torlanix.span.ColorSpan coloredSender = new com.torlanix.span.ColorSpan(senderSpan, Color.parseColor("#FFDE90"));
+        com.torlanix.span.SpannableText senderSpan = new com.torlanix.span.SpannableText(new com.torlanix.span.PlainTextSpan(messages.get(position).getSender()));
+        com.torlanix.span.ForegroundColorSpanWrapper coloredSender = new com.torlanix.span.ForegroundColorSpanWrapper(senderSpan, Color.parseColor("#FFDE90"));
         // Shows the colored sender name, then two spaces, then the message text.
-        textView.setText(TextUtils.concat(coloredSender.getText(), "  ", messages.get(position).getText2()));
+        textView.setText(TextUtils.concat(coloredSender.build(), "  ", messages.get(position).getText2()));
     }
 
     public void setMessages(List<MessageHistory.ChatMessage> messages) {

@@ -38,7 +38,7 @@ public class TorlaNixChatView extends RelativeLayout {
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private ChatMessageAdapter adapter;
-    private com.torlanix.module.base.retrofit.CompositeDisposableHelper subscriptions = new com.torlanix.module.base.retrofit.CompositeDisposableHelper();
+    private com.torlanix.module.base.retrofit.SubscriptionHolder subscriptions = new com.torlanix.module.base.retrofit.SubscriptionHolder();
 
     private boolean autoScroll;
 
@@ -231,7 +231,7 @@ public class TorlaNixChatView extends RelativeLayout {
                                 return chatroomRepository.loadMessages(chatroomHolder);
                             }
                         })
-                        .subscribeWith(new com.torlanix.module.base.retrofit.DefaultSubscriber<MessageHistory>() {
+                        .subscribeWith(new com.torlanix.module.base.retrofit.ApiSubscriber<MessageHistory>() {
                             @Override
                             public void onNext(MessageHistory messageHistory) {
                                 // The list is replaced as a whole, so a full data set change is

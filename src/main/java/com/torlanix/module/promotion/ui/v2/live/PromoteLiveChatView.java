@@ -387,7 +387,7 @@ public class PromoteLiveChatView extends RelativeLayout implements PromoteLiveCo
                 imageView = new AppCompatImageView(getContext());
             }
             imageView.setImageResource(resId);
-            heartLayout.getAnimator().a(imageView, heartLayout);
+            heartLayout.getAnimator().start(imageView, heartLayout);
         }
     }
 

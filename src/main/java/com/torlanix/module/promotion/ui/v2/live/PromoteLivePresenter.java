@@ -95,7 +95,7 @@ public class PromoteLivePresenter implements PromoteLiveContract.Presenter {
                     LivePlayer.LiveItem liveItem = liveNow.get(0);
                     // promoteId is compared as a decimal string. Example: 42 matches a description
                     // of "42".
-                    if (String.valueOf(promoteId).equals(liveItem.getDescription2())) {
+                    if (String.valueOf(promoteId).equals(liveItem.getDescription())) {
                         view.bind(PromoteLivePresenter.this.livePlayer, liveItem);
                         liveId = liveItem.getMediaId();
                         PromoteLivePresenter.this.livePlayer.playLive(liveId);
