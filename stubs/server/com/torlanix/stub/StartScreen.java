@@ -63,11 +63,8 @@ public class StartScreen {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         String link = System.getProperty("start.link", "");
         if (!link.isEmpty()) {
-            Uri uri = Uri.parse(link.startsWith("http") ? link : "com.torlanix.scheme.module://" + link + "/");
-            intent = new Intent(Intent.ACTION_VIEW, uri);
-            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-            intent.setComponent(info == null ? new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class)
-                    : new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+            intent = resolve(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(link.startsWith("http") ? link : "com.torlanix.scheme.module://" + link + "/")));
         }
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         for (int i = 0; i < 20; i++) {
@@ -75,10 +72,14 @@ public class StartScreen {
             ShadowLooper.idleMainLooper();
         }
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
+        if (next != null) {
+            next = resolve(next);
             System.out.println("The screen started " + next.getComponent().getClassName() + ": showing it.");
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
-            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName());
@@ -90,6 +91,16 @@ public class StartScreen {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("PNG: " + png);
+    }
+
+    /** The intent with the activity that Android resolves it to (the launcher when none). */
+    private static Intent resolve(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent.setComponent(info == null ? new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    : new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        return intent;
     }
 
     @SuppressWarnings("unchecked")
