@@ -13,7 +13,6 @@ import com.torlanix.data.model.salepage.SalePageHotList;
 import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
 import com.torlanix.data.model.salepagev2info.SalePageWrapper;
 import com.torlanix.module.base.display.PriceViewBinder;
-import com.torlanix.module.base.menu.LoginManager;
 import com.torlanix.module.base.navigator.argument.provider.ProductPageArgument;
 import com.torlanix.module.base.views.FavoritePopBox;
 import com.torlanix.product.addshoppingcart.ShoppingCartAddShoppingCartBtn;
@@ -93,10 +92,8 @@ public class ProductPageActivity extends ProductDataLoader {
         }
         ((TextView) findViewById(R.id.product_page_hot_list)).setText(hot);
 
-        // The member alert concerns logged-in members only (and needs the login feature).
-        if (LoginManager.getInstance().isLoggedIn()) {
-            new ProductMemberAlert(this).checkAndShowAlert();
-        }
+        // The member alert counts logged-in members only (its LoginChecker asks the login session).
+        new ProductMemberAlert(this).checkAndShowAlert();
     }
 
     @Override

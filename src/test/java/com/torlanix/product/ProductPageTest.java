@@ -10,14 +10,19 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.torlanix.ContentFragmentHolder;
 import com.torlanix.MainActivity;
 import com.torlanix.R;
+import com.torlanix.TorlaNixApp;
+import com.torlanix.memberzone.v2.cache2.MemberZoneDataSaver;
+import com.torlanix.memberzone.v2.cache2.MemberZoneFragmentV2;
 import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.views.FavoritePopBox;
@@ -160,6 +165,35 @@ public class ProductPageTest {
         assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
         assertEquals(2, subscriber.events.size());
         EventBus.getDefault().unregister(subscriber);
+    }
+
+    /** A new member (non-VIP): visits count once the login has completed, and the 8th asks to join. */
+    @Test public void aNonVipMemberIsAskedToJoinOnTheEighthVisitAndAcceptingOpensTheMemberZone() throws Exception {
+        List<Object> login = new ArrayList<>();
+        TorlaNixApiClient.registerMember("0911222333", "ben-pass-1", "", "", "device-1").subscribe(login::add);
+        waitFor(() -> !login.isEmpty());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavTargetFactory.openMemberZone(home);
+        Robolectric.buildActivity(ContentFragmentHolder.class, shadowOf(home).getNextStartedActivity()).setup();
+        waitFor(() -> new MemberZoneDataSaver().getVipMemberDataRoot() != null);
+
+        // LoginChecker: before the login result step marks the session, visits don't count.
+        ProductPageActivity page = open(from -> Navigator.openProductPage(from, 1001, null));
+        assertEquals(0, new ProductMemberAlert(page).getLaunchCount());
+        TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
+        for (int visit = 1; visit < 8; visit++) {
+            open(from -> Navigator.openProductPage(from, 1001, null));
+        }
+        assertEquals(7, new ProductMemberAlert(page).getLaunchCount());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        page = open(from -> Navigator.openProductPage(from, 1001, null));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Go to member zone", alert.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent zone = shadowOf(page).getNextStartedActivity();
+        assertEquals(MemberZoneFragmentV2.class.getName(), zone.getStringExtra("com.torlanix.extra.targetName"));
+        assertEquals(0, new ProductMemberAlert(page).getLaunchCount());
     }
 
     public static class Subscriber {
