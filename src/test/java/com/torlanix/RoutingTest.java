@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.LinearLayout;
@@ -16,6 +18,8 @@ import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.host.ContentTarget;
 import com.torlanix.module.base.navigation.Navigable;
 import com.torlanix.module.base.navigator.argument.provider.ProductPageArgument;
+import com.torlanix.module.shoppingcart.ui.payready.PayReadyFragment;
+import com.torlanix.util.NavTargetFactory;
 import com.torlanix.web.CustomerServiceFragment;
 import com.torlanix.web.TradesOrderDetailFragment;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +145,21 @@ public class RoutingTest {
         assertTrue(shopHome.getBooleanExtra("com.torlanix.extra.fromNotification", false));
         assertNull(router.parseNotifyMessage(notice("Invoice", "a,b", null)));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test public void thePayFinishPageKeepsTheBackPressAndAsksBeforeLeaving() {
+        Bundle args = new Bundle();
+        args.putString("com.torlanix.extra.url", "http://127.0.0.1/tw.shopsite.example/Pay/Finish?TradesOrderCode=T1");
+        args.putBoolean("reinit.cookie.with.adtrack.id", false);
+        NavTargetFactory.startFragment(home, PayReadyFragment.class, args);
+        ContentFragmentHolder holder = Robolectric.buildActivity(ContentFragmentHolder.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        holder.onBackPressed();
+        assertFalse(holder.isFinishing());
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        leave.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(holder).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 }
