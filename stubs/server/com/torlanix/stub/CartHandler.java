@@ -22,8 +22,6 @@ class CartHandler implements ShopServer.Handler {
     final JsonObject shop;
     /** Member id -> cart state: "Lines" [{SalePageId, SaleProductSKUId, Qty}], "PayType", "DeliveryId", "CouponId", "AreaId". */
     final Map<String, JsonObject> carts = new HashMap<>();
-    /** Member id -> favourite sale page ids. */
-    final Map<String, JsonArray> favorites = new HashMap<>();
 
     CartHandler(ShopServer server, MemberHandler members) {
         this.server = server;
@@ -53,7 +51,7 @@ class CartHandler implements ShopServer.Handler {
         if (request.host.equals("tw.shopsite.example") && request.path.startsWith("/Pay")) {
             return new ShopServer.Reply(200, "<html><body>Pay " + request.params.get("k") + "</body></html>");
         }
-        if (!request.path.startsWith("/shoppingcart/") && !request.path.equals("/member/favorite/add")) {
+        if (!request.path.startsWith("/shoppingcart/")) {
             return null;
         }
         JsonObject member = members.sessionMember(request);
@@ -121,7 +119,8 @@ class CartHandler implements ShopServer.Handler {
             case "/shoppingcart/pickupstores": {
                 JsonArray stores = shop.getAsJsonArray("stores");
                 int start = Integer.parseInt(request.params.get("start"));
-                int count = Integer.parseInt(request.params.get("count"));
+                // The shop hands out at most storePageSize stores per request.
+                int count = Math.min(Integer.parseInt(request.params.get("count")), shop.get("storePageSize").getAsInt());
                 JsonArray page = new JsonArray();
                 for (int i = start; i < Math.min(stores.size(), start + count); i++) {
                     page.add(stores.get(i));
@@ -133,10 +132,11 @@ class CartHandler implements ShopServer.Handler {
                 return ShopServer.Reply.json(reply);
             }
             case "/shoppingcart/buyextra": {
-                JsonObject extra = shop.getAsJsonObject("buyExtra");
+                // The plain strip, or (threshold=true) the add-on strip offered from its amount on.
+                JsonObject extra = shop.getAsJsonObject("true".equals(request.params.get("threshold")) ? "thresholdBuyExtra" : "buyExtra");
                 JsonObject data = new JsonObject();
                 data.addProperty("Title", extra.get("Title").getAsString());
-                data.addProperty("AmountThreshold", extra.get("AmountThreshold").getAsDouble());
+                data.add("AmountThreshold", extra.get("AmountThreshold"));
                 JsonArray pages = new JsonArray();
                 for (JsonElement id : extra.getAsJsonArray("SalePageIds")) {
                     JsonObject product = server.salePage(id.getAsString());
@@ -154,10 +154,6 @@ class CartHandler implements ShopServer.Handler {
                 reply.add("Data", data);
                 return ShopServer.Reply.json(reply);
             }
-            case "/member/favorite/add":
-                favorites.computeIfAbsent(memberId, id -> new JsonArray()).add(Integer.parseInt(request.params.get("salePageId")));
-                lines.remove(line(lines, "SalePageId", Integer.parseInt(request.params.get("salePageId"))));
-                return ShopServer.Reply.json(code("API0001", "", null));
             default:
                 return null;
         }
@@ -231,6 +227,63 @@ class CartHandler implements ShopServer.Handler {
         }
     }
 
+    /**
+     * The reach-quantity promotions of cart.json the cart's lines take part in: each full set of
+     * Qty pieces costs Price (the pieces at their average price), the rest keep their price. Each
+     * also goes into the promotion list with its discount.
+     */
+    JsonArray reachQty(JsonArray pageList, JsonArray promotions) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : shop.getAsJsonArray("reachQtyPromotions")) {
+            JsonObject promotion = element.getAsJsonObject();
+            int qty = 0;
+            double payment = 0;
+            for (JsonElement page : pageList) {
+                if (promotion.getAsJsonArray("SalePageIdList").contains(page.getAsJsonObject().get("SalePageId"))) {
+                    qty += page.getAsJsonObject().get("Qty").getAsInt();
+                    payment += page.getAsJsonObject().get("TotalPayment").getAsDouble();
+                }
+            }
+            if (qty == 0) {
+                continue;
+            }
+            int setQty = qty / promotion.get("Qty").getAsInt() * promotion.get("Qty").getAsInt();
+            double setPayment = setQty / promotion.get("Qty").getAsInt() * promotion.get("Price").getAsDouble();
+            double rest = payment / qty * (qty - setQty);
+            JsonArray conditions = new JsonArray();
+            if (setQty > 0) {
+                conditions.add(condition(1, true, setPayment, setQty));
+            }
+            if (qty > setQty) {
+                conditions.add(condition(0, false, rest, qty - setQty));
+            }
+            JsonObject item = promotion.deepCopy();
+            item.add("CalculatedConditions", conditions);
+            item.addProperty("TotalQty", qty);
+            item.addProperty("TotalPayment", setPayment + rest);
+            list.add(item);
+            JsonObject row = new JsonObject();
+            row.add("Id", promotion.get("PromotionId"));
+            row.add("Title", promotion.get("Title"));
+            row.addProperty("PromotionConditionTypeDef", "ReachQty");
+            row.add("PromotionDiscountTitle", promotion.get("Title"));
+            row.addProperty("IsPromotionMatchCondition", setQty > 0);
+            row.add("PromotionTargetMemberTierList", new JsonArray());
+            row.addProperty("Discount", Math.max(0, payment - setPayment - rest));
+            promotions.add(row);
+        }
+        return list;
+    }
+
+    static JsonObject condition(int id, boolean matched, double payment, int qty) {
+        JsonObject condition = new JsonObject();
+        condition.addProperty("Id", id);
+        condition.addProperty("IsMatched", matched);
+        condition.addProperty("TotalPayment", payment);
+        condition.addProperty("SalePageTotalQty", qty);
+        return condition;
+    }
+
     /** The member's cart as the app reads it, with its totals. */
     JsonObject build(String memberId, JsonObject state, String returnCode) {
         JsonArray pageList = new JsonArray();
@@ -279,6 +332,7 @@ class CartHandler implements ShopServer.Handler {
         data.add("UnReachPurchaseExtraAmountThresholdSalePageList", new JsonArray());
 
         JsonArray promotions = server.promotions.cartPromotions(pageList);
+        data.add("ReachQtyPromotionList", reachQty(pageList, promotions));
         double promotionDiscount = 0;
         for (JsonElement promotion : promotions) {
             promotionDiscount += promotion.getAsJsonObject().get("Discount").getAsDouble();
@@ -347,7 +401,7 @@ class CartHandler implements ShopServer.Handler {
         data.add("ShopName", shop.get("shopName"));
         data.addProperty("TotalSalePageCount", pageList.size());
         data.addProperty("SalePageCount", qtyCount);
-        double threshold = shop.getAsJsonObject("buyExtra").get("AmountThreshold").getAsDouble();
+        double threshold = shop.getAsJsonObject("thresholdBuyExtra").get("AmountThreshold").getAsDouble();
         data.addProperty("UnReachPurchaseExtraAmount", Math.max(0, threshold - totalPrice));
         data.addProperty("TotalWeight", 1);
         JsonObject reply = code(returnCode, "", null);

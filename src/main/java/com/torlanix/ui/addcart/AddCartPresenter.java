@@ -36,8 +36,27 @@ public class AddCartPresenter {
         this.salePageKind = salePageKind;
     }
 
+    /**
+     * Fetches the sale page: one with SKU choices is reported as a product detail and its SKU
+     * dialog is shown; any other goes straight into the cart.
+     */
     public void execute() {
         view.showLoading();
+        repository.getSalePage(salePageId).subscribe(salePage -> {
+            if (salePage.getSalePageV2InfoReturnCode().equals(ApiCode.API0001.name()) && salePage.hasSKU()) {
+                view.hideLoading();
+                view.trackSalePage(salePage);
+                view.showSkuDialog(salePage, callback);
+            } else {
+                addToCart();
+            }
+        }, error -> {
+            view.hideLoading();
+            view.showToast(String.valueOf(error.getMessage()));
+        });
+    }
+
+    private void addToCart() {
         repository.addToCart(salePageId).subscribe(returnCode -> {
             view.hideLoading();
             if (!ApiCode.API0001.name().equals(returnCode.ReturnCode)) {

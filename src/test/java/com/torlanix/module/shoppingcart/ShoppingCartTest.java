@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlanix.MainActivity;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
+import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.navigation.Navigator;
+import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.shoppingcartotheroptions.ShoppingCartDeliveryOtherOptionActivity;
+import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.storelist.ShoppingCartStoreListActivity;
+import com.torlanix.shoppingcart.ShippingType;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartCheckSalePageFragment;
 import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.CheckoutAndDeliveryFragment;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +76,7 @@ public class ShoppingCartTest {
     }
 
     ShoppingCartActivity cart;
+    ActivityController<ShoppingCartActivity> cartController;
 
     void loginAndOpenTheCart() throws Exception {
         boolean[] loggedIn = {false};
@@ -77,7 +85,8 @@ public class ShoppingCartTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Navigator.openShoppingCart(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        cart = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup().get();
+        cartController = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
+        cart = cartController.get();
         await(() -> list() != null && list().getAdapter().getItemCount() > 0);
     }
 
@@ -160,5 +169,145 @@ public class ShoppingCartTest {
         assertTrue(resolver.resolve(null, shop + "/Pay?err=LinePaymentConfirmFailure") instanceof PayReadyFinishHandler);
         assertTrue(resolver.resolve(null, "https://bank.example/3ds") instanceof ExternalUrlHandler);
         assertNull(resolver.resolve(null, shop + "/Pay?k=1"));
+    }
+
+    /** The view under root showing exactly that text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the cart list showing that text. */
+    View rowWith(String text) {
+        for (int i = 0; i < list().getAdapter().getItemCount(); i++) {
+            View found = withText(row(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    int qty(int salePageId) {
+        for (com.google.gson.JsonElement line : server.cart("M0001")) {
+            if (line.getAsJsonObject().get("SalePageId").getAsInt() == salePageId) {
+                return line.getAsJsonObject().get("Qty").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    @Test public void moveToFavouritesPutsTheItemInTheMembersTraceList() throws Exception {
+        loginAndOpenTheCart();
+        row(2).findViewById(R.id.item_cancel_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        await(() -> qty(1002) == 0 && new FavoriteManager(cart).isFavorite(1002));
+        assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/trace/add") && "1002".equals(r.params.get("itemId"))));
+        await(() -> data().getSalePageGroupList().get(0).getSalePageList().size() == 1);
+    }
+
+    @Test public void choosingAnOverseasAreaRecalculatesTheCart() throws Exception {
+        loginAndOpenTheCart();
+        row(0).performClick();
+        RecyclerView areas = ShadowDialog.getLatestDialog().findViewById(R.id.shoppingcart_oversea_dialog_list);
+        areas.measure(0, 0);
+        areas.layout(0, 0, 1080, 1000);
+        areas.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> "Hong Kong".equals(((TextView) row(0).findViewById(R.id.oversea_dropdown_text)).getText().toString()));
+        assertEquals(2L, (long) data().getSelectedShippingArea().getId());
+    }
+
+    @Test public void buyExtraStripsAddToTheCartAndAskForTheSku() throws Exception {
+        loginAndOpenTheCart();
+        await(() -> list().getAdapter().getItemCount() == 13);
+        ((View) rowWith("Add-on deals").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
+        await(() -> qty(1004) == 1 && data().getTotalSalePageCount() == 3);
+        View strip = (View) rowWith("Add one more").getParent();
+        ((View) withText(strip, "Tea set").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        android.app.AlertDialog skus = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, skus.getListView().getAdapter().getCount());
+        shadowOf(skus).clickOnItem(0);
+        await(() -> qty(1002) == 2 && data().getSalePageGroupList().get(0).getSalePageList().get(1).getQty() == 2);
+    }
+
+    @Test public void rowsLinkToTheSalePageThePromotionAndCouponUse() throws Exception {
+        loginAndOpenTheCart();
+        row(1).findViewById(R.id.root_layout).performClick();
+        Intent page = shadowOf(cart).getNextStartedActivity();
+        assertEquals("com.torlanix.scheme.module://productpage/", page.getDataString());
+        assertEquals(1001, page.getExtras().getInt("com.torlanix.module.base.navigator.argument.provider.ProductPageArgumentProvider.SalePageId"));
+        ((View) rowWith("Weekend promotion").getParent()).performClick();
+        Intent promotion = shadowOf(cart).getNextStartedActivity();
+        assertEquals("com.torlanix.scheme.module://promotion/", promotion.getDataString());
+        assertEquals(501, promotion.getExtras().getInt("com.torlanix.module.base.navigator.argument.provider.PromotionPageArgumentProvider.promotionId"));
+        ((View) rowWith("NONE").getParent()).performClick();
+        assertEquals("com.torlanix.scheme.module://coupononlineuse/", shadowOf(cart).getNextStartedActivity().getDataString());
+    }
+
+    void openCheckout() throws Exception {
+        loginAndOpenTheCart();
+        content().getView().findViewById(R.id.shopping_cart_bottom).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> content() instanceof CheckoutAndDeliveryFragment && content().getView() != null);
+    }
+
+    /** Waits for the checkout step's recalculation to come back. */
+    void recalculated() throws Exception {
+        await(() -> content().getView().findViewById(R.id.shoppingcart_checkout_and_delivery_progressbar).getVisibility() == View.GONE);
+    }
+
+    boolean deliverySelected(int id) {
+        return data().getSelectedCheckoutShippingTypeGroup().getDeliveryTypeLists().stream()
+                .anyMatch(d -> d.getId() == id && d.getIsSelected());
+    }
+
+    @Test public void payShippingAndDeliveryChoicesAreRecalculatedByTheServer() throws Exception {
+        openCheckout();
+        withText(content().getView(), "ATM transfer").performClick();
+        recalculated();
+        withText(content().getView(), "Evening delivery").performClick();
+        recalculated();
+        assertEquals(1120, data().getTotalPayment(), 0.001);
+        assertTrue(deliverySelected(2));
+        assertEquals("ATM", data().getSelectedCheckoutPayTypeGroup().getStatisticsTypeDef());
+    }
+
+    @Test public void otherDeliveryOptionsAndThePickupStoresLoadMore() throws Exception {
+        openCheckout();
+        withText(content().getView(), cart.getString(R.string.shoppingcart_other_options)).performClick();
+        ActivityController<?> options = Robolectric.buildActivity(ShoppingCartDeliveryOtherOptionActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup();
+        RecyclerView rows = options.get().findViewById(R.id.shoppingcart_other_options_recyclerview);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        ((View) withText(rows, "Evening delivery").getParent()).performClick();
+        options.get().findViewById(R.id.shoppingcart_other_options_bottom_confirm).performClick();
+        assertTrue(options.get().isFinishing());
+        cartController.pause().resume();
+        recalculated();
+        assertTrue(deliverySelected(2));
+
+        withText(content().getView(), ShippingType.LocationPickup.getDisplayName()).performClick();
+        recalculated();
+        assertTrue(deliverySelected(3));
+        withText(content().getView(), cart.getString(R.string.shoppingcart_store_list)).performClick();
+        Activity stores = Robolectric.buildActivity(ShoppingCartStoreListActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        RecyclerView storeList = stores.findViewById(R.id.shoppingcart_storelist_recyclerview);
+        await(() -> storeList.getAdapter().getItemCount() == 2);
+        storeList.measure(0, 0);
+        storeList.layout(0, 0, 1080, 100);
+        storeList.scrollBy(0, 50);
+        await(() -> storeList.getAdapter().getItemCount() == 3);
     }
 }

@@ -68,12 +68,12 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     /**
-     * Hands the raw JSON string of the add-to-cart response to the callback. When the callback is
-     * null, the response is dropped.
+     * Takes the sale page out of the cart on the server and hands the raw JSON string of the
+     * response to the callback. When the callback is null, the response is dropped.
      */
     public void loadCartInfo(final ItemCallback callback, int start, int count, int pageId, int skuId) {
 
-        disposables.add(TorlaNixApiClient.addToCart(start, count, pageId, skuId)
+        disposables.add(TorlaNixApiClient.removeSalePage(count)
                                      .subscribeWith(new ApiSubscriber() {
                                                         @Override
                                                         public void onNext(Object o) {

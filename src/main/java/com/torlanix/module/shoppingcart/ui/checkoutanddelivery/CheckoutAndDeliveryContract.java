@@ -55,5 +55,7 @@ public interface CheckoutAndDeliveryContract {
         void onActivityCreated();
 
         void onCheckoutClicked();
+
+        int getShippingIndex(int row);
     }
 }

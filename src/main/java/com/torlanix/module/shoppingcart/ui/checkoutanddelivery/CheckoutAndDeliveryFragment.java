@@ -162,7 +162,7 @@ public class CheckoutAndDeliveryFragment extends BaseFragment implements Checkou
                     getString(com.torlanix.R.string.ga_btn_press),
                     getString(com.torlanix.R.string.ga_shoppingcart_other_option)
                 );
-                Navigator.openShoppingCartDeliveryOtherOption(getActivity(), position);
+                Navigator.openShoppingCartDeliveryOtherOption(getActivity(), presenter.getShippingIndex(position));
             }
         });
 

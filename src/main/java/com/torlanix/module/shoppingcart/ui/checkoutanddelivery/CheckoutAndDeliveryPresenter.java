@@ -282,10 +282,26 @@ public class CheckoutAndDeliveryPresenter implements CheckoutAndDeliveryContract
     }
 
     private void applyPaySelection(int index) {
-        model.setPayIndex(index);
+        // index counts the shown rows; the store indexes the server's full list.
+        List<DisplayPayTypeList> all = currentCart().getShoppingCartData().getCheckoutType().getDisplayPayTypeList();
+        List<DisplayPayTypeList> shown = new ArrayList<>();
+        for (DisplayPayTypeList payType : all) if (isAvailablePayType(payType)) shown.add(payType);
+        model.setPayIndex(all.indexOf(shown.get(index)));
     }
 
     private void applyShippingSelection(int index) {
-        model.setShippingIndex(index);
+        model.setShippingIndex(getShippingIndex(index));
+    }
+
+    /** The server's shipping group of a shown row (oversea groups show one row per delivery type). */
+    @Override
+    public int getShippingIndex(int row) {
+        List<DisplayShippingTypeList> all = currentCart().getShoppingCartData().getCheckoutType().getDisplayShippingTypeList();
+        List<DisplayShippingTypeList> rows = new ArrayList<>();
+        for (DisplayShippingTypeList shipping : all) {
+            boolean oversea = ShippingType.fromString(shipping.getShippingProfileTypeDef()) == ShippingType.Oversea;
+            for (int i = 0; i < (oversea ? shipping.getDeliveryTypeLists().size() : isAvailableShipping(shipping) ? 1 : 0); i++) rows.add(shipping);
+        }
+        return all.indexOf(rows.get(row));
     }
 }

@@ -27,11 +27,13 @@ public class BuyExtraCartDispatcher {
     }
 
     public void addListener(BuyExtraComponent.CartChangeListener cartChangeListener) {
-        this.listeners.add(cartChangeListener);
+        if (!this.listeners.contains(cartChangeListener)) {
+            this.listeners.add(cartChangeListener);
+        }
     }
 
     /**
-     * Removes one occurrence; a listener added twice stays registered once.
+     * Removes the listener; addListener keeps each listener once.
      */
     public void removeListener(BuyExtraComponent.CartChangeListener cartChangeListener) {
         if (this.listeners.contains(cartChangeListener)) {

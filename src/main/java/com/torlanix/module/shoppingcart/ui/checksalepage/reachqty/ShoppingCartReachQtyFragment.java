@@ -1,25 +1,81 @@
 package com.torlanix.module.shoppingcart.ui.checksalepage.reachqty;
 
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.torlanix.data.ApiPaths;
+import com.torlanix.data.model.promotion.Promotion;
+import com.torlanix.data.model.promotion.PromotionDetail;
+import com.torlanix.data.model.shoppingcart.v4.ReachQtyPromotionList;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.module.base.fragment.BaseFragment;
 import com.torlanix.module.base.menu.ActionMenu;
 import com.torlanix.module.base.menu.ActionMenuBuilder;
+import com.torlanix.module.base.navigation.Navigator;
+import com.torlanix.module.shoppingcart.R;
+import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.item.PromotionInfoItem;
+import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.item.ReachQtyItem;
+import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.item.ReachQtyPromotionItem;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.module.base.retrofit.SubscriptionHolder;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.shoppingcart.ShoppingCartCallback;
 import com.torlanix.shoppingcart.ShoppingCartStore;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ShoppingCartReachQtyFragment extends BaseFragment {
 
     private ShoppingCartV4 shoppingCart;
 
     private SubscriptionHolder subscriptions = new SubscriptionHolder();
+
+    private ReachQtyAdapter adapter = new ReachQtyAdapter();
+
+    /** The rules of the promotion shown. */
+    private PromotionDetail detail;
+
+    /** The cart's sale pages in the promotion of the arguments, its conditions and a link to its rules. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView list = (RecyclerView) inflater.inflate(R.layout.shoppingcart_reach_qty, container, false);
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
+        list.setAdapter(adapter);
+        adapter.setPromotionListener(data -> Navigator.openShoppingCartReachQtyPromoteRule(getActivity(), detail));
+        return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadShoppingCart(new ShoppingCartCallback() {
+            @Override
+            public void onSuccess(ShoppingCartV4 cart) {
+                List<ReachQtyItem> items = new ArrayList<>();
+                for (ReachQtyPromotionList promotion : cart.getShoppingCartData().getReachQtyPromotionList()) {
+                    if (promotion.getPromotionId() == getArguments().getInt(ShoppingCartReachQtyFragmentFactory.PROMOTION_ID)) {
+                        setActionBarTitle(promotion.getTitle());
+                        items.add(new ReachQtyPromotionItem(cart, promotion));
+                        detail = new PromotionDetail();
+                        detail.PromotionDetail = new Promotion();
+                        detail.PromotionDetail.Title = promotion.getTitle();
+                        detail.PromotionDetail.Rules = new String[]{getString(R.string.shoppingcart_reach_qty_rule)};
+                        items.add(new PromotionInfoItem(getString(R.string.shoppingcart_reach_qty_rule_link)));
+                    }
+                }
+                adapter.setItems(items);
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
 
     public void loadShoppingCart(final ShoppingCartCallback callback) {
         subscriptions.add(TorlaNixApiClient.getShoppingCartJson(7107, "2.27.8")

@@ -28,6 +28,10 @@ public class ShoppingCartReachQtyPromoteRuleFragmentFactory {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             TextView rules = new TextView(inflater.getContext());
             rules.setText(R.string.shoppingcart_reach_qty_rule);
+            PromotionDetail detail = getArguments().getParcelable("com.torlanix.shoppingcart.reachqty.promote.detail");
+            if (detail != null && detail.PromotionDetail != null) {
+                rules.setText(detail.PromotionDetail.Title + "\n" + android.text.TextUtils.join("\n", detail.PromotionDetail.Rules));
+            }
             return rules;
         }
     }
