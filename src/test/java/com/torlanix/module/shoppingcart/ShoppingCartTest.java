@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
@@ -22,6 +23,9 @@ import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.shoppingcartother
 import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.storelist.ShoppingCartStoreListActivity;
 import com.torlanix.shoppingcart.ShippingType;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity;
+import com.torlanix.module.shoppingcart.ui.ShoppingCartProductPlusWebActivity;
+import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.ShoppingCartReachQtyActivity;
+import com.torlanix.module.shoppingcart.ui.checksalepage.reachqty.ShoppingCartReachQtyPromoteRuleActivity;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartCheckSalePageFragment;
 import com.torlanix.module.shoppingcart.ui.checkoutanddelivery.CheckoutAndDeliveryFragment;
 import com.torlanix.module.shoppingcart.ui.payready.PayReadyCartHandler;
@@ -309,5 +313,46 @@ public class ShoppingCartTest {
         storeList.layout(0, 0, 1080, 100);
         storeList.scrollBy(0, 50);
         await(() -> storeList.getAdapter().getItemCount() == 3);
+    }
+
+    @Test public void payFinishAsksBeforeLeavingAndAShopErrorReloadsTheCart() throws Exception {
+        openCheckout();
+        content().getView().findViewById(R.id.shoppingcart_shipping_bottom).performClick();
+        await(() -> content() instanceof PayReadyFragment);
+        WebView web = ((PayReadyFragment) content()).getWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String shop = server.url() + "/tw.shopsite.example";
+        // The WebView follows the pay page's link to the finish page.
+        client.shouldOverrideUrlLoading(web, shop + "/Pay/Finish?TradesOrderCode=TG1");
+        client.onPageStarted(web, web.getUrl(), null);
+        cart.onBackPressed();
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(leave.isShowing());
+        leave.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, shop + "/ShoppingCart/Index?err=Expired"));
+        await(() -> list() != null && list().getAdapter().getItemCount() > 0);
+    }
+
+    @Test public void reachQuantityPageListsThePromotionsItemsAndItsRules() throws Exception {
+        loginAndOpenTheCart();
+        ((View) rowWith("Any 2 tea items for NT$550").getParent()).performClick();
+        Activity page = Robolectric.buildActivity(ShoppingCartReachQtyActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        RecyclerView rows = page.findViewById(R.id.shoppingcart_reach_qty_list);
+        await(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 3000);
+        View promotion = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertNotNull(withText(promotion, "Tea set x1"));
+        assertNotNull(withText(promotion, cart.getString(R.string.shoppingcart_not_match_promotion)));
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity rules = Robolectric.buildActivity(ShoppingCartReachQtyPromoteRuleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertNotNull(withText(rules.findViewById(R.id.content_frame), "Any 2 tea items for NT$550\n" + cart.getString(R.string.shoppingcart_reach_qty_rule)));
+
+        Navigator.openShoppingCartProductWebview(cart, "<p>Tea set: 4 cups and a pot</p>");
+        Activity plus = Robolectric.buildActivity(ShoppingCartProductPlusWebActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        assertEquals("<p>Tea set: 4 cups and a pot</p>", shadowOf((WebView) plus.findViewById(com.torlanix.R.id.id_web_content)).getLastLoadDataWithBaseURL().data);
     }
 }
