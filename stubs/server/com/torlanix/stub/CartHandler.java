@@ -49,7 +49,9 @@ class CartHandler implements ShopServer.Handler {
     @Override
     public synchronized ShopServer.Reply handle(ShopServer.Request request) {
         if (request.host.equals("tw.shopsite.example") && request.path.startsWith("/Pay")) {
-            return new ShopServer.Reply(200, "<html><body>Pay " + request.params.get("k") + "</body></html>");
+            // The pay form leads to the finish page with the order's code.
+            return new ShopServer.Reply(200, request.path.equals("/Pay/Finish") ? "<html><body>Order " + request.params.get("TradesOrderCode")
+                    + " paid</body></html>" : "<html><body><a href=\"Pay/Finish?TradesOrderCode=TG-" + request.params.get("k") + "\">Pay</a></body></html>");
         }
         if (!request.path.startsWith("/shoppingcart/")) {
             return null;

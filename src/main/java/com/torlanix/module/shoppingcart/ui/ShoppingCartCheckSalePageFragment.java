@@ -439,6 +439,10 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
         // Null cart data and an empty cart both end in the empty view.
         if (shoppingCart.getShoppingCartData() != null) {
              if (!isCartEmpty(shoppingCart)) {
+                topInfoLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
+                bottomInfoLayout.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 cartItems = buildCartItems(cartModel, shoppingCart.getShoppingCartData());
                  showOverseaError(shoppingCart.getShoppingCartData());
                  showUnMappingError(shoppingCart);

@@ -116,7 +116,7 @@ public class ShoppingCartProductPlusWebActivity extends RetrofitBaseActivity {
             this.initToolbar(toolbar);
 
             final int toolbarBackgroundColor = ThemeColors.getPrimaryColor();
-            final int toolbarTextColor = ThemeColors.getPrimaryColor();
+            final int toolbarTextColor = ThemeColors.getNavigationTitleColor();
             toolbar.setBackgroundColor(toolbarBackgroundColor);
             toolbar.setTitleTextColor(toolbarTextColor);
 
