@@ -241,6 +241,11 @@ public class ShoppingCartTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         android.app.AlertDialog skus = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, skus.getListView().getAdapter().getCount());
+        boolean detailSent = false;
+        for (java.util.Map<String, String> hit : com.google.android.gms.analytics.GoogleAnalytics.getInstance(cart).getHits()) {
+            detailSent |= "detail".equals(hit.get("&pa")) && "1002".equals(hit.get("&pr1id"));
+        }
+        assertTrue("the SKU choice reports the product detail", detailSent);
         shadowOf(skus).clickOnItem(0);
         await(() -> qty(1002) == 2 && data().getSalePageGroupList().get(0).getSalePageList().get(1).getQty() == 2);
     }
