@@ -1,24 +1,17 @@
 package com.torlanix.tint;
 
-import android.support.v4.content.ContextCompat;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.torlanix.TorlaNixApp;
-
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.widget.ImageView;
-
-import com.torlanix.module.base.ui.ThemeColors;
 
 import com.torlanix.TorlaNixApp;
+import com.torlanix.module.base.ui.ThemeColors;
 
 /**
  * Tints drawables in the shop's theme colours.
@@ -70,19 +63,6 @@ public final class ImageTintHelper {
         return drawable;
     }
 
-    /** Tints the image's drawable (pressed state in pressedColor). */
-    public static void tint(ImageView imageView, int color, int pressedColor) {
-        tintImage(imageView, color, pressedColor);
-    }
-
-    public static Drawable createTintedDrawable(int drawableRes, int color, int pressedColor) {
-        return getTintedDrawable(drawableRes, color, pressedColor);
-    }
-
-    public static Drawable tint(int drawableRes, int color, int pressedColor) {
-        return getTintedDrawable(drawableRes, color, pressedColor);
-    }
-
     public static void setBackgroundTint(View view, int color) {
         ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color));
     }
@@ -90,11 +70,6 @@ public final class ImageTintHelper {
     /** The drawable resource as the view's background, tinted. */
     public static void tintBackground(View view, int drawableRes, int color) {
         view.setBackground(getTintedDrawable(drawableRes, color, color));
-    }
-
-
-    public static void tintImageButton(ImageView button, int color, int pressedColor) {
-        tintImage(button, color, pressedColor);
     }
 
     /** The text and its compound drawables in the colour (pressedColor while pressed). */
@@ -107,10 +82,6 @@ public final class ImageTintHelper {
             }
         }
         view.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
-    }
-
-    public static void applyTint(TextView view, int color, int pressedColor) {
-        setTextColors(view, color, pressedColor);
     }
 
     public static void setTextColor(TextView view, int color) {

@@ -240,8 +240,8 @@ public class SalePageItemView extends RelativeLayout {
      * Greys both quantity buttons, for rows whose quantity cannot be changed here.
      */
     private void updateQtyButtonColors() {
-        ImageTintHelper.tintImageButton(reduceButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
-        ImageTintHelper.tintImageButton(increaseButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
+        ImageTintHelper.tintImage(reduceButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
+        ImageTintHelper.tintImage(increaseButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
     }
 
     /**
@@ -291,9 +291,9 @@ public class SalePageItemView extends RelativeLayout {
      */
     private void updateReduceButton(final CartItem cartItem) {
         if(cartItem.getQty() > 1) {
-            ImageTintHelper.tintImageButton(reduceButton, getShoppingCartQtyBtnEnableColor(), getShoppingCartQtyBtnEnableColor());
+            ImageTintHelper.tintImage(reduceButton, getShoppingCartQtyBtnEnableColor(), getShoppingCartQtyBtnEnableColor());
         } else  {
-            ImageTintHelper.tintImageButton(reduceButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
+            ImageTintHelper.tintImage(reduceButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
         }
     }
 
@@ -302,9 +302,9 @@ public class SalePageItemView extends RelativeLayout {
      */
     private void updateIncreaseButton(final CartItem cartItem) {
         if(cartItem.getQty() == cartItem.getQtyLimit()) {
-            ImageTintHelper.tintImageButton(increaseButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
+            ImageTintHelper.tintImage(increaseButton, getShoppingCartQtyBtnDisableColor(), getShoppingCartQtyBtnDisableColor());
         } else  {
-            ImageTintHelper.tintImageButton(increaseButton, getShoppingCartQtyBtnEnableColor(), getShoppingCartQtyBtnEnableColor());
+            ImageTintHelper.tintImage(increaseButton, getShoppingCartQtyBtnEnableColor(), getShoppingCartQtyBtnEnableColor());
         }
     }
 

@@ -113,7 +113,7 @@ public class DetailFragment extends ApiBaseFragment implements DetailContract.Me
         });
         // Hidden by default until setShareVisible reports a value.
         shareMenuItem.setVisible(false);
-        ImageTintHelper.tint(
+        ImageTintHelper.tintImage(
                 (ImageButton) shareMenuItem.getActionView()
                         .findViewById(R.id.share_icon_imagebutton),
                 ThemeColors.getActionBarItemColor(),

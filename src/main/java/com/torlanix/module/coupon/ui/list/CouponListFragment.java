@@ -93,13 +93,13 @@ public class CouponListFragment extends ApiBaseFragment implements CouponListVie
 
 		AppCompatImageView historyImage = new AppCompatImageView(getActivity());
 		historyImage.setImageResource(R.drawable.ic_icon_history_big);
-		ImageTintHelper.tint(historyImage, ThemeColors.getThemeColor(), ThemeColors.getThemeColor());
+		ImageTintHelper.tintImage(historyImage, ThemeColors.getThemeColor(), ThemeColors.getThemeColor());
 		validUsed.setIcon(historyImage.getDrawable());
 
 		MenuItem history = menu.findItem(R.id.coupon_action_history);
 		AppCompatImageView historyImage2 = new AppCompatImageView(getActivity());
 		historyImage2.setImageResource(R.drawable.ic_icon_history_big);
-		ImageTintHelper.tint(historyImage2, Color.BLACK, Color.BLACK);
+		ImageTintHelper.tintImage(historyImage2, Color.BLACK, Color.BLACK);
 		history.setIcon(historyImage2.getDrawable());
 	}
 

@@ -109,7 +109,7 @@ public class CheckoutAndDeliveryFragment extends BaseFragment implements Checkou
         overseaAreaMsg = (TextView) overseaSummary.findViewById(R.id.shoppingcart_oversea_summary_area_msg);
         overseaWeightMsg = (TextView) overseaSummary.findViewById(R.id.shoppingcart_oversea_summary_weight_msg);
 
-        Drawable bgDrawable = ImageTintHelper.tint(com.torlanix.R.drawable.bg_round_corner_submit_btn, TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.shoppingcart_use_next_step), TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.shoppingcart_use_next_step));
+        Drawable bgDrawable = ImageTintHelper.getTintedDrawable(com.torlanix.R.drawable.bg_round_corner_submit_btn, TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.shoppingcart_use_next_step), TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.shoppingcart_use_next_step));
 
         // setBackground exists only from API 16 (JELLY_BEAN). Older devices need the deprecated
         // setBackgroundDrawable.

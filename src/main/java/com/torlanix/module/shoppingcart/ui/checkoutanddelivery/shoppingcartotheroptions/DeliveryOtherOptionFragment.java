@@ -59,7 +59,7 @@ public class DeliveryOtherOptionFragment extends BaseFragment {
         ViewUtils.applyStyle(recyclerView);
 
         View confirmBtn = v.findViewById(R.id.shoppingcart_other_options_bottom_confirm);
-        Drawable bg = ImageTintHelper.createTintedDrawable(com.torlanix.R.drawable.bg_round_corner_submit_btn,
+        Drawable bg = ImageTintHelper.getTintedDrawable(com.torlanix.R.drawable.bg_round_corner_submit_btn,
                 TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.shoppingcart_use_next_step),
                 TorlaNixApp.getAppResources().getColor(com.torlanix.R.color.shoppingcart_use_next_step));
 

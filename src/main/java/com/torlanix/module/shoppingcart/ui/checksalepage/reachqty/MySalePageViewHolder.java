@@ -128,13 +128,13 @@ public class MySalePageViewHolder extends ReachQtyViewHolder<ReachQtyPromotionIt
         TextView conditionHeadPrice = (TextView) conditionView.findViewById(R.id.shoppingcart_reach_qty_match_price);
         if (condition.getId() != 0 && condition.getIsMatched()) {
             conditionHead.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.icon_cart_conform, 0, 0, 0);
-            ImageTintHelper.applyTint(conditionHead, Color.parseColor("#428bca"), Color.parseColor("#428bca"));
+            ImageTintHelper.setTextColors(conditionHead, Color.parseColor("#428bca"), Color.parseColor("#428bca"));
             conditionHeadPrice.setText(String.format(itemView.getContext().getString(R.string.shoppingcart_price_format), condition.getTotalPayment()));
             conditionHead.setText(String.format(itemView.getContext().getString(R.string.shoppingcart_mysalepage_condition_qty), condition.getSalePageTotalQty()));
             conditionsContainer.addView(conditionView);
         } else if (condition.getId() == 0 && condition.getSalePageTotalQty() != 0) {
             conditionHead.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.icon_cart_incompatible_state, 0, 0, 0);
-            ImageTintHelper.applyTint(conditionHead, Color.parseColor("#bcbcbc"), Color.parseColor("#bcbcbc"));
+            ImageTintHelper.setTextColors(conditionHead, Color.parseColor("#bcbcbc"), Color.parseColor("#bcbcbc"));
             TextSpan textSpan = new PlainTextSpan(itemView.getContext().getString(R.string.shoppingcart_not_match_promotion));
             textSpan = new ForegroundColorSpanWrapper(textSpan, Color.parseColor("#666666"));
             conditionHeadPrice.setText(textSpan.build());

@@ -58,7 +58,7 @@ public class UnusableItemView extends LinearLayout {
         // Disabled so this row can never be picked.
         radioButton.setEnabled(false);
 
-        ImageTintHelper.tint((ImageView) findViewById(R.id.coupon_online_use_unuseable_reason_icon), Color.parseColor("#999999"), Color.parseColor("#999999"));
+        ImageTintHelper.tintImage((ImageView) findViewById(R.id.coupon_online_use_unuseable_reason_icon), Color.parseColor("#999999"), Color.parseColor("#999999"));
     }
 
     public void bind(CouponSummary couponSummary, boolean isSelect, int position) {
