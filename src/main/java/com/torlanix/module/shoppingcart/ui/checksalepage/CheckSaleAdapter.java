@@ -13,7 +13,6 @@ import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraThresh
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.BundleItemHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.BuyExtraViewHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.CrmPromotionViewHolder;
-import com.torlanix.module.shoppingcart.ui.checksalepage.holders.ECouponDiscountViewHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.ECouponViewHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.EmptyViewHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.FreezerTemperatureViewHolder;
@@ -142,7 +141,7 @@ public class CheckSaleAdapter extends CheckSaleBaseAdapter implements SalePageSw
                 break;
 
             case 10019:
-                return new ECouponDiscountViewHolder(buyExtraThresholdPresenter.createView());
+                return new BuyExtraViewHolder(buyExtraThresholdPresenter.createView());
 
             case 10021:
                 view = inflater.inflate(R.layout.shoppingcart_oversea, parent, false);
