@@ -3,6 +3,8 @@ package com.torlanix.data.model.promotion;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -18,10 +20,14 @@ public class PromotionDetail implements Parcelable {
     }
 
     protected PromotionDetail(Parcel in) {
+        PromotionDetail = new Gson().fromJson(in.readString(), Promotion.class);
+        TargetSalePageList = new Gson().fromJson(in.readString(), List.class);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(PromotionDetail));
+        dest.writeString(new Gson().toJson(TargetSalePageList));
     }
 
     @Override
