@@ -19,8 +19,4 @@ public class ProductPlusWebView extends WebView {
     public void setMyHandler(ProductPlusWebHandler handler) {
         this.handler = handler;
     }
-
-    public ProductPlusWebHandler getMyHandler() {
-        return handler;
-    }
 }

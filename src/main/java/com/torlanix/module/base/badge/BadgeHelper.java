@@ -8,10 +8,6 @@ import android.content.Context;
 public class BadgeHelper {
     private static final String PREFS = "com.torlanix.badge";
 
-    public static int getCartCount(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt("cart", 0);
-    }
-
     public static class CartBadgeUpdater {
         private final Context context;
 

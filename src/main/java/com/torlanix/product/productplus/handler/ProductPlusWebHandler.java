@@ -11,8 +11,4 @@ public class ProductPlusWebHandler {
     public void setScaleLayout(LinearLayout scaleLayout) {
         this.scaleLayout = scaleLayout;
     }
-
-    public LinearLayout getScaleLayout() {
-        return scaleLayout;
-    }
 }

@@ -38,10 +38,6 @@ public class DisplayShippingTypeList {
         TotalFee = totalFee;
     }
 
-    public boolean getIsRecommand() {
-        return IsRecommand;
-    }
-
     public void setIsRecommand(boolean isRecommand) {
         IsRecommand = isRecommand;
     }

@@ -126,10 +126,6 @@ public class ShoppingCartData {
         return EnableECouponSelect;
     }
 
-    public boolean getHasCrmShopContract() {
-        return HasCrmShopContract;
-    }
-
     public double getSubTotalPayment() {
         return SubTotalPayment;
     }
