@@ -8,18 +8,12 @@ import android.util.Log;
  */
 public class DebugHelper {
     private static final DebugHelper INSTANCE = new DebugHelper();
-    private String pageInfo;
 
     public static DebugHelper getInstance() {
         return INSTANCE;
     }
 
     public void setPageInfo(Context context, String pageInfo) {
-        this.pageInfo = pageInfo;
         Log.d("DebugHelper", context.getClass().getSimpleName() + ": " + pageInfo);
-    }
-
-    public String getPageInfo() {
-        return pageInfo;
     }
 }

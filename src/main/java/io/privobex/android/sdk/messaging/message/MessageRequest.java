@@ -55,18 +55,8 @@ public class MessageRequest {
             return this;
         }
 
-        public Builder oldestDate(long oldestDate) {
-            this.oldestDate = oldestDate;
-            return this;
-        }
-
         public Builder latestDate(long latestDate) {
             this.latestDate = latestDate;
-            return this;
-        }
-
-        public Builder order(String order) {
-            this.order = order;
             return this;
         }
 
