@@ -9,7 +9,7 @@ import java.util.List;
  * A cart row backed by one sale page; SalePageId, SaleProductSkuId and SalePageGroupSeq together
  * identify it in ShoppingCartStore's JSON.
  */
-public interface CartItem extends CartListItem {
+public interface CartItem extends CartItem2 {
     void setQty(int qty);
     String getPicUrl();
     String getSkuPropertyDisplay();

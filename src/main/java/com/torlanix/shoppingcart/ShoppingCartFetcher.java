@@ -38,7 +38,7 @@ public class ShoppingCartFetcher {
                         JsonElement jsonData = parser.parse(json);
                         cart = ApiPaths.gson.fromJson(jsonData, ShoppingCartV4.class);
                         if (callback!=null) {
-                            callback.onCartReceived(cart);
+                            callback.onCartUpdated(cart);
                         }
                     }
                 }));

@@ -18,7 +18,7 @@ public class SoldOutItem implements CartItem {
     private SalePageList salePage;
 
     /**
-     * index is stored as given and returned by getIndex; nothing checks its range.
+     * index is stored as given and returned by getSize; nothing checks its range.
      */
     public SoldOutItem(SalePageList salePage, int index) {
         this.salePage = salePage;
@@ -28,7 +28,7 @@ public class SoldOutItem implements CartItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return type;
     }
 
@@ -82,7 +82,7 @@ public class SoldOutItem implements CartItem {
     }
 
     @Override
-    public int getIndex() {
+    public int getSize() {
         return this.index;
     }
 

@@ -26,12 +26,12 @@ public class UnderThresholdItem implements CartItem {
      * 10020.
      */
     @Override
-    public int getType() {
+    public int getViewType() {
         return 10020;
     }
 
     @Override
-    public int getIndex() {
+    public int getSize() {
         return index;
     }
 

@@ -112,12 +112,12 @@ public class UnmappedItem implements CartItem {
     }
 
     @Override
-    public int getType() {
+    public int getViewType() {
         return type;
     }
 
     @Override
-    public int getIndex() {
+    public int getSize() {
         return index;
     }
 

@@ -30,7 +30,7 @@ public class CouponOnlineUseTest extends CouponTestSupport {
         login();
         List<ShoppingCartV4> carts = new ArrayList<>();
         new ShoppingCartFetcher(new SubscriptionHolder(), null).fetchCart(new ShoppingCartCallback() {
-            @Override public void onCartReceived(ShoppingCartV4 cart) {
+            @Override public void onCartUpdated(ShoppingCartV4 cart) {
                 carts.add(cart);
             }
         });

@@ -1,14 +1,10 @@
 package com.torlanix.module.shoppingcart.callback;
 
 /**
- * Told when a cart request has gone through; the requests report it as finished or removed.
+ * Told when a cart request has gone through; a removal reports it through onRemoved.
  */
 public interface CheckoutCallback extends RemoveSalePageCallback {
     void onConfirmed();
-
-    default void onFinished() {
-        onConfirmed();
-    }
 
     @Override
     default void onRemoved(String data) {

@@ -7,8 +7,4 @@ import com.torlanix.data.model.apiresponse.ReturnCode;
  */
 public interface ShoppingCartUpdateCallback {
     void onUpdated(ReturnCode returnCode);
-
-    default void onQtyUpdated(ReturnCode returnCode) {
-        onUpdated(returnCode);
-    }
 }

@@ -72,9 +72,9 @@ public class ShoppingCartActivity extends ShoppingCartBaseActivity {
 
     private void loadCart() {
         cartLoaded = false;
-        this.fetchCart(new ShoppingCartCallback() {
+        this.addListener(new ShoppingCartCallback() {
             @Override
-            public void onCartLoaded(ShoppingCartV4 cart) {
+            public void onCartUpdated(ShoppingCartV4 cart) {
                 cartLoaded = true;
                 cartData = cart;
                 showContentIfReady();

@@ -27,7 +27,7 @@ import com.torlanix.shoppingcart.ShoppingCartStore;
  * 統一管理 Subscription 與 從 Server 取得商品等資料
  */
 public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
-        implements CartEventListener, ShoppingCartDataProvider {
+        implements CartEventListener, com.torlanix.module.shoppingcart.ui.ShoppingCartCallback {
 
     private BuyExtraPresenter buyExtraPresenter;
     private BuyExtraThresholdPresenter secondBuyExtraPresenter;
@@ -63,12 +63,12 @@ public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
                 dispatcher);
 
         // Passes the cartData field as it stands when onCreate runs. It is assigned later only by
-        // fetchCartFromServer.
+        // removeListener.
         fetcher = new ShoppingCartFetcher(subscriptions, cartData);
     }
 
     @Override
-    public void fetchCart(ShoppingCartCallback callback) {
+    public void addListener(ShoppingCartCallback callback) {
         fetcher.fetchCart(callback);
     }
 
@@ -100,7 +100,7 @@ public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
      * 從 Server 更新購物車資料
      */
     @Override
-    public void fetchCartFromServer(final ShoppingCartCallback callback) {
+    public void removeListener(final ShoppingCartCallback callback) {
         // Sends the store's current data JSON and replaces the store with the server's reply.
         String cartJson = ShoppingCartStore.getInstance().getDataJson();
         subscriptions.add(TorlaNixApiClient.getShoppingCartJson(cartJson, "2.27.8").subscribeWith(
@@ -120,7 +120,7 @@ public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
                         cartData = ApiPaths.gson.fromJson(cartElement, ShoppingCartV4.class);
 
                         if (callback != null) {
-                            callback.onCartLoaded(cartData);
+                            callback.onCartUpdated(cartData);
                         }
                     }
                 }));

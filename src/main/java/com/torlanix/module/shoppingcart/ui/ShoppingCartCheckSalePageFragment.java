@@ -62,7 +62,6 @@ import com.torlanix.util.NavTargetFactory;
 import com.torlanix.shoppingcart.CartItem;
 import com.torlanix.shoppingcart.CartItem2;
 import com.torlanix.shoppingcart.ShippingType;
-import com.torlanix.shoppingcart.ShoppingCartListener;
 import com.torlanix.shoppingcart.ShoppingCartStore;
 import com.torlanix.shoppingcart.SoldOutItem;
 import com.torlanix.shoppingcart.UnderThresholdItem;
@@ -153,7 +152,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
                         // index. That only works while cartItems is the very list handed to the
                         // adapter, so any insert into cartItems must be followed by a matching
                         // adapter notify, as onShowBuyExtra and onHideBuyExtra do.
-                        topMargin = cartItems.get(parent.getChildAdapterPosition(view)).getTopMargin();
+                        topMargin = cartItems.get(parent.getChildAdapterPosition(view)).getSize();
                     }
                     int buttonMargin;
                     // Only the last row gets a bottom gap, 10dp converted to pixels for the
@@ -382,7 +381,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (cartItems != null) {
-                                    callback.addListener(new ShoppingCartListener() {
+                                    callback.addListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
                                         @Override
                                         public void onCartUpdated(ShoppingCartV4 cartInfo) {
                                             ApiCode code = ApiCode.from(cartInfo.getReturnCode());
@@ -411,7 +410,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
     }
 
     private void loadCart() {
-        callback.addListener(new ShoppingCartListener() {
+        callback.addListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
             @Override
             public void onCartUpdated(ShoppingCartV4 cartInfo) {
                 ApiCode code = ApiCode.from(cartInfo.getReturnCode());
@@ -479,7 +478,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
                         getString(AppResources.AppStringRes.ga_btn_press),
                         getString(AppResources.AppStringRes.ga_lable_shoppingcart_cancel_btn));
                 // A position of -1 marks a removal started from a button rather than from a swipe.
-                showDeleteDialog(cartItem, cartItem.getType(), -1);
+                showDeleteDialog(cartItem, cartItem.getViewType(), -1);
             }
 
             @Override
@@ -770,7 +769,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
         int qty = cartItem.getQty() - 1;
         // Decreasing from 1 never sends a quantity of 0. It opens the delete dialog instead.
         if (qty < 1) {
-            showDeleteDialog(cartItem, cartItem.getType(), -1);
+            showDeleteDialog(cartItem, cartItem.getViewType(), -1);
         } else {
             updateQty(cartItem, qty);
         }
@@ -914,7 +913,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
                     getString(AppResources.AppStringRes.ga_data_action_shoppingcart_delete),
                     String.valueOf(item.getSalePageId()));
             }
-        }, item.getItemKey(), item.getSalePageId(), item.getSaleProductSkuId(), item.getSalePageGroupSeq());
+        }, item.getAppId(), item.getSalePageId(), item.getSaleProductSkuId(), item.getSalePageGroupSeq());
     }
 
     private void notifyCartChanged() {
@@ -970,7 +969,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
             for (int i = cartItems.size() - 1; i >= 0; i--) {
                 CartItem2 cartItem2 = cartItems.get(i);
                 for (int type : types) {
-                    if (cartItem2.getType() == type) {
+                    if (cartItem2.getViewType() == type) {
                         return i;
                     }
                 }
@@ -981,7 +980,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
     }
 
     protected void refreshCart() {
-        callback.removeListener(new ShoppingCartListener() {
+        callback.removeListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
             @Override
             public void onCartUpdated(ShoppingCartV4 data) {
                 ApiCode code = ApiCode.from(data.getReturnCode());

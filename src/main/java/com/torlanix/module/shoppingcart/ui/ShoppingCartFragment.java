@@ -59,7 +59,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                                         public void handleResult(ReturnCode returnCode) {
 
                                                             if (callback != null) {
-                                                                callback.onQtyUpdated(returnCode);
+                                                                callback.onUpdated(returnCode);
 
                                                             }
                                                         }
@@ -90,7 +90,7 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     /**
-     * addToCart runs only after checkSalePage emits, once for each value it emits. onFinished is
+     * addToCart runs only after checkSalePage emits, once for each value it emits. onConfirmed is
      * called on every addToCart result, not on completion.
      */
     public void checkout(final CheckoutCallback callback, final int start, final int count, final int pageId, final int skuId) {
@@ -112,7 +112,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
                                          public void handleResult(String data) {
                                              if (callback != null) {
-                                                 callback.onFinished();
+                                                 callback.onConfirmed();
                                              }
                                          }
                                      })
@@ -121,8 +121,8 @@ public class ShoppingCartFragment extends BaseFragment {
 
     /**
      * Checks each sale page, then clears sold-out items and adds that page to the cart. flatMap
-     * lets requests for different pages overlap and finish in any order. onFinished is called
-     * once, after every request has completed. An empty list completes at once, so onFinished is
+     * lets requests for different pages overlap and finish in any order. onConfirmed is called
+     * once, after every request has completed. An empty list completes at once, so onConfirmed is
      * called without any request being sent.
      */
     public void checkSalePages(final CheckoutCallback callback, List<SalePageList> salePageLists) {
@@ -161,7 +161,7 @@ public class ShoppingCartFragment extends BaseFragment {
             public void onComplete() {
                 super.onComplete();
                 if (callback != null) {
-                    callback.onFinished();
+                    callback.onConfirmed();
                 }
             }
 

@@ -63,9 +63,9 @@ public class CheckoutAndDeliveryModel {
     }
 
     public void loadCart(final CartLoadCallback cartLoadCallback) {
-        shoppingCartView.removeListener(new com.torlanix.shoppingcart.ShoppingCartListener() {
+        shoppingCartView.removeListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
             @Override
-            public void onCartChanged(ShoppingCartV4 shoppingCartData) {
+            public void onCartUpdated(ShoppingCartV4 shoppingCartData) {
                 cartLoadCallback.onCartLoaded(shoppingCartData);
             }
         });

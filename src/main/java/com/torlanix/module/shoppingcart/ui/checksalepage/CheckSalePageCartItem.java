@@ -28,7 +28,7 @@ public class CheckSalePageCartItem implements CartItem2 {
     }
 
     @Override
-    public int getSpacing() {
+    public int getSize() {
         return this.spacing;
     }
 

@@ -22,7 +22,7 @@ public class CheckSalePageMarginItem implements CartItem2 {
     }
 
     @Override
-    public int getSpacing() {
+    public int getSize() {
         // Pixel size is resolved from the resources on every call, not stored at construction.
         return this.context.getResources().getDimensionPixelSize(AppResources.dimen.middle_margin_top);
     }

@@ -48,7 +48,7 @@ public abstract class CouponOnlineUseModule {
                 // here.
                 new ShoppingCartFetcher(subscriptions, shoppingCart).fetchCart(new ShoppingCartCallback() {
                     @Override
-                    public void onCartReceived(ShoppingCartV4 fetchedCart) {
+                    public void onCartUpdated(ShoppingCartV4 fetchedCart) {
                         callback.onCompleted();
                     }
                 });

@@ -31,7 +31,7 @@ public class ECouponDiscountItem implements CartItem2 {
     }
 
     @Override
-    public int getSpacing() {
+    public int getSize() {
         // 14dp is converted to pixels on every call, using the app's display metrics.
         return DisplayUtils.dpToPx(14f, TorlaNixApp.getAppResources().getDisplayMetrics());
     }

@@ -16,7 +16,7 @@ public class PromotionMatchItem implements CartItem2 {
     }
 
     @Override
-    public int getSpacing() {
+    public int getSize() {
         return DisplayUtils.dpToPx(14f, TorlaNixApp.getAppResources().getDisplayMetrics());
     }
 }

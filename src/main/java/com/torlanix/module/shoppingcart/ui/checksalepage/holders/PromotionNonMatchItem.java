@@ -17,7 +17,7 @@ public class PromotionNonMatchItem implements CartItem2 {
     }
 
     @Override
-    public int getSpacing() {
+    public int getSize() {
         return DisplayUtils.dpToPx(14f, TorlaNixApp.getAppResources().getDisplayMetrics());
     }
 }

@@ -58,7 +58,7 @@ public class ShoppingCartReachQtyFragment extends BaseFragment {
         super.onResume();
         loadShoppingCart(new ShoppingCartCallback() {
             @Override
-            public void onSuccess(ShoppingCartV4 cart) {
+            public void onCartUpdated(ShoppingCartV4 cart) {
                 List<ReachQtyItem> items = new ArrayList<>();
                 for (ReachQtyPromotionList promotion : cart.getShoppingCartData().getReachQtyPromotionList()) {
                     if (promotion.getPromotionId() == getArguments().getInt(ShoppingCartReachQtyFragmentFactory.PROMOTION_ID)) {
@@ -93,7 +93,7 @@ public class ShoppingCartReachQtyFragment extends BaseFragment {
                         shoppingCart = ApiPaths.gson.fromJson(element, ShoppingCartV4.class);
                         // A null callback is allowed; the cart is still parsed into the field.
                         if (callback != null) {
-                            callback.onShoppingCartLoaded(shoppingCart);
+                            callback.onCartUpdated(shoppingCart);
                         }
                     }
 
