@@ -15,6 +15,7 @@ import com.torlanix.TorlaNixApp;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.navigator.argument.provider.CouponOfflineUseArgument;
 import com.torlanix.module.coupon.ui.history.CouponHistoryActivity;
+import com.torlanix.module.coupon.ui.use.offline.CouponOfflineUseActivity;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
 import org.junit.Test;
@@ -45,6 +46,9 @@ public class CouponHistoryTest extends CouponTestSupport {
         Intent next = shadowOf(history).getNextStartedActivity();
         assertEquals(history.getString(R.string.scheme_coupon_offline_use), next.getData().getHost());
         assertEquals(8002, new CouponOfflineUseArgument(next.getExtras()).getCouponId());
+        View record = open(CouponOfflineUseActivity.class, next).getWindow().getDecorView();
+        waitFor(() -> texts(record).contains("Store day NT$150"));
+        assertTrue(texts(record).stream().noneMatch(t -> t.contains("null") || t.endsWith("- ")));
     }
 
     @Test public void historyWhenLoggedOutShowsTheServersMessage() {

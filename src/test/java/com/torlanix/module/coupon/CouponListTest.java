@@ -50,10 +50,13 @@ public class CouponListTest extends CouponTestSupport {
         withText(cheap, "Collect").performClick();
         waitFor(() -> texts(row(list, "NT$30 off anything")).contains("Collected"));
         assertEquals(before - 1, remaining(107));
+        waitFor(() -> texts(list.getWindow().getDecorView()).get(0).equals("You have 4 coupons to use"));
     }
 
-    @Test public void collectingWhenLoggedOutLeadsToLogin() {
-        CouponListActivity list = open(CouponListActivity.class, intentOf(Navigator.couponList()));
+    @Test public void collectingWhenLoggedOutLeadsToLoginAndBackToTheListWithTheMembersStates() {
+        ActivityController<CouponListActivity> controller = Robolectric.buildActivity(CouponListActivity.class,
+                intentOf(Navigator.couponList())).setup();
+        CouponListActivity list = controller.get();
         waitFor(() -> row(list, "NT$30 off anything") != null);
         assertEquals("Log in to collect coupons", texts(list.getWindow().getDecorView()).get(0));
         int before = remaining(107);
@@ -62,6 +65,11 @@ public class CouponListTest extends CouponTestSupport {
         assertEquals("com.torlanix.scheme.module", next.getData().getScheme());
         assertEquals(list.getString(R.string.scheme_login), next.getData().getHost());
         assertEquals(before, remaining(107));
+        assertTrue(texts(row(list, "NT$100 off orders over NT$1000")).contains("Collect now"));
+
+        loginOnScreen(next);
+        controller.pause().resume();
+        waitFor(() -> texts(row(list, "NT$100 off orders over NT$1000")).contains("Collected"));
     }
 
     @Test public void collectAfterLoginResumesWhenTheScreenComesBack() {
@@ -70,9 +78,7 @@ public class CouponListTest extends CouponTestSupport {
         DetailActivity detail = controller.get();
         waitFor(() -> withText(CouponDetailTest.screen(detail), "Collect") != null);
         withText(CouponDetailTest.screen(detail), "Collect").performClick();
-        assertEquals(detail.getString(R.string.scheme_login), shadowOf(detail).getNextStartedActivity().getData().getHost());
-
-        login();
+        loginOnScreen(shadowOf(detail).getNextStartedActivity());
         controller.pause().resume();
         waitFor(() -> withText(CouponDetailTest.screen(detail), "Use online") != null);
         assertEquals(4, remaining(109));

@@ -10,17 +10,22 @@ import android.widget.TextView;
 
 import com.torlanix.MainActivity;
 import com.torlanix.module.base.navigation.IntentNavigator;
+import com.torlanix.module.login.LoginMainActivity;
+import com.torlanix.module.login.event.ThirdPartyLoginEvent;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.stub.ShopServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 /** The stand-in shop, login as the app does it, screens opened by the intents Navigator sends. */
 public abstract class CouponTestSupport {
@@ -39,6 +44,15 @@ public abstract class CouponTestSupport {
         TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(done::add);
         waitFor(() -> !done.isEmpty());
         com.torlanix.TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
+    }
+
+    /** Logs in on the login screen the intent opens; it must return to the screen below, opening none. */
+    static void loginOnScreen(Intent toLogin) {
+        ActivityController<LoginMainActivity> login = Robolectric.buildActivity(LoginMainActivity.class, toLogin).setup();
+        EventBus.getDefault().post(new ThirdPartyLoginEvent("tp-amy"));
+        waitFor(() -> login.get().isFinishing());
+        org.junit.Assert.assertNull(shadowOf(login.get()).getNextStartedActivity());
+        login.pause().stop().destroy();
     }
 
     static void waitFor(BooleanSupplier condition) {

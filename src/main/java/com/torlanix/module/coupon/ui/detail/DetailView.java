@@ -87,7 +87,7 @@ public class DetailView extends LinearLayout implements DetailContract.View2 {
 
     @Override
     public void navigateToLogin() {
-        Navigator.openLogin(getContext(), DetailFragment.class.getName(), null);
+        Navigator.openLogin(getContext(), null, null);
     }
 
     @Override

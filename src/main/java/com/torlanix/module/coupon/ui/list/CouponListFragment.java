@@ -36,6 +36,8 @@ public class CouponListFragment extends ApiBaseFragment implements CouponListVie
 	CouponListHeaderView headerView;
 
     CouponService couponService;
+
+    private final SubscriptionHolder subscriptions = new SubscriptionHolder();
     
 	@Nullable
     @Override
@@ -48,8 +50,8 @@ public class CouponListFragment extends ApiBaseFragment implements CouponListVie
 
 		CouponModule.get(getContext()).couponComponent.listComponent()
 				.setActivity(getActivity())
-                .setRefreshEnabled(false)
-                .setRetrofitModule(new SubscriptionHolder())
+                .setRefreshEnabled(true)
+                .setRetrofitModule(subscriptions)
 				.setDisposable(new CompositeDisposable())
 				.setListener(this)
 				.build()
@@ -62,8 +64,6 @@ public class CouponListFragment extends ApiBaseFragment implements CouponListVie
 		layout.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 
-		listPresenter.refresh();
-
 		return childView;
 	}
 
@@ -71,6 +71,7 @@ public class CouponListFragment extends ApiBaseFragment implements CouponListVie
 	public void onDestroyView() {
 		super.onDestroyView();
 		listPresenter.destroy();
+		subscriptions.clear();
     }
     
     @Override

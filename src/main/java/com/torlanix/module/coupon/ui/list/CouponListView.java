@@ -62,9 +62,9 @@ public class CouponListView extends SwipeRefreshLayout {
         recyclerView.setAdapter(adapter);
     }
 
-    /** Shows the rows again (statuses and countdowns move on with time). */
+    /** Loads the coupons again (the member's states change with a login, statuses with time). */
     public void load() {
-        adapter.notifyDataSetChanged();
+        listener.onRefresh();
     }
 
     public void showHistory() {
@@ -84,6 +84,6 @@ public class CouponListView extends SwipeRefreshLayout {
     }
 
     void navigateToLogin() {
-        Navigator.openLogin(getContext(), CouponListFragment.class.getName(), null);
+        Navigator.openLogin(getContext(), null, null);
     }
 }

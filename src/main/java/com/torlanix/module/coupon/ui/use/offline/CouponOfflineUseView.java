@@ -1,6 +1,7 @@
 package com.torlanix.module.coupon.ui.use.offline;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,8 +39,10 @@ public class CouponOfflineUseView extends LinearLayout {
         stateText.setText(coupon.isUsed() ? R.string.coupon_history_used
                 : from.endsWith(".history") ? R.string.coupon_offline_use_record : R.string.coupon_offline_use_hint);
         periodText.setText(TimeUtils.formatDate(coupon.getStartDate().getTimeLong(),
-                getContext().getString(com.torlanix.R.string.coupon_date_format)) + " - " + coupon.getEndText());
-        descriptionText.setText(coupon.getDescription() + "\n" + coupon.getNote());
+                getContext().getString(com.torlanix.R.string.coupon_date_format))
+                + (TextUtils.isEmpty(coupon.getEndText()) ? "" : " - " + coupon.getEndText()));
+        descriptionText.setText(java.util.stream.Stream.of(coupon.getDescription(), coupon.getNote())
+                .filter(part -> !TextUtils.isEmpty(part)).collect(java.util.stream.Collectors.joining("\n")));
     }
 
     void showError() {
