@@ -126,9 +126,31 @@ public class ProductPageTest {
         TextView buy = page.findViewById(R.id.layout_product_bottom_button_stub_bottom_button_bottomButton);
         assertEquals("Sold out", buy.getText().toString());
         assertFalse(buy.isEnabled());
+        int before = server.requests.size();
+        buy.performClick();
 
         page = open(home -> Navigator.openProductPage(home, 9999, null));
         assertEquals("This product is not available", text(page, R.id.product_page_title));
+        assertTrue(server.requests.subList(before, server.requests.size()).stream().noneMatch(r -> r.path.equals("/shoppingcart/add")));
+    }
+
+    @Test public void buyNowAddsTheChosenSkuAndOpensTheCart() throws Exception {
+        List<Object> login = new ArrayList<>();
+        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(login::add);
+        waitFor(() -> !login.isEmpty());
+        TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
+        ProductPageActivity page = open(home -> Navigator.openProductPage(home, 1002, null));
+        View buy = page.findViewById(R.id.layout_product_bottom_button_stub_bottom_button_bottomButton);
+        // Blue is out of stock: the shop refuses it and the page stays; Red goes into the cart, then the cart opens.
+        buy.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        waitFor(() -> "Not enough stock".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        buy.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals("10021", server.requests.get(server.requests.size() - 1).params.get("skuId"));
+        assertEquals("com.torlanix.scheme.module://shoppingcart/", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test public void aShortQuickUpwardFlingShowsTheSecondPage() throws Exception {
