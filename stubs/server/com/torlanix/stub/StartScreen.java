@@ -1,4 +1,5 @@
-// The start command's launcher (not a test of the suite): starts the stand-in shop server on 127.0.0.1, lets
+// The start command's launcher (not a test of the suite): starts the stand-ins on 127.0.0.1 (the shop server, the
+// media CMS with its live-status socket, the chat server) and points the app at them, lets
 // Robolectric (the Android host here) create TorlaNixApp and launch the launcher activity, or the screen that a deep
 // link or a module scheme names, then prints the screen's visible texts and writes a PNG of it.
 // Usage: main [link]  (link: an https shop URL, or a module scheme host such as "couponlist")
@@ -17,6 +18,10 @@ import android.widget.TextView;
 
 import com.torlanix.MainActivity;
 
+import io.privobex.android.sdk.media.MediaHost;
+import io.privobex.stub.chat.ChatServer;
+import io.privobex.stub.cms.CmsServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +37,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {MediaHost.RealMediaController.class, MediaHost.SessionService.class})
 public class StartScreen {
     public static void main(String[] args) throws Exception {
         if (args.length > 0) {
@@ -38,8 +45,16 @@ public class StartScreen {
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         ShopServer server = new ShopServer().start(0);
+        CmsServer cms = new CmsServer();
+        ChatServer chat = new ChatServer();
+        chat.start();
+        chat.addRoom("l1");
+        System.setProperty("privobex.cms.url", cms.url());
+        System.setProperty("privobex.messaging.url", chat.baseUrl());
         Result result = new JUnitCore().run(StartScreen.class);
         server.stop();
+        cms.stop();
+        chat.stop();
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
