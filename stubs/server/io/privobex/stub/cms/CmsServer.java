@@ -21,10 +21,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class CmsServer {
     static final int PAGE_SIZE = 2;
     public static final String DRM_TOKEN = "torlanix-7107-drm";
+    /** The bearer tokens the CMS knows as its members'. */
+    static final Set<String> MEMBER_TOKENS = Set.of("member-token");
 
     private static final String CATALOGUE = """
         {"videos": [
@@ -169,7 +172,7 @@ public final class CmsServer {
         } else if (parts.length >= 2 && parts[0].equals("videos")) {
             body = find("videos", parts[1]);
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            if (body != null && ((JsonObject) body).has("members") && (auth == null || !auth.startsWith("Bearer "))) {
+            if (body != null && ((JsonObject) body).has("members") && (auth == null || !auth.startsWith("Bearer ") || !MEMBER_TOKENS.contains(auth.substring(7)))) {
                 body = null;
                 status = 403;
             }

@@ -315,5 +315,9 @@ public class PrivobexMediaServiceTest {
         core.setIdentity(new Identity("member-token"));
         controller.getTransportControls().playFromMediaId("v3", null);
         awaitState(PlaybackStateCompat.STATE_PLAYING);
+        // A token the CMS doesn't know as a member's is refused.
+        core.setIdentity(new Identity("someone-else"));
+        controller.getTransportControls().playFromMediaId("v3", null);
+        awaitState(PlaybackStateCompat.STATE_ERROR);
     }
 }
