@@ -1,4 +1,4 @@
-// Stand-in shop server: the promotion pages (promotion detail with its conditions, categories and period; its sale
+// Stand-in shop server: the shop's promotion list, the promotion pages (promotion detail with its conditions, categories and period; its sale
 // pages by category, from the shop's catalogue), the promotion basket worked out from the promotion's conditions, and
 // the running promotions worked out over a member's cart for the cart (CartHandler). Data: promotion.json.
 package com.torlanix.stub;
@@ -36,6 +36,8 @@ class PromotionHandler implements ShopServer.Handler {
     @Override
     public ShopServer.Reply handle(ShopServer.Request request) {
         switch (request.path) {
+            case "/promotion/v2/list":
+                return ShopServer.Reply.json(result("API0001", "", list()));
             case "/promotion/v2/detail":
                 return detail(request.params.get("promotionId"));
             case "/promotion/v2/salepages":
@@ -69,6 +71,19 @@ class PromotionHandler implements ShopServer.Handler {
         date.addProperty("Timezone", "+08:00");
         date.addProperty("TimeLong", millis);
         return date;
+    }
+
+    /** Every promotion of the shop (as the detail, whatever its end) with its id, name and discount title. */
+    private JsonArray list() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("promotions").entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("Id", Integer.parseInt(entry.getKey()));
+            row.add("Title", entry.getValue().getAsJsonObject().get("Name"));
+            row.add("PromotionDiscountTitle", entry.getValue().getAsJsonObject().get("PromotionDiscountTitle"));
+            list.add(row);
+        }
+        return list;
     }
 
     private ShopServer.Reply detail(String id) {

@@ -25,6 +25,7 @@ import com.torlanix.data.model.promotion.discount.PromotionDiscount;
 import com.torlanix.data.model.salepage.SalePageHotList;
 import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
 import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
+import com.torlanix.data.model.promotion.PromotionListData;
 import com.torlanix.data.model.promotion.basket.Basket;
 import com.torlanix.data.model.promotion.discount.PromotionDiscount;
 import com.torlanix.data.model.promotion.v2.PromoteSalePage;
@@ -198,7 +199,11 @@ public final class TorlaNixApiClient {
 
     // Base module: product page (ProductDataLoader, AddShoppingCartButton), favourites (FavoritePopBox),
     // location offers (O2OLBSServiceByGMS).
-    // Promotion module: the promotion page, its sale pages, SKUs, basket and the cart add.
+    // Promotion module: the promotion list, the promotion page, its sale pages, SKUs, basket and the cart add.
+    public static Flowable<PromotionListData> getPromotionList(int shopId) {
+        return onMainThread(webApiService.getPromotionList(shopId));
+    }
+
     public static Flowable<PromotionV2Detail> getPromotionV2Detail(int promotionId) {
         return onMainThread(webApiService.getPromotionV2Detail(promotionId));
     }

@@ -3,6 +3,7 @@ package com.torlanix.retrofit.apiservice;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.newlbs.DONETLbsList;
+import com.torlanix.data.model.promotion.PromotionListData;
 import com.torlanix.data.model.promotion.basket.Basket;
 import com.torlanix.data.model.promotion.v2.PromoteSalePage;
 import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
@@ -59,7 +60,10 @@ public interface WebApiService {
 
     @GET("lbs/list")
     Flowable<DONETLbsList> getLbsList(@Query("shopId") int shopId, @Query("lat") Double lat, @Query("lng") Double lng);
-    // Promotion module: promotion detail, its sale pages, the sale page's SKUs, the basket and the cart add.
+    // Promotion module: the promotion list, promotion detail, its sale pages, the sale page's SKUs, the basket and the cart add.
+    @GET("promotion/v2/list")
+    Flowable<PromotionListData> getPromotionList(@Query("shopId") int shopId);
+
     @GET("promotion/v2/detail")
     Flowable<PromotionV2Detail> getPromotionV2Detail(@Query("promotionId") int promotionId);
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,10 +18,13 @@ import android.widget.TextView;
 
 import com.torlanix.MainActivity;
 import com.torlanix.R;
+import com.torlanix.RoutingTest;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.module.base.navigation.Navigator;
+import com.torlanix.module.base.navigator.argument.provider.PromotionPageArgument;
+import com.torlanix.module.promotion.ui.list.PromotionListActivity;
 import com.torlanix.module.promotion.ui.v2.PromotionActivity;
 import com.torlanix.module.promotion.ui.v2.PromotionDescription;
 import com.torlanix.retrofit.TorlaNixApiClient;
@@ -165,6 +169,18 @@ public class PromotionPageTest {
         assertTrue(shown.contains("3 items"));
         assertTrue(shown.stream().anyMatch(t -> t.matches("\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d ~ \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d")));
         assertTrue(shown.toString(), shown.containsAll(List.of("Best seller", "Tea set", "Lemonade", "NT$300", "NT$400")));
+    }
+
+    @Test public void promotionListLinkListsTheShopsPromotionsAndATapOpensThePromotion() throws Exception {
+        Activity holder = RoutingTest.startAsAndroid(new Intent(Intent.ACTION_VIEW, Uri.parse("https://tw.shopsite.example/promotionlist/")));
+        Activity screen = RoutingTest.startAsAndroid(shadowOf(holder).getNextStartedActivity());
+        assertTrue(screen instanceof PromotionListActivity);
+        View shown = screen.findViewById(android.R.id.content);
+        waitFor(() -> texts(shown).containsAll(List.of("Weekend promotion", "Save NT$50 / NT$100", "Flash sale", "20% off")));
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) shown).getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.torlanix.scheme.module://promotion/", page.getDataString());
+        assertEquals(502, new PromotionPageArgument(page.getExtras()).getPromotionId(0));
     }
 
     @Test public void pickingACategoryReloadsTheGridWithItsSalePages() throws Exception {
