@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.host.ContentTarget;
 import com.torlanix.module.base.navigation.Navigable;
 import com.torlanix.module.base.navigator.argument.provider.ProductPageArgument;
+import com.torlanix.module.hotsale.HotSaleWeeklyFragment;
 import com.torlanix.module.shoppingcart.ui.payready.PayReadyFragment;
 import com.torlanix.util.NavTargetFactory;
 import com.torlanix.web.CustomerServiceFragment;
@@ -119,6 +121,14 @@ public class RoutingTest {
         assertEquals(CustomerServiceFragment.class.getName(), page.getStringExtra("com.torlanix.extra.targetName"));
         assertNull(router.parseUrl(site + "/ref/42"));
         assertNull(router.parseUrl("https://other.example/SalePage/Index/123"));
+    }
+
+    @Test public void hotSaleLinksOpenTheWeeklyHotSaleInTheHolder() throws Exception {
+        for (String path : new String[] {"/hotsaleranking/week", "/hotsale/", "/shop/hotsaleranking/weekly", "/shop/hotsalelist/"}) {
+            Activity holder = startAsAndroid(new Intent(Intent.ACTION_VIEW, Uri.parse("https://tw.shopsite.example" + path)));
+            ContentFragmentHolder shown = (ContentFragmentHolder) startAsAndroid(shadowOf(holder).getNextStartedActivity());
+            assertTrue(path, shown.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HotSaleWeeklyFragment);
+        }
     }
 
     @Test public void homeEntriesOpenTheirTargets() {

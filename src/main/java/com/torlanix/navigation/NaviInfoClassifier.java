@@ -249,9 +249,9 @@ public class NaviInfoClassifier implements ContentTarget {
 		} else if (path.matches("(/v2/official/|/)ecoupon/myecoupon/{0,1}")) {
 			return Navigator.myCoupon();
 		} else if (path.matches("/hotsaleranking/\\w+/{0,1}")) {
-			return Navigator.hotSale();
+			return NavTargetFactory.hotSale();
 		} else if (path.startsWith("/shop/hotsaleranking/")) {
-			return Navigator.hotSale();
+			return NavTargetFactory.hotSale();
 		} else if (path.matches("(/v2/|/)promotion/detail/\\d+/{0,1}")) {
 			int id = extractId("/(\\d+)/{0,1}", 1, path);
 
@@ -407,9 +407,9 @@ public class NaviInfoClassifier implements ContentTarget {
 		} else if (path.matches(ApiPaths.getMyECouponPattern())) {
 			return Navigator.myCoupon();
 		} else if (path.matches(ApiPaths.getHotSaleRankingPattern())) {
-			return Navigator.hotSale();
+			return NavTargetFactory.hotSale();
 		} else if (path.matches(ApiPaths.getHotSalePattern())) {
-			return Navigator.hotSale();
+			return NavTargetFactory.hotSale();
 		} else if (path.matches(ApiPaths.getArticleListPattern())) {
 			return NavTargetFactory.infoModuleList(LayoutType.Article, AppConfig.getArticleSetting());
 		} else if (path.matches(ApiPaths.getVideoListPattern())) {
@@ -425,7 +425,7 @@ public class NaviInfoClassifier implements ContentTarget {
 		} else if (path.matches(ApiPaths.getLocationListAltPattern())) {
 			return NavTargetFactory.locationList(7107);
 		} else if (path.matches(ApiPaths.getHotSaleListPattern())) {
-			return Navigator.hotSale();
+			return NavTargetFactory.hotSale();
 		} else if (path.matches(ApiPaths.getArticleListAltPattern())) {
 			return NavTargetFactory.infoModuleList(LayoutType.Article, AppConfig.getArticleSetting());
 		} else if (path.matches(ApiPaths.getVideoListAltPattern())) {

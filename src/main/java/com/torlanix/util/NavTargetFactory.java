@@ -30,6 +30,7 @@ import com.torlanix.module.base.navigation.IntentNavigator;
 import com.torlanix.module.base.navigation.Navigable;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.navigator.argument.provider.ProductPageArgument;
+import com.torlanix.module.hotsale.HotSaleWeeklyFragment;
 import com.torlanix.navigation.ContentTargetProvider;
 import com.torlanix.notify.NotifyMessageType;
 import com.torlanix.o2oshop.location.LocationRepository;
@@ -110,6 +111,11 @@ public class NavTargetFactory {
 
     public static Navigable promotionList() {
         return Navigator.promotionList();
+    }
+
+    /** The weekly hot-sale ranking in the content holder. */
+    public static Navigable hotSale() {
+        return fragmentTarget(HotSaleWeeklyFragment.class.getName(), null, false);
     }
 
     public static Navigable locationList(int shopId) {
