@@ -2,6 +2,7 @@ package com.torlanix;
 
 import android.content.Intent;
 
+import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.module.base.navigation.FragmentNavigator;
 import com.torlanix.module.base.navigation.Navigable;
 import com.torlanix.navigation.ContentTargetProvider;
@@ -19,6 +20,7 @@ public class IntentRouter {
     }
 
     /**
+     * A link's campaign (utm_* parameters) goes on the next analytics hits.
      * True when the intent was a link with a target: a fragment target fills the holder, any other
      * target is started and the holder closes. False for any other intent or a link with no target.
      */
@@ -26,6 +28,7 @@ public class IntentRouter {
         if (intent == null || !Intent.ACTION_VIEW.equals(intent.getAction()) || intent.getData() == null) {
             return false;
         }
+        AnalyticsTracker.trackCampaign(intent.getData());
         ContentTarget contentTarget = ContentTargetProvider.getContentTarget(activity);
         Navigable target = contentTarget != null ? contentTarget.parseUrl(intent.getDataString()) : null;
         if (target == null) {

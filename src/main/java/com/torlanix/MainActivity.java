@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torlanix.analytics.AnalyticsTracker;
 import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.data.model.shopapp.home.ShopHomeTemplate;
 import com.torlanix.memberzone.v2.cache2.MemberZoneFragmentV2;
@@ -20,7 +19,7 @@ import com.torlanix.util.NavTargetFactory;
 
 /**
  * The launcher and home screen: the shop's home built from the home template, the way to the
- * cart and the member zone, and the start of deep links and location-offer notifications.
+ * cart and the member zone, and the start of location-offer notifications.
  */
 public class MainActivity extends BaseActivity {
     public static final String EXTRA_NOTIFY_MESSAGE = "com.torlanix.o2o.notify.message";
@@ -78,14 +77,11 @@ public class MainActivity extends BaseActivity {
         route(intent);
     }
 
-    /** Opens what a notification or a shop link that started the app names. */
+    /** Opens what a notification that started the app names. */
     private void route(Intent intent) {
         NotifyMessage message = intent.getParcelableExtra(EXTRA_NOTIFY_MESSAGE);
         if (message != null) {
             open(TorlaNixApp.getInstance().getEventProvider().parseNotifyMessage(message));
-        } else if (intent.getData() != null && intent.getData().getScheme().startsWith("http")) {
-            AnalyticsTracker.trackCampaign(intent.getData());
-            open(TorlaNixApp.getInstance().getEventProvider().parseUrl(intent.getDataString()));
         }
     }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.torlanix.ContentFragmentHolder;
 import com.torlanix.MainActivity;
+import com.torlanix.RoutingTest;
 import com.torlanix.TorlaNixApp;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.shoppingcart.R;
@@ -91,11 +92,10 @@ public class AnalyticsTest {
         return hits;
     }
 
-    @Test public void screenViewCarriesTheCampaignOfTheOpeningLinkAndTheUserDimensions() {
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://tw.shopsite.example/v2/official/?utm_campaign=spring&utm_source=mail&utm_medium=email"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        openMemberZone(home);
+    @Test public void screenViewCarriesTheCampaignOfTheOpeningLinkAndTheUserDimensions() throws Exception {
+        RoutingTest.startAsAndroid(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://tw.shopsite.example/SalePage/Index/1001?utm_source=mail&utm_medium=email&utm_campaign=spring")));
+        openMemberZone(Robolectric.buildActivity(MainActivity.class).setup().get());
 
         Map<String, String> hit = lastGaHit();
         assertEquals("screenview", hit.get("&t"));
