@@ -3,6 +3,9 @@ package com.torlanix;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.torlanix.data.model.memberzone.CrmMemberTierData;
+import com.torlanix.memberzone.v2.cache2.MemberZoneDataSaver;
+
 import java.util.UUID;
 
 /**
@@ -17,9 +20,10 @@ public class UserIdProvider {
         prefs = TorlaNixApp.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** -1 when no member card is known. */
+    /** The card id of the member's tier that the member zone keeps; -1 when no member card is known. */
     public int getMemberCardId() {
-        return prefs.getInt("memberCardId", -1);
+        CrmMemberTierData tier = new MemberZoneDataSaver().getCrmMemberTierData();
+        return tier != null && tier.Data != null ? tier.Data.MemberCardId : -1;
     }
 
     /** "" when the user is not a member. */

@@ -13,11 +13,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.torlanix.ContentFragmentHolder;
 import com.torlanix.MainActivity;
 import com.torlanix.RoutingTest;
 import com.torlanix.TorlaNixApp;
+import com.torlanix.memberzone.v2.cache2.MemberZoneDataSaver;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.shoppingcart.R;
 import com.torlanix.module.shoppingcart.ui.ShoppingCartActivity;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -262,6 +265,17 @@ public class AnalyticsTest {
         for (String key : new String[] {"ti", "ta", "tr", "ts", "pr1id", "pr1ca"}) {
             assertEquals(key, ga.get("&" + key), track.get(key));
         }
+    }
+
+    /** The member zone keeps the member's tier with its card id; the next start names that card to Crashlytics. */
+    @Test public void theNextStartAfterTheMemberZoneNamesTheMembersCardToCrashlytics() throws Exception {
+        login();
+        openMemberZone(Robolectric.buildActivity(MainActivity.class).setup().get());
+        await(() -> new MemberZoneDataSaver().getCrmMemberTierData() != null);
+        RuntimeEnvironment.getApplication().onCreate();
+        Field identifier = Crashlytics.class.getDeclaredField("userIdentifier");
+        identifier.setAccessible(true);
+        assertEquals("MemberCardId:500001", identifier.get(null));
     }
 
     /**
