@@ -839,7 +839,7 @@ public class NaviInfoClassifier implements ContentTarget {
 					break;
 
 				case HotSaleWeekly:
-					route = Navigator.hotSale();
+					route = NavTargetFactory.hotSale();
 					break;
 
 				// HotSaleDaily maps to no target; route stays null.

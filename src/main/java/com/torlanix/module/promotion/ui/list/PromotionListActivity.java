@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import com.torlanix.data.model.promotion.PromotionListData;
 import com.torlanix.data.model.shoppingcart.v4.PromotionList;
 import com.torlanix.module.base.activity.BaseActivity;
+import com.torlanix.module.base.inject.component.AppComponent;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.retrofit.ApiSubscriber;
 import com.torlanix.module.promotion.PromotionFeature;
@@ -28,7 +29,7 @@ public class PromotionListActivity extends BaseActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(list);
         setContentView(scroll);
-        TorlaNixApiClient.getPromotionList(7107).subscribe(new ApiSubscriber<PromotionListData>() {
+        TorlaNixApiClient.getPromotionList(AppComponent.getInstance().getShopInfo().shopId).subscribe(new ApiSubscriber<PromotionListData>() {
             @Override
             public void onNext(PromotionListData data) {
                 for (final PromotionList promotion : data.Data) {
