@@ -290,6 +290,9 @@ public class ShoppingCartTest {
         assertEquals(1120, data().getTotalPayment(), 0.001);
         assertTrue(deliverySelected(2));
         assertEquals("ATM", data().getSelectedCheckoutPayTypeGroup().getStatisticsTypeDef());
+        // The sold-out line Next removed stays out on the server and in the cart shown.
+        assertEquals(0, qty(1003));
+        assertTrue(data().getSoldoutSalePageList().isEmpty());
     }
 
     @Test public void otherDeliveryOptionsAndThePickupStoresLoadMore() throws Exception {

@@ -220,10 +220,12 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // On continue, the sold-out rows at cartModel's positions are removed, and the
-                    // next step opens only once that removal is confirmed.
+                    // next step opens only once that removal is confirmed. The store drops them too,
+                    // so a later recalculation does not send them back.
                     removeSalePage(new CheckoutCallback() {
                         @Override
                         public void onConfirmed() {
+                            ShoppingCartStore.getInstance().clearSoldOutItems();
                             goToNextStep(shoppingCart);
                         }
                     }, cartModel.getSoldOutPosition());
