@@ -260,7 +260,7 @@ public class ShoppingCartTest {
         Intent promotion = shadowOf(cart).getNextStartedActivity();
         assertEquals("com.torlanix.scheme.module://promotion/", promotion.getDataString());
         assertEquals(501, promotion.getExtras().getInt("com.torlanix.module.base.navigator.argument.provider.PromotionPageArgumentProvider.promotionId"));
-        ((View) rowWith("NONE").getParent()).performClick();
+        ((View) rowWith("Choose a coupon").getParent()).performClick();
         assertEquals("com.torlanix.scheme.module://coupononlineuse/", shadowOf(cart).getNextStartedActivity().getDataString());
     }
 

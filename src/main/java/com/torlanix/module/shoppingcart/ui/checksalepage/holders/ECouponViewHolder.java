@@ -26,8 +26,8 @@ public class ECouponViewHolder extends CheckSaleViewHolder<ECouponDiscountItem> 
 
     @Override
     public void bind(ECouponDiscountItem item) {
-        title.setText(item.getParent().name());
-        discount.setText(String.valueOf(item.getDiscountAmount()));
+        title.setText(itemView.getResources().getStringArray(R.array.shoppingcart_ecoupon_states)[item.getParent().ordinal()]);
+        discount.setText(itemView.getContext().getString(R.string.shoppingcart_price_format, item.getDiscountAmount()));
         final boolean enabled = item.getParent() != ECouponDiscountState.DISABLE;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
