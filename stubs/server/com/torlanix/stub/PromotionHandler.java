@@ -167,7 +167,8 @@ class PromotionHandler implements ShopServer.Handler {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("promotions").entrySet()) {
             JsonObject promotion = entry.getValue().getAsJsonObject();
-            if (System.currentTimeMillis() > endsAt(promotion)) {
+            // Reach-quantity promotions are the cart's own (CartHandler, cart.json).
+            if (System.currentTimeMillis() > endsAt(promotion) || "ReachQty".equals(promotion.get("TypeDef").getAsString())) {
                 continue;
             }
             int qty = 0;

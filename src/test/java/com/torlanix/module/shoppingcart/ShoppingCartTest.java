@@ -356,8 +356,9 @@ public class ShoppingCartTest {
         assertNotNull(withText(promotion, "Tea set x1"));
         assertNotNull(withText(promotion, cart.getString(R.string.shoppingcart_not_match_promotion)));
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> shadowOf(page).peekNextStartedActivity() != null);
         Activity rules = Robolectric.buildActivity(ShoppingCartReachQtyPromoteRuleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        assertNotNull(withText(rules.findViewById(R.id.content_frame), "Any 2 tea items for NT$550\n" + cart.getString(R.string.shoppingcart_reach_qty_rule)));
+        assertNotNull(withText(rules.findViewById(R.id.content_frame), "Any 2 tea items for NT$550\nBuy any 2 of the listed items for NT$550"));
 
         Navigator.openShoppingCartProductWebview(cart, "<p>Tea set: 4 cups and a pot</p>");
         Activity plus = Robolectric.buildActivity(ShoppingCartProductPlusWebActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();

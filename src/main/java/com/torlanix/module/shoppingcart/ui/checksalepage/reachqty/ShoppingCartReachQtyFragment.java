@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.torlanix.data.ApiCode;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.promotion.Promotion;
 import com.torlanix.data.model.promotion.PromotionDetail;
+import com.torlanix.data.model.promotion.v2.PromotionConditionList;
+import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
 import com.torlanix.data.model.shoppingcart.v4.ReachQtyPromotionList;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import com.torlanix.module.base.fragment.BaseFragment;
@@ -40,16 +43,13 @@ public class ShoppingCartReachQtyFragment extends BaseFragment {
 
     private ReachQtyAdapter adapter = new ReachQtyAdapter();
 
-    /** The rules of the promotion shown. */
-    private PromotionDetail detail;
-
     /** The cart's sale pages in the promotion of the arguments, its conditions and a link to its rules. */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.shoppingcart_reach_qty, container, false);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
-        adapter.setPromotionListener(data -> Navigator.openShoppingCartReachQtyPromoteRule(getActivity(), detail));
+        adapter.setPromotionListener(data -> openRules(getArguments().getInt(ShoppingCartReachQtyFragmentFactory.PROMOTION_ID)));
         return list;
     }
 
@@ -64,10 +64,6 @@ public class ShoppingCartReachQtyFragment extends BaseFragment {
                     if (promotion.getPromotionId() == getArguments().getInt(ShoppingCartReachQtyFragmentFactory.PROMOTION_ID)) {
                         setActionBarTitle(promotion.getTitle());
                         items.add(new ReachQtyPromotionItem(cart, promotion));
-                        detail = new PromotionDetail();
-                        detail.PromotionDetail = new Promotion();
-                        detail.PromotionDetail.Title = promotion.getTitle();
-                        detail.PromotionDetail.Rules = new String[]{getString(R.string.shoppingcart_reach_qty_rule)};
                         items.add(new PromotionInfoItem(getString(R.string.shoppingcart_reach_qty_rule_link)));
                     }
                 }
@@ -75,6 +71,27 @@ public class ShoppingCartReachQtyFragment extends BaseFragment {
                 adapter.notifyDataSetChanged();
             }
         });
+    }
+
+    /** Loads the promotion's detail from the shop, as the promotion page does, and opens its rules: one per condition. */
+    private void openRules(int promotionId) {
+        subscriptions.add(TorlaNixApiClient.getPromotionV2Detail(promotionId)
+                .subscribeWith(new ApiSubscriber<PromotionV2Detail>() {
+                    @Override
+                    public void onNext(PromotionV2Detail response) {
+                        if (ApiCode.API0001.toString().equals(response.getReturnCode())) {
+                            PromotionDetail detail = new PromotionDetail();
+                            detail.PromotionDetail = new Promotion();
+                            detail.PromotionDetail.Title = response.getData().getName();
+                            List<String> rules = new ArrayList<>();
+                            for (PromotionConditionList condition : response.getData().getConditionList()) {
+                                rules.add(getString(R.string.shoppingcart_reach_qty_rule, condition.getTotalQty(), condition.getDiscountPrice()));
+                            }
+                            detail.PromotionDetail.Rules = rules.toArray(new String[0]);
+                            Navigator.openShoppingCartReachQtyPromoteRule(getActivity(), detail);
+                        }
+                    }
+                }));
     }
 
     public void loadShoppingCart(final ShoppingCartCallback callback) {

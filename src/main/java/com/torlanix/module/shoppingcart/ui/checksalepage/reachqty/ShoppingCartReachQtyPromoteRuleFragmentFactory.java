@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlanix.data.model.promotion.PromotionDetail;
-import com.torlanix.module.shoppingcart.R;
 
 /**
  * Makes the rule page of a reach-quantity promotion.
@@ -27,7 +26,6 @@ public class ShoppingCartReachQtyPromoteRuleFragmentFactory {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             TextView rules = new TextView(inflater.getContext());
-            rules.setText(R.string.shoppingcart_reach_qty_rule);
             PromotionDetail detail = getArguments().getParcelable("com.torlanix.shoppingcart.reachqty.promote.detail");
             if (detail != null && detail.PromotionDetail != null) {
                 rules.setText(detail.PromotionDetail.Title + "\n" + android.text.TextUtils.join("\n", detail.PromotionDetail.Rules));
