@@ -116,6 +116,10 @@ public class ShoppingCartTest {
         assertEquals(1, data().getSoldoutSalePageList().size());
         assertEquals(1100, data().getTotalPrice(), 0.001);
         assertEquals(1000, data().getSubTotalPayment(), 0.001);
+        // Texts and prices read as words and whole dollars.
+        rowWith("This item is sold out");
+        rowWith("3 item(s)");
+        rowWith("-NT$0");
     }
 
     View row(int position) {
@@ -142,6 +146,7 @@ public class ShoppingCartTest {
         row(2).findViewById(R.id.btn_sku_increase).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("At most 3 of this item per order", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(cart.getColor(R.color.shoppingcart_qty_btn_enable), cart.getColor(R.color.shoppingcart_qty_btn_disable));
     }
 
     @Test public void deleteRemovesTheItemOnTheServer() throws Exception {
@@ -260,7 +265,9 @@ public class ShoppingCartTest {
         Intent promotion = shadowOf(cart).getNextStartedActivity();
         assertEquals("com.torlanix.scheme.module://promotion/", promotion.getDataString());
         assertEquals(501, promotion.getExtras().getInt("com.torlanix.module.base.navigator.argument.provider.PromotionPageArgumentProvider.promotionId"));
-        ((View) rowWith("Choose a coupon").getParent()).performClick();
+        View coupon = (View) rowWith("Choose a coupon").getParent();
+        assertNotNull(withText(coupon, "NT$0"));
+        coupon.performClick();
         assertEquals("com.torlanix.scheme.module://coupononlineuse/", shadowOf(cart).getNextStartedActivity().getDataString());
     }
 
@@ -288,6 +295,8 @@ public class ShoppingCartTest {
         withText(content().getView(), "Evening delivery").performClick();
         recalculated();
         assertEquals(1120, data().getTotalPayment(), 0.001);
+        assertNotNull(withText(content().getView(), "NT$1,120"));
+        assertNotNull(withText(content().getView(), "Total 3 item(s)"));
         assertTrue(deliverySelected(2));
         assertEquals("ATM", data().getSelectedCheckoutPayTypeGroup().getStatisticsTypeDef());
         // The sold-out line Next removed stays out on the server and in the cart shown.
@@ -319,6 +328,7 @@ public class ShoppingCartTest {
         await(() -> storeList.getAdapter().getItemCount() == 2);
         storeList.measure(0, 0);
         storeList.layout(0, 0, 1080, 100);
+        assertNotNull(withText(storeList, "Weekdays: 10:00-21:00"));
         storeList.scrollBy(0, 50);
         await(() -> storeList.getAdapter().getItemCount() == 3);
     }

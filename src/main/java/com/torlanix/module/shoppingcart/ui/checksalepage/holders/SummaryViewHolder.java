@@ -128,14 +128,14 @@ public class SummaryViewHolder extends CheckSaleViewHolder<CheckSalePageCartItem
     }
 
     /**
-     * Every "-" is stripped and "-$" is put in front. If the format gives "-120", the text becomes
-     * "-$120". A positive amount also gets "-$".
+     * Every "-" is stripped and "-" is put in front. If the format gives "NT$-120", the text
+     * becomes "-NT$120". A positive amount also gets "-".
      */
     private void showDiscount(RelativeLayout layout, TextView summaryView, double discount) {
         String priceString = itemView.getContext().getString(AppResources.AppStringRes.price_format);
         priceString = String.format(priceString, discount);
         layout.setVisibility(View.VISIBLE);
-        String formattedString = "-$" + (priceString.replace("-", ""));
+        String formattedString = "-" + (priceString.replace("-", ""));
         summaryView.setText(formattedString);
     }
 
