@@ -76,6 +76,9 @@ class CartHandler implements ShopServer.Handler {
                 if (line == null || qty < 1 || qty > product(line).get("QtyLimit").getAsInt()) {
                     return ShopServer.Reply.json(code("API0002", "quantity not allowed", null));
                 }
+                if (qty > sku(line).get("SellingQty").getAsInt()) {
+                    return ShopServer.Reply.json(code("API5102", "Not enough stock", null));
+                }
                 line.addProperty("Qty", qty);
                 return ShopServer.Reply.json(code("API0001", "", null));
             }
@@ -171,6 +174,10 @@ class CartHandler implements ShopServer.Handler {
 
     JsonObject product(JsonObject line) {
         return server.salePage(line.get("SalePageId").getAsString());
+    }
+
+    JsonObject sku(JsonObject line) {
+        return ShopServer.sku(product(line), line.get("SaleProductSKUId").getAsInt());
     }
 
     /** The line whose key (SalePageId or SaleProductSKUId) has that id, or null. */
