@@ -344,7 +344,7 @@ class CartHandler implements ShopServer.Handler {
         data.add("ReachQtyPromotionList", reachQty(pageList, promotions));
         double promotionDiscount = 0;
         for (JsonElement promotion : promotions) {
-            promotionDiscount += promotion.getAsJsonObject().get("Discount").getAsDouble();
+            promotionDiscount -= promotion.getAsJsonObject().get("Discount").getAsDouble();
         }
         data.add("PromotionList", promotions);
 
@@ -354,7 +354,7 @@ class CartHandler implements ShopServer.Handler {
             JsonObject coupon = element.getAsJsonObject();
             if (coupon.get("Id").getAsInt() == state.get("CouponId").getAsInt() && coupon.get("IsOnline").getAsBoolean()
                     && coupon.get("IsAchieveUsingMinPrice").getAsBoolean()) {
-                couponDiscount = coupon.get("DiscountPrice").getAsDouble();
+                couponDiscount = -coupon.get("DiscountPrice").getAsDouble();
             }
         }
         data.add("ECouponCouponDetailList", coupons);
@@ -400,7 +400,7 @@ class CartHandler implements ShopServer.Handler {
         }
         data.addProperty("CanOverseaShipping", true);
         data.addProperty("HasOverseaSalePage", false);
-        double subTotal = totalPrice - promotionDiscount - couponDiscount;
+        double subTotal = totalPrice + promotionDiscount + couponDiscount;
         data.addProperty("TotalPrice", totalPrice);
         data.addProperty("PromotionDiscount", promotionDiscount);
         data.addProperty("ECouponDiscount", couponDiscount);
