@@ -57,7 +57,7 @@ class CartHandler implements ShopServer.Handler {
             return null;
         }
         JsonObject member = members.sessionMember(request);
-        if (member == null && !request.path.equals("/shoppingcart/add")) {
+        if (member == null && !request.path.equals("/shoppingcart/add") && !request.path.equals("/shoppingcart/count")) {
             return ShopServer.Reply.json(code("API0002", "not logged in", null));
         }
         String memberId = member == null ? "guest" : member.get("MemberId").getAsString();
