@@ -13,7 +13,10 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 class CartHandler implements ShopServer.Handler {
@@ -238,7 +241,7 @@ class CartHandler implements ShopServer.Handler {
 
     /**
      * The reach-quantity promotions of cart.json the cart's lines take part in: each full set of
-     * Qty pieces costs Price (the pieces at their average price), the rest keep their price. Each
+     * Qty pieces (the priciest pieces first) costs Price, the rest keep their own price. Each
      * also goes into the promotion list with its discount.
      */
     JsonArray reachQty(JsonArray pageList, JsonArray promotions) {
@@ -247,10 +250,13 @@ class CartHandler implements ShopServer.Handler {
             JsonObject promotion = element.getAsJsonObject();
             int qty = 0;
             double payment = 0;
+            List<Double> prices = new ArrayList<>();
             for (JsonElement page : pageList) {
                 if (promotion.getAsJsonArray("SalePageIdList").contains(page.getAsJsonObject().get("SalePageId"))) {
                     qty += page.getAsJsonObject().get("Qty").getAsInt();
                     payment += page.getAsJsonObject().get("TotalPayment").getAsDouble();
+                    prices.addAll(Collections.nCopies(page.getAsJsonObject().get("Qty").getAsInt(),
+                            page.getAsJsonObject().get("AveragePayment").getAsDouble()));
                 }
             }
             if (qty == 0) {
@@ -258,7 +264,8 @@ class CartHandler implements ShopServer.Handler {
             }
             int setQty = qty / promotion.get("Qty").getAsInt() * promotion.get("Qty").getAsInt();
             double setPayment = setQty / promotion.get("Qty").getAsInt() * promotion.get("Price").getAsDouble();
-            double rest = payment / qty * (qty - setQty);
+            prices.sort(Collections.reverseOrder());
+            double rest = prices.subList(setQty, qty).stream().mapToDouble(Double::doubleValue).sum();
             JsonArray conditions = new JsonArray();
             if (setQty > 0) {
                 conditions.add(condition(1, true, setPayment, setQty));
@@ -381,7 +388,7 @@ class CartHandler implements ShopServer.Handler {
                 delivery.addProperty("IsSelected", selected);
                 if (selected) {
                     data.add("SelectedCheckoutShippingTypeGroup", shipping);
-                    fee = free ? 0 : delivery.get("Fee").getAsDouble();
+                    fee = free || pageList.size() == 0 ? 0 : delivery.get("Fee").getAsDouble();
                 }
             }
         }
