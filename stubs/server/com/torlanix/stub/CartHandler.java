@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +53,26 @@ class CartHandler implements ShopServer.Handler {
     @Override
     public synchronized ShopServer.Reply handle(ShopServer.Request request) {
         if (request.host.equals("tw.shopsite.example") && request.path.startsWith("/Pay")) {
-            // The pay form leads to the finish page with the order's code.
+            // The pay form leads to the finish page with the order's code (TG-member-total). Paying sends the shopper back
+            // to the cart with the reason when the member's cart no longer holds that order: a line's stock left is now under
+            // its quantity (NoSpace), or its total changed since checkout (CartChanged).
+            if (request.path.equals("/Pay/Finish")) {
+                String[] order = request.params.get("TradesOrderCode").split("-");
+                String err = null;
+                for (JsonElement line : cart(order[1]).getAsJsonArray("Lines")) {
+                    if (shortStock(line.getAsJsonObject()) > 0) {
+                        err = "NoSpace";
+                    }
+                }
+                if (err == null && (int) build(order[1], cart(order[1]), code("", "", null)).getAsJsonObject("Data")
+                        .get("TotalPayment").getAsDouble() != Integer.parseInt(order[2])) {
+                    err = "CartChanged";
+                }
+                if (err != null) {
+                    return new ShopServer.Reply(200, "<html><body><a href=\"" + server.url() + "/tw.shopsite.example/ShoppingCart/Index?err="
+                            + err + "\">Back to the cart</a></body></html>");
+                }
+            }
             return new ShopServer.Reply(200, request.path.equals("/Pay/Finish") ? "<html><body>Order " + request.params.get("TradesOrderCode")
                     + " paid</body></html>" : "<html><body><a href=\"Pay/Finish?TradesOrderCode=TG-" + request.params.get("k") + "\">Pay</a></body></html>");
         }
@@ -68,10 +88,12 @@ class CartHandler implements ShopServer.Handler {
         JsonArray lines = state.getAsJsonArray("Lines");
         switch (request.path) {
             case "/shoppingcart/data":
-                return ShopServer.Reply.json(build(memberId, state, "API5001"));
-            case "/shoppingcart/calculate":
-                readChoices(state, JsonParser.parseString(request.params.get("data")).getAsJsonObject());
-                return ShopServer.Reply.json(build(memberId, state, "API5011"));
+                return ShopServer.Reply.json(build(memberId, state, check(request, state, null, "API5001")));
+            case "/shoppingcart/calculate": {
+                JsonObject held = JsonParser.parseString(request.params.get("data")).getAsJsonObject();
+                readChoices(state, held);
+                return ShopServer.Reply.json(build(memberId, state, check(request, state, held, "API5011")));
+            }
             case "/shoppingcart/qty": {
                 JsonObject value = JsonParser.parseString(request.params.get("data")).getAsJsonObject();
                 JsonObject line = line(lines, "SaleProductSKUId", value.get("SaleProductSKUId").getAsInt());
@@ -115,7 +137,7 @@ class CartHandler implements ShopServer.Handler {
                 return ShopServer.Reply.json(String.valueOf(lines.size()));
             case "/shoppingcart/checkout": {
                 readChoices(state, JsonParser.parseString(request.params.get("data")).getAsJsonObject());
-                JsonObject data = build(memberId, state, "API5011").getAsJsonObject("Data");
+                JsonObject data = build(memberId, state, code("API5011", "", null)).getAsJsonObject("Data");
                 if (data.get("SubTotalPayment").getAsDouble() <= 0) {
                     return ShopServer.Reply.json(code("API0002", "the cart is empty", null));
                 }
@@ -181,6 +203,12 @@ class CartHandler implements ShopServer.Handler {
 
     JsonObject sku(JsonObject line) {
         return ShopServer.sku(product(line), line.get("SaleProductSKUId").getAsInt());
+    }
+
+    /** The stock left of the line's SKU when it is under the line's quantity, else 0. */
+    int shortStock(JsonObject line) {
+        int stock = sku(line).get("SellingQty").getAsInt();
+        return stock < line.get("Qty").getAsInt() ? stock : 0;
     }
 
     /** The line whose key (SalePageId or SaleProductSKUId) has that id, or null. */
@@ -300,8 +328,60 @@ class CartHandler implements ShopServer.Handler {
         return condition;
     }
 
-    /** The member's cart as the app reads it, with its totals. */
-    JsonObject build(String memberId, JsonObject state, String returnCode) {
+    /**
+     * The answer's code and message for what changed in the shop since the member's app got the cart (held: the Data it
+     * sends back, or null), or ok: API5003 when the app is older than the shop's cartMinVersion; API5019 when a line the
+     * app holds for sale has sold out, API5009 when its price changed (a reload brings both); lines whose sale page left
+     * the catalogue are dropped and quantities over the stock left lowered to it: API5012 telling so, API5002 when that
+     * empties the cart.
+     */
+    JsonObject check(ShopServer.Request request, JsonObject state, JsonObject held, String ok) {
+        if (older(request.params.get("version"), server.shop.get("cartMinVersion").getAsString())) {
+            return code("API5003", "Please update the app to use the cart", null);
+        }
+        for (JsonElement group : held == null ? new JsonArray() : held.getAsJsonArray("SalePageGroupList")) {
+            for (JsonElement element : group.getAsJsonObject().getAsJsonArray("SalePageList")) {
+                JsonObject page = element.getAsJsonObject();
+                JsonObject product = product(page);
+                if (product != null && sku(page).get("SellingQty").getAsInt() == 0) {
+                    return code("API5019", page.get("Title").getAsString() + " has sold out", null);
+                }
+                if (product != null && page.get("AveragePayment").getAsDouble() != product.get("Price").getAsDouble()) {
+                    return code("API5009", "The price of " + page.get("Title").getAsString() + " is now NT$" + product.get("Price"), null);
+                }
+            }
+        }
+        JsonArray lines = state.getAsJsonArray("Lines");
+        int removed = lines.size();
+        String lowered = "";
+        for (Iterator<JsonElement> it = lines.iterator(); it.hasNext(); ) {
+            JsonObject line = it.next().getAsJsonObject();
+            if (product(line) == null) {
+                it.remove();
+            } else if (shortStock(line) > 0) {
+                line.addProperty("Qty", shortStock(line));
+                lowered += " Only " + line.get("Qty") + " of " + product(line).get("Title").getAsString() + " left.";
+            }
+        }
+        removed -= lines.size();
+        String message = (removed > 0 ? removed + " item(s) no longer sold were removed." : "") + lowered;
+        return code(message.isEmpty() ? ok : lines.size() == 0 ? "API5002" : "API5012", message.trim(), null);
+    }
+
+    /** True when a dotted version (2.27.8) is below another. */
+    static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
+    /** The member's cart as the app reads it, with its totals, in the reply of that code. */
+    JsonObject build(String memberId, JsonObject state, JsonObject reply) {
         JsonArray pageList = new JsonArray();
         JsonArray soldOut = new JsonArray();
         double totalPrice = 0;
@@ -420,7 +500,6 @@ class CartHandler implements ShopServer.Handler {
         double threshold = shop.getAsJsonObject("thresholdBuyExtra").get("AmountThreshold").getAsDouble();
         data.addProperty("UnReachPurchaseExtraAmount", Math.max(0, threshold - totalPrice));
         data.addProperty("TotalWeight", 1);
-        JsonObject reply = code(returnCode, "", null);
         reply.add("Data", data);
         return reply;
     }

@@ -360,4 +360,93 @@ public class ShoppingCartTest {
         Activity plus = Robolectric.buildActivity(ShoppingCartProductPlusWebActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         assertEquals("<p>Tea set: 4 cups and a pot</p>", shadowOf((WebView) plus.findViewById(com.torlanix.R.id.id_web_content)).getLastLoadDataWithBaseURL().data);
     }
+
+    /** A sale page of the shop's catalogue, to change it as the shop does meanwhile. */
+    static com.google.gson.JsonObject page(int id) {
+        return server.shop.getAsJsonObject("salePages").getAsJsonObject(String.valueOf(id));
+    }
+
+    static com.google.gson.JsonObject sku(int id) {
+        return page(id).getAsJsonArray("Skus").get(0).getAsJsonObject();
+    }
+
+    /** Taps the button and returns the dialog the shop's answer brings up. */
+    AlertDialog answerTo(View button) throws Exception {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        button.performClick();
+        await(() -> ShadowDialog.getLatestDialog() != before);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test public void aPriceChangeOrASellOutSinceTheCartLoadedAsksToReloadIt() throws Exception {
+        loginAndOpenTheCart();
+        page(1001).addProperty("Price", 350);
+        AlertDialog changed = answerTo(row(2).findViewById(R.id.btn_sku_increase));
+        assertEquals("The price of Best seller is now NT$350", message(changed));
+        changed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> withText(row(1), "NT$700") != null);
+        sku(1002).addProperty("SellingQty", 0);
+        AlertDialog soldOut = answerTo(row(1).findViewById(R.id.btn_sku_increase));
+        assertEquals("Tea set has sold out", message(soldOut));
+        soldOut.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> withText(row(1), "NT$1,050") != null);
+    }
+
+    @Test public void aQuantityOverTheStockLeftIsLoweredAndTold() throws Exception {
+        loginAndOpenTheCart();
+        sku(1001).addProperty("SellingQty", 1);
+        AlertDialog lowered = answerTo(row(2).findViewById(R.id.btn_sku_increase));
+        assertEquals("Only 1 of Best seller left.", message(lowered));
+        assertNotNull(withText(row(1), "NT$300"));
+    }
+
+    @Test public void aCartWhoseItemsLeftTheShopIsShownEmptyWithWhy() throws Exception {
+        loginAndOpenTheCart();
+        server.shop.getAsJsonObject("salePages").remove("1001");
+        server.shop.getAsJsonObject("salePages").remove("1003");
+        row(2).findViewById(R.id.item_cancel_btn).performClick();
+        AlertDialog gone = answerTo(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("2 item(s) no longer sold were removed.", message(gone));
+        assertEquals(View.VISIBLE, content().getView().findViewById(R.id.shoppingcart_empty_view).getVisibility());
+    }
+
+    @Test public void anAppOlderThanTheShopsCartIsSentHome() throws Exception {
+        loginAndOpenTheCart();
+        server.shop.addProperty("cartMinVersion", "2.28");
+        AlertDialog update = answerTo(row(2).findViewById(R.id.btn_sku_increase));
+        assertEquals("Please update the app to use the cart", message(update));
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.torlanix.scheme.module://homepage/", shadowOf(cart).getNextStartedActivity().getDataString());
+    }
+
+    /** Where the shop's page at url links to, as the WebView follows it. */
+    static String link(String url) throws Exception {
+        String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        return java.net.URI.create(url).resolve(page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")).toString();
+    }
+
+    /** Checks out, lets the shop change, pays on the pay page and follows the shop's answer; true when the app took it. */
+    boolean payAfter(Runnable change) throws Exception {
+        openCheckout();
+        content().getView().findViewById(R.id.shoppingcart_shipping_bottom).performClick();
+        await(() -> content() instanceof PayReadyFragment);
+        change.run();
+        WebView web = ((PayReadyFragment) content()).getWebView();
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(link(shadowOf(web).getLastLoadedUrl())));
+    }
+
+    @Test public void payingAnOrderWhoseTotalChangedReloadsTheCart() throws Exception {
+        assertTrue(payAfter(() -> page(1001).addProperty("Price", 350)));
+        await(() -> list() != null && withText(row(1), "NT$700") != null);
+    }
+
+    @Test public void payingAnOrderWhoseStockRanOutShowsTheCartWithTheHint() throws Exception {
+        assertTrue(payAfter(() -> sku(1001).addProperty("SellingQty", 1)));
+        await(() -> list() != null && content().getView().findViewById(R.id.bottom_error_nospace_text).getVisibility() == View.VISIBLE);
+    }
 }
