@@ -268,13 +268,13 @@ class CartHandler implements ShopServer.Handler {
     }
 
     /**
-     * The reach-quantity promotions of cart.json the cart's lines take part in: each full set of
+     * The running reach-quantity promotions (PromotionHandler) the cart's lines take part in: each full set of
      * Qty pieces (the priciest pieces first) costs Price, the rest keep their own price. Each
      * also goes into the promotion list with its discount.
      */
     JsonArray reachQty(JsonArray pageList, JsonArray promotions) {
         JsonArray list = new JsonArray();
-        for (JsonElement element : shop.getAsJsonArray("reachQtyPromotions")) {
+        for (JsonElement element : server.promotions.reachQtyPromotions()) {
             JsonObject promotion = element.getAsJsonObject();
             int qty = 0;
             double payment = 0;

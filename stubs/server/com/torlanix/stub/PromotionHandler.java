@@ -73,10 +73,16 @@ class PromotionHandler implements ShopServer.Handler {
         return date;
     }
 
-    /** Every promotion of the shop (as the detail, whatever its end) with its id, name and discount title. */
+    /**
+     * The shop's running promotions that have a promotion page (reach-quantity ones are the cart's) with their id,
+     * name and discount title.
+     */
     private JsonArray list() {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("promotions").entrySet()) {
+            if (!running(entry.getValue().getAsJsonObject(), false)) {
+                continue;
+            }
             JsonObject row = new JsonObject();
             row.addProperty("Id", Integer.parseInt(entry.getKey()));
             row.add("Title", entry.getValue().getAsJsonObject().get("Name"));
@@ -174,6 +180,31 @@ class PromotionHandler implements ShopServer.Handler {
         return startedAt + promotion.get("EndsInSeconds").getAsLong() * 1000;
     }
 
+    /** Whether the promotion has not ended and is (reachQty) or is not a reach-quantity one. */
+    private boolean running(JsonObject promotion, boolean reachQty) {
+        return System.currentTimeMillis() <= endsAt(promotion)
+                && reachQty == "ReachQty".equals(promotion.get("TypeDef").getAsString());
+    }
+
+    /** The running reach-quantity promotions as the cart takes them: each set of Qty pieces of its pages costs Price. */
+    JsonArray reachQtyPromotions() {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("promotions").entrySet()) {
+            JsonObject promotion = entry.getValue().getAsJsonObject();
+            if (running(promotion, true)) {
+                JsonObject condition = promotion.getAsJsonArray("ConditionList").get(0).getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("PromotionId", Integer.parseInt(entry.getKey()));
+                item.add("Title", promotion.get("Name"));
+                item.add("SalePageIdList", promotion.get("SalePages"));
+                item.add("Qty", condition.get("TotalQty"));
+                item.add("Price", condition.get("DiscountPrice"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     /**
      * The running promotions as the cart lists them, each worked out over the cart's pages (SalePageId, Qty,
      * TotalPayment) that it covers (all of them for a shop-wide one); "Discount" is what it takes off.
@@ -182,8 +213,8 @@ class PromotionHandler implements ShopServer.Handler {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("promotions").entrySet()) {
             JsonObject promotion = entry.getValue().getAsJsonObject();
-            // Reach-quantity promotions are the cart's own (CartHandler, cart.json).
-            if (System.currentTimeMillis() > endsAt(promotion) || "ReachQty".equals(promotion.get("TypeDef").getAsString())) {
+            // Reach-quantity promotions are worked out by the cart (CartHandler, reachQtyPromotions).
+            if (!running(promotion, false)) {
                 continue;
             }
             int qty = 0;

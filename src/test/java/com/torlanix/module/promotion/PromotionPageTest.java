@@ -176,11 +176,12 @@ public class PromotionPageTest {
         Activity screen = RoutingTest.startAsAndroid(shadowOf(holder).getNextStartedActivity());
         assertTrue(screen instanceof PromotionListActivity);
         View shown = screen.findViewById(android.R.id.content);
-        waitFor(() -> texts(shown).containsAll(List.of("Weekend promotion", "Save NT$50 / NT$100", "Flash sale", "20% off")));
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) shown).getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+        waitFor(() -> texts(shown).containsAll(List.of("Weekend promotion", "Save NT$50 / NT$100", "Tea cup deal", "Save NT$30")));
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) shown).getChildAt(0)).getChildAt(0);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.torlanix.scheme.module://promotion/", page.getDataString());
-        assertEquals(502, new PromotionPageArgument(page.getExtras()).getPromotionId(0));
+        assertEquals(504, new PromotionPageArgument(page.getExtras()).getPromotionId(0));
     }
 
     @Test public void pickingACategoryReloadsTheGridWithItsSalePages() throws Exception {

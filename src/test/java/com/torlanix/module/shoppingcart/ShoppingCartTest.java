@@ -238,7 +238,7 @@ public class ShoppingCartTest {
 
     @Test public void buyExtraStripsAddToTheCartAndAskForTheSku() throws Exception {
         loginAndOpenTheCart();
-        await(() -> list().getAdapter().getItemCount() == 13);
+        await(() -> list().getAdapter().getItemCount() == 14);
         ((View) rowWith("Add-on deals").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
         await(() -> qty(1004) == 1 && data().getTotalSalePageCount() == 3);
         View strip = (View) rowWith("Add one more").getParent();
