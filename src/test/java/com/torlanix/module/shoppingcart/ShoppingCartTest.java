@@ -271,6 +271,24 @@ public class ShoppingCartTest {
         assertEquals("com.torlanix.scheme.module://coupononlineuse/", shadowOf(cart).getNextStartedActivity().getDataString());
     }
 
+    @Test public void aChosenCouponShowsWhatItTakesOffInItsRowAndTheSummary() throws Exception {
+        loginAndOpenTheCart();
+        ((View) rowWith("Choose a coupon").getParent()).performClick();
+        View use = Robolectric.buildActivity(com.torlanix.module.coupon.ui.use.online.CouponOnlineUseActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        await(() -> withText(use, "NT$100") != null);
+        View coupon = withText(use, "NT$100");
+        while (!coupon.hasOnClickListeners()) {
+            coupon = (View) coupon.getParent();
+        }
+        coupon.performClick();
+        withText(use, "Confirm").performClick();
+        cartController.pause().resume();
+        await(() -> data().getECouponDiscount() == -100);
+        assertNotNull(withText((View) rowWith("Coupon applied").getParent(), "NT$100"));
+        rowWith("-NT$100");
+    }
+
     void openCheckout() throws Exception {
         loginAndOpenTheCart();
         content().getView().findViewById(R.id.shopping_cart_bottom).performClick();

@@ -27,7 +27,7 @@ public class ECouponViewHolder extends CheckSaleViewHolder<ECouponDiscountItem> 
     @Override
     public void bind(ECouponDiscountItem item) {
         title.setText(itemView.getResources().getStringArray(R.array.shoppingcart_ecoupon_states)[item.getParent().ordinal()]);
-        discount.setText(itemView.getContext().getString(R.string.shoppingcart_price_format, item.getDiscountAmount()));
+        discount.setText(itemView.getContext().getString(R.string.shoppingcart_price_format, Math.abs(item.getDiscountAmount())));
         final boolean enabled = item.getParent() != ECouponDiscountState.DISABLE;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
