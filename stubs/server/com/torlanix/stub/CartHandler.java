@@ -294,6 +294,12 @@ class CartHandler implements ShopServer.Handler {
             double setPayment = setQty / promotion.get("Qty").getAsInt() * promotion.get("Price").getAsDouble();
             prices.sort(Collections.reverseOrder());
             double rest = prices.subList(setQty, qty).stream().mapToDouble(Double::doubleValue).sum();
+            if (setPayment + rest >= payment) {
+                // Sets that cost no less than their pieces are not taken: every piece keeps its own price.
+                setQty = 0;
+                setPayment = 0;
+                rest = payment;
+            }
             JsonArray conditions = new JsonArray();
             if (setQty > 0) {
                 conditions.add(condition(1, true, setPayment, setQty));
@@ -430,8 +436,14 @@ class CartHandler implements ShopServer.Handler {
         JsonArray promotions = server.promotions.cartPromotions(pageList);
         data.add("ReachQtyPromotionList", reachQty(pageList, promotions));
         double promotionDiscount = 0;
+        double reachQtyDiscount = 0;
         for (JsonElement promotion : promotions) {
-            promotionDiscount -= promotion.getAsJsonObject().get("Discount").getAsDouble();
+            double discount = promotion.getAsJsonObject().get("Discount").getAsDouble();
+            if ("ReachQty".equals(promotion.getAsJsonObject().get("PromotionConditionTypeDef").getAsString())) {
+                reachQtyDiscount -= discount;
+            } else {
+                promotionDiscount -= discount;
+            }
         }
         data.add("PromotionList", promotions);
 
@@ -487,8 +499,9 @@ class CartHandler implements ShopServer.Handler {
         }
         data.addProperty("CanOverseaShipping", true);
         data.addProperty("HasOverseaSalePage", false);
-        double subTotal = totalPrice + promotionDiscount + couponDiscount;
+        double subTotal = totalPrice + reachQtyDiscount + promotionDiscount + couponDiscount;
         data.addProperty("TotalPrice", totalPrice);
+        data.addProperty("ReachQtyPromotionDiscount", reachQtyDiscount);
         data.addProperty("PromotionDiscount", promotionDiscount);
         data.addProperty("ECouponDiscount", couponDiscount);
         data.addProperty("SubTotalPayment", subTotal);

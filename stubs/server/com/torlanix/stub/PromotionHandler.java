@@ -168,7 +168,7 @@ class PromotionHandler implements ShopServer.Handler {
             boolean reached = byQty ? qty >= condition.get("TotalQty").getAsInt()
                     : total >= condition.get("TotalPrice").getAsInt();
             if (reached) {
-                double off = condition.has("DiscountRate") ? total * (1 - condition.get("DiscountRate").getAsDouble())
+                double off = condition.has("DiscountRate") ? Math.round(total * (1 - condition.get("DiscountRate").getAsDouble()))
                         : condition.get("DiscountPrice").getAsDouble();
                 discount = Math.max(discount, off);
             }

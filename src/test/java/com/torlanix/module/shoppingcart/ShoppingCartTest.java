@@ -241,6 +241,9 @@ public class ShoppingCartTest {
         await(() -> list().getAdapter().getItemCount() == 14);
         ((View) rowWith("Add-on deals").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
         await(() -> qty(1004) == 1 && data().getTotalSalePageCount() == 3);
+        // Tea set and tea cup make a reach-quantity set (NT$550 for NT$590): its own summary row.
+        assertEquals(-40, data().getReachQtyPromotionDiscount(), 0.001);
+        rowWith("-NT$40");
         View strip = (View) rowWith("Add one more").getParent();
         ((View) withText(strip, "Tea set").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
