@@ -41,8 +41,9 @@ public class CouponOfflineUseView extends LinearLayout {
         periodText.setText(TimeUtils.formatDate(coupon.getStartDate().getTimeLong(),
                 getContext().getString(com.torlanix.R.string.coupon_date_format))
                 + (TextUtils.isEmpty(coupon.getEndText()) ? "" : " - " + coupon.getEndText()));
-        descriptionText.setText(java.util.stream.Stream.of(coupon.getDescription(), coupon.getNote())
-                .filter(part -> !TextUtils.isEmpty(part)).collect(java.util.stream.Collectors.joining("\n")));
+        String description = TextUtils.isEmpty(coupon.getDescription()) ? "" : coupon.getDescription();
+        String note = TextUtils.isEmpty(coupon.getNote()) ? "" : coupon.getNote();
+        descriptionText.setText(description + (description.isEmpty() || note.isEmpty() ? "" : "\n") + note);
     }
 
     void showError() {
