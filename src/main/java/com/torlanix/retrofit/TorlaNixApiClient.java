@@ -7,7 +7,6 @@ import com.torlanix.data.model.ecoupon.ECouponHistoryRecord;
 import com.torlanix.data.model.ecoupon.ECouponMemberECouponStatusList;
 import com.torlanix.data.model.ecoupon.ECouponOfflineData;
 import com.torlanix.data.model.ecoupon.ECouponResult;
-import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
 import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
@@ -27,7 +26,6 @@ import com.torlanix.data.model.salepage.SalePageRealTimeDatum;
 import com.torlanix.data.model.salepagev2info.SalePageAdditionalInfo;
 import com.torlanix.data.model.promotion.PromotionListData;
 import com.torlanix.data.model.promotion.basket.Basket;
-import com.torlanix.data.model.promotion.discount.PromotionDiscount;
 import com.torlanix.data.model.promotion.v2.PromoteSalePage;
 import com.torlanix.data.model.promotion.v2.PromotionV2Detail;
 import com.torlanix.data.model.salepagev2info.SalePageV2Info;
@@ -53,7 +51,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ResponseBody;
 
 /**
  * The app's calls to the shop's servers, over the services that the application builds at start.

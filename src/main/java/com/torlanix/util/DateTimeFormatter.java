@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import java.util.TimeZone;
 
-import android.content.Context;
-import android.widget.Toast;
 
 import android.util.Log;
 

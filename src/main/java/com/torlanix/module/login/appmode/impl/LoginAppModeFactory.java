@@ -7,7 +7,7 @@ import com.torlanix.module.login.appmode.AppMode;
 
 /** The shop's own phone login button. */
 public class LoginAppModeFactory implements AppMode {
-    private final Context context;
+    protected final Context context;
 
     public LoginAppModeFactory(Context context) {
         this.context = context;
