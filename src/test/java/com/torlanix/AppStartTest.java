@@ -9,8 +9,6 @@ import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.stub.ShopServer;
 import com.torlanix.util.SessionUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
+public class AppStartTest extends ShopTestSupport {
     /** Waits for an app call's first answer, running the main looper that the app delivers it on. */
     static <T> T await(Observable<T> call) throws InterruptedException {
         List<T> got = new ArrayList<>();

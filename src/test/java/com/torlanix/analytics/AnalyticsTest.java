@@ -18,7 +18,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.torlanix.ContentFragmentHolder;
 import com.torlanix.MainActivity;
 import com.torlanix.RoutingTest;
-import com.torlanix.TorlaNixApp;
 import com.torlanix.memberzone.v2.cache2.MemberZoneDataSaver;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.shoppingcart.R;
@@ -29,14 +28,12 @@ import com.torlanix.module.shoppingcart.ui.payready.PayReadyFragment;
 import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraSalePageView;
 import com.torlanix.module.login.LoginMainActivity;
 import com.torlanix.module.login.event.ThirdPartyLoginEvent;
-import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.shoppingcart.ShoppingCartStore;
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData;
+import com.torlanix.ShopTestSupport;
 import com.torlanix.stub.ShopServer;
 import com.torlanix.util.NavTargetFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +51,7 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
+public class AnalyticsTest extends ShopTestSupport {
     /** Opens the member zone the way the app does (its screen view is sent when it is created). */
     private static void openMemberZone(MainActivity home) {
         NavTargetFactory.memberZone().commit(home);
@@ -136,14 +123,6 @@ public class AnalyticsTest {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** The member logs in as the app does: the shop's third-party login, then the login result step. */
-    private static void login() throws InterruptedException {
-        List<Object> done = new ArrayList<>();
-        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(done::add);
-        await(() -> !done.isEmpty());
-        TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
     }
 
     /** The app tracker's GA hit sent since hit number from with key = value (null when none). */

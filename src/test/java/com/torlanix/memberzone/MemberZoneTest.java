@@ -22,13 +22,10 @@ import com.torlanix.TorlaNixApp;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.memberzone.CrmMemberTier;
 import com.torlanix.memberzone.v2.cache2.MemberZoneDataSaver;
-import com.torlanix.retrofit.TorlaNixApiClient;
-import com.torlanix.stub.ShopServer;
+import com.torlanix.ShopTestSupport;
 import com.torlanix.util.NavTargetFactory;
 import com.torlanix.util.SessionUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemberZoneTest {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
+public class MemberZoneTest extends ShopTestSupport {
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
@@ -74,10 +61,7 @@ public class MemberZoneTest {
 
     /** Amy logged in through the app's login call, then the member zone as routing opens it. */
     ActivityController<ContentFragmentHolder> openMemberZone() throws Exception {
-        List<Object> login = new ArrayList<>();
-        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(login::add);
-        idleUntil(() -> !login.isEmpty());
-        TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
+        login();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavTargetFactory.openMemberZone(home);
         return Robolectric.buildActivity(ContentFragmentHolder.class, shadowOf(home).getNextStartedActivity()).setup();

@@ -24,11 +24,9 @@ import com.torlanix.data.model.NotifyMessage;
 import com.torlanix.module.base.location.LocationProvider;
 import com.torlanix.o2oshop.geofence.O2OLBSIntentService;
 import com.torlanix.o2oshop.geofence.O2OLBSServiceByGMS;
-import com.torlanix.o2oshop.geofence.O2ORefreshGeofencesReceiver;
+import com.torlanix.ShopTestSupport;
 import com.torlanix.stub.ShopServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,30 +46,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class LocationOffersTest {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
+public class LocationOffersTest extends ShopTestSupport {
     static Location fix(double lat, double lng) {
         Location location = new Location("fused");
         location.setLatitude(lat);
         location.setLongitude(lng);
         return location;
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test public void a_locationProviderGivesTheDefaultUntilAFixThenTheFix() throws Exception {

@@ -27,48 +27,27 @@ import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.views.FavoritePopBox;
 import com.torlanix.retrofit.TorlaNixApiClient;
+import com.torlanix.ShopTestSupport;
 import com.torlanix.stub.ShopServer;
 import com.torlanix.ui.AddShoppingCartButton;
 import com.torlanix.util.NavTargetFactory;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductPageTest {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class ProductPageTest extends ShopTestSupport {
     /** Opens the product page with the intent the app's navigation sends, and waits for the sale page. */
     static ProductPageActivity open(Consumer<Context> navigation) throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -135,10 +114,7 @@ public class ProductPageTest {
     }
 
     @Test public void buyNowAddsTheChosenSkuAndOpensTheCart() throws Exception {
-        List<Object> login = new ArrayList<>();
-        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(login::add);
-        waitFor(() -> !login.isEmpty());
-        TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
+        login();
         ProductPageActivity page = open(home -> Navigator.openProductPage(home, 1002, null));
         View buy = page.findViewById(R.id.layout_product_bottom_button_stub_bottom_button_bottomButton);
         // Blue is out of stock: the shop refuses it and the page stays; Red goes into the cart, then the cart opens.
@@ -170,9 +146,7 @@ public class ProductPageTest {
     @Test public void theFavouriteButtonAddsAndRemovesTheItemForTheMember() throws Exception {
         Subscriber subscriber = new Subscriber();
         EventBus.getDefault().register(subscriber);
-        List<Object> login = new ArrayList<>();
-        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(login::add);
-        waitFor(() -> !login.isEmpty());
+        login();
 
         ProductPageActivity page = open(home -> Navigator.openProductPage(home, 1003, null));
         FavoritePopBox favorite = page.findViewById(R.id.product_page_favorite);

@@ -12,40 +12,19 @@ import com.torlanix.MainActivity;
 import com.torlanix.module.base.navigation.IntentNavigator;
 import com.torlanix.module.login.LoginMainActivity;
 import com.torlanix.module.login.event.ThirdPartyLoginEvent;
-import com.torlanix.retrofit.TorlaNixApiClient;
+import com.torlanix.ShopTestSupport;
 import com.torlanix.stub.ShopServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 
 /** The stand-in shop, login as the app does it, screens opened by the intents Navigator sends. */
-public abstract class CouponTestSupport {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
-    static void login() {
-        List<Object> done = new ArrayList<>();
-        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(done::add);
-        waitFor(() -> !done.isEmpty());
-        com.torlanix.TorlaNixApp.getInstance().getMenuProvider().setLoggedIn();
-    }
-
+public abstract class CouponTestSupport extends ShopTestSupport {
     /** Logs in on the login screen the intent opens; it must return to the screen below, opening none. */
     static void loginOnScreen(Intent toLogin) {
         ActivityController<LoginMainActivity> login = Robolectric.buildActivity(LoginMainActivity.class, toLogin).setup();
@@ -53,20 +32,6 @@ public abstract class CouponTestSupport {
         waitFor(() -> login.get().isFinishing());
         org.junit.Assert.assertNull(shadowOf(login.get()).getNextStartedActivity());
         login.pause().stop().destroy();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper();
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
     }
 
     /** The intent the app sends for a Navigator target (started from the home screen). */
@@ -101,20 +66,5 @@ public abstract class CouponTestSupport {
             }
         }
         return out;
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -21,12 +21,10 @@ import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.ui.AnimationInputLayout;
 import com.torlanix.module.login.event.ThirdPartyLoginEvent;
-import com.torlanix.stub.ShopServer;
+import com.torlanix.ShopTestSupport;
 import com.torlanix.util.SessionUtil;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +39,9 @@ import java.util.function.BooleanSupplier;
 import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    static ShopServer server;
+public class LoginTest extends ShopTestSupport {
     ActivityController<LoginMainActivity> controller;
     LoginMainActivity activity;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
 
     @After public void closeScreen() {
         controller.pause().stop().destroy();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.torlanix.MainActivity;
 import com.torlanix.R;
 import com.torlanix.RoutingTest;
-import com.torlanix.TorlaNixApp;
 import com.torlanix.data.ApiPaths;
 import com.torlanix.data.model.promotion.v2.PromotionV2Data;
 import com.torlanix.module.base.navigation.Navigator;
@@ -27,11 +25,8 @@ import com.torlanix.module.base.navigator.argument.provider.PromotionPageArgumen
 import com.torlanix.module.promotion.ui.list.PromotionListActivity;
 import com.torlanix.module.promotion.ui.v2.PromotionActivity;
 import com.torlanix.module.promotion.ui.v2.PromotionDescription;
-import com.torlanix.retrofit.TorlaNixApiClient;
-import com.torlanix.stub.ShopServer;
+import com.torlanix.ShopTestSupport;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,31 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class PromotionPageTest {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        if (!done.getAsBoolean()) {
-            server.requests.forEach(r -> System.out.println("REQ " + r.path + " " + r.params));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class PromotionPageTest extends ShopTestSupport {
     /** Opens the promotion page with the intent the app's navigator sends. */
     static PromotionActivity open(Intent intent) throws Exception {
         intent.setClass(RuntimeEnvironment.getApplication(), PromotionActivity.class);
@@ -204,7 +177,7 @@ public class PromotionPageTest {
     }
 
     @Test public void addedPagesFillTheBasketWhichTheServerTotalsAndPutsIntoTheMembersCart() throws Exception {
-        AppStartTestLogin.login();
+        login();
         PromotionActivity page = openPromotion(501);
         RecyclerView list = list(page);
         waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
@@ -231,7 +204,7 @@ public class PromotionPageTest {
     }
 
     @Test public void aSkuWithoutStockIsReportedAndThePageCloses() throws Exception {
-        AppStartTestLogin.login();
+        login();
         PromotionActivity page = openPromotion(501);
         RecyclerView list = list(page);
         waitFor(() -> list.getAdapter() != null && countCells(list) == 3);

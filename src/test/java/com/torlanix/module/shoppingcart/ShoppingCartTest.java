@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torlanix.MainActivity;
@@ -34,13 +33,11 @@ import com.torlanix.module.shoppingcart.ui.payready.PayReadyFragment;
 import com.torlanix.module.shoppingcart.ui.payready.PayReadyNoSpaceHandler;
 import com.torlanix.module.shoppingcart.ui.payready.PayReadyUrlResolver;
 import com.torlanix.web.handler.ExternalUrlHandler;
-import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.shoppingcart.ShoppingCartStore;
+import com.torlanix.ShopTestSupport;
 import com.torlanix.stub.ShopServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,20 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShoppingCartTest {
-    static ShopServer server;
-
-    @BeforeClass public static void startServer() throws Exception {
-        server = new ShopServer().start(0);
-    }
-
-    @AfterClass public static void stopServer() {
-        server.stop();
-    }
-
+public class ShoppingCartTest extends ShopTestSupport {
     /** Each test starts from the shop's data: a fresh server on the same port. */
     @Before public void freshShop() throws Exception {
         int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
@@ -71,27 +57,17 @@ public class ShoppingCartTest {
         server = new ShopServer().start(port);
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     ShoppingCartActivity cart;
     ActivityController<ShoppingCartActivity> cartController;
 
     void loginAndOpenTheCart() throws Exception {
-        boolean[] loggedIn = {false};
-        TorlaNixApiClient.loginThirdPartyMember("tp-amy", 7107, "AndroidApp", "Mobile", "App").subscribe(r -> loggedIn[0] = true);
-        await(() -> loggedIn[0]);
+        login();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Navigator.openShoppingCart(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         cartController = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
         cart = cartController.get();
-        await(() -> list() != null && list().getAdapter().getItemCount() > 0);
+        waitFor(() -> list() != null && list().getAdapter().getItemCount() > 0);
     }
 
     Fragment content() {
@@ -132,7 +108,7 @@ public class ShoppingCartTest {
     @Test public void plusChangesTheServersQuantityAndTheTotals() throws Exception {
         loginAndOpenTheCart();
         row(1).findViewById(R.id.btn_sku_increase).performClick();
-        await(() -> data().getTotalPrice() == 1400);
+        waitFor(() -> data().getTotalPrice() == 1400);
         assertEquals(3, data().getSalePageGroupList().get(0).getSalePageList().get(0).getQty());
         assertEquals(1300, data().getSubTotalPayment(), 0.001);
         assertEquals(0, data().getCheckoutType().getDisplayShippingTypeList().get(0).getDeliveryTypeLists().get(0).getIsReachFreeFee() ? 0 : 1);
@@ -142,7 +118,7 @@ public class ShoppingCartTest {
         loginAndOpenTheCart();
         row(2).findViewById(R.id.btn_sku_increase).performClick();
         row(2).findViewById(R.id.btn_sku_increase).performClick();
-        await(() -> data().getSalePageGroupList().get(0).getSalePageList().get(1).getQty() == 3);
+        waitFor(() -> data().getSalePageGroupList().get(0).getSalePageList().get(1).getQty() == 3);
         row(2).findViewById(R.id.btn_sku_increase).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("At most 3 of this item per order", ShadowToast.getTextOfLatestToast());
@@ -154,7 +130,7 @@ public class ShoppingCartTest {
         row(2).findViewById(R.id.item_cancel_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> data().getTotalPrice() == 600);
+        waitFor(() -> data().getTotalPrice() == 600);
         assertEquals(1, data().getSalePageGroupList().get(0).getSalePageList().size());
         assertEquals(630, data().getTotalPayment(), 0.001);
     }
@@ -163,9 +139,9 @@ public class ShoppingCartTest {
         loginAndOpenTheCart();
         content().getView().findViewById(R.id.shopping_cart_bottom).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> content() instanceof CheckoutAndDeliveryFragment && content().getView() != null);
+        waitFor(() -> content() instanceof CheckoutAndDeliveryFragment && content().getView() != null);
         content().getView().findViewById(R.id.shoppingcart_shipping_bottom).performClick();
-        await(() -> content() instanceof PayReadyFragment);
+        waitFor(() -> content() instanceof PayReadyFragment);
         WebView web = ((PayReadyFragment) content()).getWebView();
         assertEquals(server.url() + "/tw.shopsite.example/Pay?k=M0001-1000", shadowOf(web).getLastLoadedUrl());
     }
@@ -178,22 +154,6 @@ public class ShoppingCartTest {
         assertTrue(resolver.resolve(null, shop + "/Pay?err=LinePaymentConfirmFailure") instanceof PayReadyFinishHandler);
         assertTrue(resolver.resolve(null, "https://bank.example/3ds") instanceof ExternalUrlHandler);
         assertNull(resolver.resolve(null, shop + "/Pay?k=1"));
-    }
-
-    /** The view under root showing exactly that text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The row of the cart list showing that text. */
@@ -220,9 +180,9 @@ public class ShoppingCartTest {
         loginAndOpenTheCart();
         row(2).findViewById(R.id.item_cancel_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        await(() -> qty(1002) == 0 && new FavoriteManager(cart).isFavorite(1002));
+        waitFor(() -> qty(1002) == 0 && new FavoriteManager(cart).isFavorite(1002));
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/trace/add") && "1002".equals(r.params.get("itemId"))));
-        await(() -> data().getSalePageGroupList().get(0).getSalePageList().size() == 1);
+        waitFor(() -> data().getSalePageGroupList().get(0).getSalePageList().size() == 1);
     }
 
     @Test public void choosingAnOverseasAreaRecalculatesTheCart() throws Exception {
@@ -232,21 +192,21 @@ public class ShoppingCartTest {
         areas.measure(0, 0);
         areas.layout(0, 0, 1080, 1000);
         areas.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(() -> "Hong Kong".equals(((TextView) row(0).findViewById(R.id.oversea_dropdown_text)).getText().toString()));
+        waitFor(() -> "Hong Kong".equals(((TextView) row(0).findViewById(R.id.oversea_dropdown_text)).getText().toString()));
         assertEquals(2L, (long) data().getSelectedShippingArea().getId());
     }
 
     @Test public void buyExtraStripsAddToTheCartAndAskForTheSku() throws Exception {
         loginAndOpenTheCart();
-        await(() -> list().getAdapter().getItemCount() == 14);
+        waitFor(() -> list().getAdapter().getItemCount() == 14);
         ((View) rowWith("Add-on deals").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
-        await(() -> qty(1004) == 1 && data().getTotalSalePageCount() == 3);
+        waitFor(() -> qty(1004) == 1 && data().getTotalSalePageCount() == 3);
         // Tea set and tea cup make a reach-quantity set (NT$550 for NT$590): its own summary row.
         assertEquals(-40, data().getReachQtyPromotionDiscount(), 0.001);
         rowWith("-NT$40");
         View strip = (View) rowWith("Add one more").getParent();
         ((View) withText(strip, "Tea set").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         android.app.AlertDialog skus = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, skus.getListView().getAdapter().getCount());
         boolean detailSent = false;
@@ -255,7 +215,7 @@ public class ShoppingCartTest {
         }
         assertTrue("the SKU choice reports the product detail", detailSent);
         shadowOf(skus).clickOnItem(0);
-        await(() -> qty(1002) == 2 && data().getSalePageGroupList().get(0).getSalePageList().get(1).getQty() == 2);
+        waitFor(() -> qty(1002) == 2 && data().getSalePageGroupList().get(0).getSalePageList().get(1).getQty() == 2);
     }
 
     @Test public void rowsLinkToTheSalePageThePromotionAndCouponUse() throws Exception {
@@ -279,7 +239,7 @@ public class ShoppingCartTest {
         ((View) rowWith("Choose a coupon").getParent()).performClick();
         View use = Robolectric.buildActivity(com.torlanix.module.coupon.ui.use.online.CouponOnlineUseActivity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get().getWindow().getDecorView();
-        await(() -> withText(use, "NT$100") != null);
+        waitFor(() -> withText(use, "NT$100") != null);
         View coupon = withText(use, "NT$100");
         while (!coupon.hasOnClickListeners()) {
             coupon = (View) coupon.getParent();
@@ -287,7 +247,7 @@ public class ShoppingCartTest {
         coupon.performClick();
         withText(use, "Confirm").performClick();
         cartController.pause().resume();
-        await(() -> data().getECouponDiscount() == -100);
+        waitFor(() -> data().getECouponDiscount() == -100);
         assertNotNull(withText((View) rowWith("Coupon applied").getParent(), "NT$100"));
         rowWith("-NT$100");
     }
@@ -296,12 +256,12 @@ public class ShoppingCartTest {
         loginAndOpenTheCart();
         content().getView().findViewById(R.id.shopping_cart_bottom).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> content() instanceof CheckoutAndDeliveryFragment && content().getView() != null);
+        waitFor(() -> content() instanceof CheckoutAndDeliveryFragment && content().getView() != null);
     }
 
     /** Waits for the checkout step's recalculation to come back. */
     void recalculated() throws Exception {
-        await(() -> content().getView().findViewById(R.id.shoppingcart_checkout_and_delivery_progressbar).getVisibility() == View.GONE);
+        waitFor(() -> content().getView().findViewById(R.id.shoppingcart_checkout_and_delivery_progressbar).getVisibility() == View.GONE);
     }
 
     boolean deliverySelected(int id) {
@@ -346,18 +306,18 @@ public class ShoppingCartTest {
         withText(content().getView(), cart.getString(R.string.shoppingcart_store_list)).performClick();
         Activity stores = Robolectric.buildActivity(ShoppingCartStoreListActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         RecyclerView storeList = stores.findViewById(R.id.shoppingcart_storelist_recyclerview);
-        await(() -> storeList.getAdapter().getItemCount() == 2);
+        waitFor(() -> storeList.getAdapter().getItemCount() == 2);
         storeList.measure(0, 0);
         storeList.layout(0, 0, 1080, 100);
         assertNotNull(withText(storeList, "Weekdays: 10:00-21:00"));
         storeList.scrollBy(0, 50);
-        await(() -> storeList.getAdapter().getItemCount() == 3);
+        waitFor(() -> storeList.getAdapter().getItemCount() == 3);
     }
 
     @Test public void payFinishAsksBeforeLeavingAndAShopErrorReloadsTheCart() throws Exception {
         openCheckout();
         content().getView().findViewById(R.id.shoppingcart_shipping_bottom).performClick();
-        await(() -> content() instanceof PayReadyFragment);
+        waitFor(() -> content() instanceof PayReadyFragment);
         WebView web = ((PayReadyFragment) content()).getWebView();
         WebViewClient client = shadowOf(web).getWebViewClient();
         String shop = server.url() + "/tw.shopsite.example";
@@ -372,7 +332,7 @@ public class ShoppingCartTest {
         assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(client.shouldOverrideUrlLoading(web, shop + "/ShoppingCart/Index?err=Expired"));
-        await(() -> list() != null && list().getAdapter().getItemCount() > 0);
+        waitFor(() -> list() != null && list().getAdapter().getItemCount() > 0);
     }
 
     @Test public void reachQuantityPageListsThePromotionsItemsAndItsRules() throws Exception {
@@ -380,14 +340,14 @@ public class ShoppingCartTest {
         ((View) rowWith("Any 2 tea items for NT$550").getParent()).performClick();
         Activity page = Robolectric.buildActivity(ShoppingCartReachQtyActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         RecyclerView rows = page.findViewById(R.id.shoppingcart_reach_qty_list);
-        await(() -> rows.getAdapter().getItemCount() == 2);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 3000);
         View promotion = rows.findViewHolderForAdapterPosition(0).itemView;
         assertNotNull(withText(promotion, "Tea set x1"));
         assertNotNull(withText(promotion, cart.getString(R.string.shoppingcart_not_match_promotion)));
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         Activity rules = Robolectric.buildActivity(ShoppingCartReachQtyPromoteRuleActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertNotNull(withText(rules.findViewById(R.id.content_frame), "Any 2 tea items for NT$550\nBuy any 2 of the listed items for NT$550"));
 
@@ -409,7 +369,7 @@ public class ShoppingCartTest {
     AlertDialog answerTo(View button) throws Exception {
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         button.performClick();
-        await(() -> ShadowDialog.getLatestDialog() != before);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -423,12 +383,12 @@ public class ShoppingCartTest {
         AlertDialog changed = answerTo(row(2).findViewById(R.id.btn_sku_increase));
         assertEquals("The price of Best seller is now NT$350", message(changed));
         changed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> withText(row(1), "NT$700") != null);
+        waitFor(() -> withText(row(1), "NT$700") != null);
         sku(1002).addProperty("SellingQty", 0);
         AlertDialog soldOut = answerTo(row(1).findViewById(R.id.btn_sku_increase));
         assertEquals("Tea set has sold out", message(soldOut));
         soldOut.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> withText(row(1), "NT$1,050") != null);
+        waitFor(() -> withText(row(1), "NT$1,050") != null);
     }
 
     @Test public void aQuantityOverTheStockLeftIsLoweredAndTold() throws Exception {
@@ -469,7 +429,7 @@ public class ShoppingCartTest {
     boolean payAfter(Runnable change) throws Exception {
         openCheckout();
         content().getView().findViewById(R.id.shoppingcart_shipping_bottom).performClick();
-        await(() -> content() instanceof PayReadyFragment);
+        waitFor(() -> content() instanceof PayReadyFragment);
         change.run();
         WebView web = ((PayReadyFragment) content()).getWebView();
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(link(shadowOf(web).getLastLoadedUrl())));
@@ -477,11 +437,11 @@ public class ShoppingCartTest {
 
     @Test public void payingAnOrderWhoseTotalChangedReloadsTheCart() throws Exception {
         assertTrue(payAfter(() -> page(1001).addProperty("Price", 350)));
-        await(() -> list() != null && withText(row(1), "NT$700") != null);
+        waitFor(() -> list() != null && withText(row(1), "NT$700") != null);
     }
 
     @Test public void payingAnOrderWhoseStockRanOutShowsTheCartWithTheHint() throws Exception {
         assertTrue(payAfter(() -> sku(1001).addProperty("SellingQty", 1)));
-        await(() -> list() != null && content().getView().findViewById(R.id.bottom_error_nospace_text).getVisibility() == View.VISIBLE);
+        waitFor(() -> list() != null && content().getView().findViewById(R.id.bottom_error_nospace_text).getVisibility() == View.VISIBLE);
     }
 }
