@@ -1,5 +1,5 @@
 // Stand-in for the shop's cart API (web API host, /shoppingcart/...) and its pay page: the shop's one cart store. Each
-// member's cart (a visitor's adds go to "guest") is kept as real state (lines per SKU, quantities, pay/shipping/delivery
+// member's cart (a visitor's adds go to "guest", which a login takes into the member's cart) is kept as real state (lines per SKU, quantities, pay/shipping/delivery
 // choice, area, coupon) over the shop's catalogue; every add-to-cart path of the app lands here (stock checked). Every
 // answer carries totals recalculated from the catalogue's prices, the running promotions (PromotionHandler), the
 // member's coupons (CouponHandler) and the delivery fees of cart.json.
@@ -50,14 +50,33 @@ class CartHandler implements ShopServer.Handler {
         });
     }
 
+    /** At login, the visitor's lines go into the member's cart: quantities added, within the SKU's stock and the page's limit. */
+    synchronized void takeVisitorCart(String memberId) {
+        JsonArray lines = cart(memberId).getAsJsonArray("Lines");
+        for (JsonElement element : cart("guest").getAsJsonArray("Lines")) {
+            JsonObject visitor = element.getAsJsonObject();
+            JsonObject line = line(lines, "SaleProductSKUId", visitor.get("SaleProductSKUId").getAsInt());
+            int own = line == null ? 0 : line.get("Qty").getAsInt();
+            int qty = Math.min(own + visitor.get("Qty").getAsInt(),
+                    Math.min(sku(visitor).get("SellingQty").getAsInt(), product(visitor).get("QtyLimit").getAsInt()));
+            if (qty > own) {
+                if (line == null) {
+                    lines.add(line = line(visitor.get("SalePageId").getAsInt(), visitor.get("SaleProductSKUId").getAsInt(), 0));
+                }
+                line.addProperty("Qty", qty);
+            }
+        }
+        carts.remove("guest");
+    }
+
     @Override
     public synchronized ShopServer.Reply handle(ShopServer.Request request) {
         if (request.host.equals("tw.shopsite.example") && request.path.startsWith("/Pay")) {
-            // The pay form leads to the finish page with the order's code (TG-member-total). Paying sends the shopper back
-            // to the cart with the reason when the member's cart no longer holds that order: a line's stock left is now under
-            // its quantity (NoSpace), or its total changed since checkout (CartChanged).
-            if (request.path.equals("/Pay/Finish")) {
-                String[] order = request.params.get("TradesOrderCode").split("-");
+            // The pay form's Pay step leads to the finish page with the order's code (TG-member-total), or sends the
+            // shopper back to the cart with the reason when the member's cart no longer holds that order: a line's stock
+            // left is now under its quantity (NoSpace), or its total changed since checkout (CartChanged).
+            if (request.path.equals("/Pay/Confirm")) {
+                String[] order = ("TG-" + request.params.get("k")).split("-");
                 String err = null;
                 for (JsonElement line : cart(order[1]).getAsJsonArray("Lines")) {
                     if (shortStock(line.getAsJsonObject()) > 0) {
@@ -68,13 +87,12 @@ class CartHandler implements ShopServer.Handler {
                         .get("TotalPayment").getAsDouble() != Integer.parseInt(order[2])) {
                     err = "CartChanged";
                 }
-                if (err != null) {
-                    return new ShopServer.Reply(200, "<html><body><a href=\"" + server.url() + "/tw.shopsite.example/ShoppingCart/Index?err="
-                            + err + "\">Back to the cart</a></body></html>");
-                }
+                return new ShopServer.Reply(200, "<html><body><a href=\"" + server.url() + "/tw.shopsite.example/" + (err != null
+                        ? "ShoppingCart/Index?err=" + err + "\">Back to the cart" : "Pay/Finish?TradesOrderCode=TG-" + request.params.get("k")
+                        + "\">Paid") + "</a></body></html>");
             }
             return new ShopServer.Reply(200, request.path.equals("/Pay/Finish") ? "<html><body>Order " + request.params.get("TradesOrderCode")
-                    + " paid</body></html>" : "<html><body><a href=\"Pay/Finish?TradesOrderCode=TG-" + request.params.get("k") + "\">Pay</a></body></html>");
+                    + " paid</body></html>" : "<html><body><a href=\"Pay/Confirm?k=" + request.params.get("k") + "\">Pay</a></body></html>");
         }
         if (!request.path.startsWith("/shoppingcart/")) {
             return null;
@@ -101,9 +119,7 @@ class CartHandler implements ShopServer.Handler {
                 if (line == null || qty < 1 || qty > product(line).get("QtyLimit").getAsInt()) {
                     return ShopServer.Reply.json(code("API0002", "quantity not allowed", null));
                 }
-                if (qty > sku(line).get("SellingQty").getAsInt()) {
-                    return ShopServer.Reply.json(code("API5102", "Not enough stock", null));
-                }
+                // A quantity past the stock left is taken: the cart's recalculation lowers it and tells (API5012).
                 line.addProperty("Qty", qty);
                 return ShopServer.Reply.json(code("API0001", "", null));
             }

@@ -54,6 +54,7 @@ class MemberHandler implements ShopServer.Handler {
     ShopServer.Reply login(JsonObject member, String returnCode) {
         String session = UUID.randomUUID().toString();
         sessions.put(session, member.get("MemberId").getAsString());
+        server.carts.takeVisitorCart(member.get("MemberId").getAsString());
         JsonObject body = new JsonObject();
         body.addProperty("ReturnCode", returnCode);
         body.addProperty("Message", "");

@@ -49,7 +49,7 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest extends ShopTestSupport {
     /** Opens the product page with the intent the app's navigation sends, and waits for the sale page. */
-    static ProductPageActivity open(Consumer<Context> navigation) throws InterruptedException {
+    public static ProductPageActivity open(Consumer<Context> navigation) throws InterruptedException {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         navigation.accept(home);
         Intent intent = shadowOf(home).getNextStartedActivity();

@@ -21,6 +21,8 @@ import com.torlanix.module.base.FavoriteManager;
 import com.torlanix.module.base.navigation.Navigator;
 import com.torlanix.module.base.ui.AnimationInputLayout;
 import com.torlanix.module.login.event.ThirdPartyLoginEvent;
+import com.torlanix.product.ProductPageActivity;
+import com.torlanix.product.ProductPageTest;
 import com.torlanix.ShopTestSupport;
 import com.torlanix.util.SessionUtil;
 
@@ -139,6 +141,19 @@ public class LoginTest extends ShopTestSupport {
 
         submitStep("0987654321", "new-pass-9");
         assertEquals("This account is already registered.", dialogMessage());
+    }
+
+    @Test public void aVisitorsBuyNowIsInTheMembersCartAfterLogin() throws Exception {
+        ProductPageActivity page = ProductPageTest.open(home -> Navigator.openProductPage(home, 1004, null));
+        page.findViewById(com.torlanix.R.id.layout_product_bottom_button_stub_bottom_button_bottomButton).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(LoginMainActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        activity = controller.get();
+        submitPhone("0912345678");
+        idleUntil(() -> activity.findViewById(R.id.login_register_password) != null);
+        submitStep(null, "amy-pass-1");
+        assertLoggedInAndBackToCart();
+        assertTrue(server.cart("M0001").toString().contains("{\"SalePageId\":1004,\"SaleProductSKUId\":10041,\"Qty\":1}"));
     }
 
     @Test public void facebookLoginWithTheSdkTokenLogsTheMemberIn() throws Exception {

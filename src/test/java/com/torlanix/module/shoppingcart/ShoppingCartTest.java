@@ -321,8 +321,10 @@ public class ShoppingCartTest extends ShopTestSupport {
         WebView web = ((PayReadyFragment) content()).getWebView();
         WebViewClient client = shadowOf(web).getWebViewClient();
         String shop = server.url() + "/tw.shopsite.example";
-        // The WebView follows the pay page's link to the finish page.
-        client.shouldOverrideUrlLoading(web, shop + "/Pay/Finish?TradesOrderCode=TG1");
+        // The WebView follows the pay page's Pay step to the finish page.
+        String finish = link(link(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(shop + "/Pay/Finish?TradesOrderCode=TG-M0001-1000", finish);
+        client.shouldOverrideUrlLoading(web, finish);
         client.onPageStarted(web, web.getUrl(), null);
         cart.onBackPressed();
         AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -397,6 +399,12 @@ public class ShoppingCartTest extends ShopTestSupport {
         AlertDialog lowered = answerTo(row(2).findViewById(R.id.btn_sku_increase));
         assertEquals("Only 1 of Best seller left.", message(lowered));
         assertNotNull(withText(row(1), "NT$300"));
+        // + past the stock: the shop takes it, then its recalculation lowers it back and tells so.
+        lowered.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog again = answerTo(row(1).findViewById(R.id.btn_sku_increase));
+        assertEquals("Only 1 of Best seller left.", message(again));
+        assertEquals("1", ((TextView) row(1).findViewById(R.id.item_qty_number)).getText().toString());
+        assertEquals(View.GONE, cart.findViewById(R.id.shoppingcart_progressbar).getVisibility());
     }
 
     @Test public void aCartWhoseItemsLeftTheShopIsShownEmptyWithWhy() throws Exception {
@@ -432,7 +440,10 @@ public class ShoppingCartTest extends ShopTestSupport {
         waitFor(() -> content() instanceof PayReadyFragment);
         change.run();
         WebView web = ((PayReadyFragment) content()).getWebView();
-        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(link(shadowOf(web).getLastLoadedUrl())));
+        // A refused payment never passes a finish page on its way back to the cart.
+        String step = link(shadowOf(web).getLastLoadedUrl());
+        assertFalse(step.contains("/Pay/Finish"));
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(step));
     }
 
     @Test public void payingAnOrderWhoseTotalChangedReloadsTheCart() throws Exception {
