@@ -1,8 +1,8 @@
 // Stand-in for the shop's cart API (web API host, /shoppingcart/...) and its pay page: the shop's one cart store. Each
-// member's cart (a visitor's adds go to "guest", which a login takes into the member's cart) is kept as real state (lines per SKU, quantities, pay/shipping/delivery
-// choice, area, coupon) over the shop's catalogue; every add-to-cart path of the app lands here (stock checked). Every
-// answer carries totals recalculated from the catalogue's prices, the running promotions (PromotionHandler), the
-// member's coupons (CouponHandler) and the delivery fees of cart.json.
+// member's cart (a visitor's adds go to "guest", which a login takes into the member's cart) is kept as real state
+// (lines per SKU, quantities, pay/shipping/delivery choice, area, coupon) over the shop's catalogue; every add-to-cart
+// path of the app lands here (stock checked). Every answer carries totals recalculated from the catalogue's prices, the
+// running promotions (PromotionHandler), the member's coupons (CouponHandler) and the delivery fees of cart.json.
 package com.torlanix.stub;
 
 import com.google.gson.JsonArray;
