@@ -60,6 +60,15 @@ public class PromotionPageTest extends ShopTestSupport {
         return activity.findViewById(PromotionResources.id.promote_detail_recyclerview);
     }
 
+    /** The page's list once its three sale page cells are in, laid out. */
+    static RecyclerView loadedList(Activity activity) {
+        RecyclerView list = list(activity);
+        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
+        list.measure(1080, 5000);
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
     /** The visible texts under the view, in order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -130,10 +139,7 @@ public class PromotionPageTest extends ShopTestSupport {
         assertEquals("com.torlanix.scheme.module://promotion/", next.getData().toString());
 
         PromotionActivity page = open(next);
-        RecyclerView list = list(page);
-        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
-        list.measure(1080, 5000);
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = loadedList(page);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Weekend promotion"));
         assertTrue(shown.contains("Buy 2, save $50/Buy 3, save $100"));
@@ -159,10 +165,7 @@ public class PromotionPageTest extends ShopTestSupport {
 
     @Test public void pickingACategoryReloadsTheGridWithItsSalePages() throws Exception {
         PromotionActivity page = openPromotion(501);
-        RecyclerView list = list(page);
-        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
-        list.measure(1080, 5000);
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = loadedList(page);
         row(list, "All").performClick();
         ListView categories = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(3, categories.getAdapter().getCount());
@@ -179,10 +182,7 @@ public class PromotionPageTest extends ShopTestSupport {
     @Test public void addedPagesFillTheBasketWhichTheServerTotalsAndPutsIntoTheMembersCart() throws Exception {
         login();
         PromotionActivity page = openPromotion(501);
-        RecyclerView list = list(page);
-        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
-        list.measure(1080, 5000);
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = loadedList(page);
         TextView total = page.findViewById(PromotionResources.id.basket_layout).findViewById(com.torlanix.module.promotion.R.id.basket_calculate_layout);
 
         click(row(list, "Best seller"), "Add");
@@ -206,10 +206,7 @@ public class PromotionPageTest extends ShopTestSupport {
     @Test public void aSkuWithoutStockIsReportedAndThePageCloses() throws Exception {
         login();
         PromotionActivity page = openPromotion(501);
-        RecyclerView list = list(page);
-        waitFor(() -> list.getAdapter() != null && countCells(list) == 3);
-        list.measure(1080, 5000);
-        list.layout(0, 0, 1080, 5000);
+        RecyclerView list = loadedList(page);
         ShadowDialog.reset();
         click(row(list, "Tea set"), "Add");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
