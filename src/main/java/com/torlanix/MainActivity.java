@@ -67,7 +67,9 @@ public class MainActivity extends BaseActivity {
 
         // The location offers' geofence service (it schedules its own refreshes from then on).
         startService(new Intent(this, O2OLBSServiceByGMS.class));
-        route(getIntent());
+        if (savedInstanceState == null) {
+            route(getIntent());
+        }
     }
 
     @Override
