@@ -49,7 +49,7 @@ public class YoutubeUrlParser {
      */
     public boolean isYoutubeUrl(String urlString){
         Uri uri = Uri.parse(urlString);
-        if(uri.getHost().indexOf("youtube") >= 0 || uri.getHost().indexOf("youtu.be") >= 0){
+        if(uri.getHost() != null && (uri.getHost().indexOf("youtube") >= 0 || uri.getHost().indexOf("youtu.be") >= 0)){
             return true;
         } else {
             return false;
