@@ -54,12 +54,16 @@ public class FragmentNavigator implements Navigable {
             }
 
             // Without a back stack entry, the whole back stack is popped synchronously before this
-            // commit, so the new fragment becomes the root.
+            // commit, so the new fragment becomes the root. The pop is skipped once state is saved.
             if (mAddToBackStack) {
                 transaction.addToBackStack(mBackStackName);
             } else {
-                ((FragmentActivity) activity).getSupportFragmentManager().popBackStackImmediate(null,
-                        FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                try {
+                    ((FragmentActivity) activity).getSupportFragmentManager().popBackStackImmediate(null,
+                            FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                } catch (IllegalStateException e) {
+                    Log.w(TAG, "Back stack not popped because state is already saved.", e);
+                }
             }
 
             // Allows committing after state is saved instead of throwing. The change may be lost
