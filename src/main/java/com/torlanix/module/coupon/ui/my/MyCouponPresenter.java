@@ -41,6 +41,7 @@ public class MyCouponPresenter {
 
             @Override
             public void onError(Throwable e) {
+                onSuccess(new ArrayList<>());
             }
         }));
     }
