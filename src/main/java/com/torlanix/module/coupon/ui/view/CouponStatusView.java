@@ -68,6 +68,9 @@ public class CouponStatusView extends LinearLayout implements CountdownListener 
             countdownManager.register(weakObserver);
             onTick(System.currentTimeMillis());
         } else {
+            if (countdownManager != null) {
+                countdownManager.unregister(weakObserver);
+            }
             timeText.setText(getContext().getString(R.string.coupon_online_use_info_end_time,
                     CouponDateFormatter.formatDate(getContext(), new Date(end))));
         }
