@@ -37,7 +37,13 @@ public class LoginDialogs {
 	}
 	
 	public static void showOkCancelDialog(Context context, String content, DialogInterface.OnClickListener cancelListener) {
-		showDialog(context, "", content, context.getString(AppStringRes.ok), cancelListener, context.getString(AppStringRes.cancel), null, null);
+		DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		};
+		showDialog(context, "", content, context.getString(AppStringRes.ok), cancelListener, context.getString(AppStringRes.cancel), dismissListener, null);
 	}
 	
 	public static void showOkDialog(Context context, String content, DialogInterface.OnClickListener cancelListener) {
