@@ -380,6 +380,12 @@ public class LoginPresenter
                             view.showAlertDialog(loginReturnCode.Message);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onForgotClick();
+                    }
                 }));
     }
 
@@ -439,6 +445,12 @@ public class LoginPresenter
                         } else if ("API3029".equals(loginReturnCode.ReturnCode)) {
                             view.showAlertDialog(loginReturnCode.Message);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        onForgotClick();
                     }
                 }));
     }
@@ -507,6 +519,12 @@ public class LoginPresenter
             public void handleLoginEventResult(LoginReturnCode loginReturnCode) {
                 handleFacebookLoginCode(loginReturnCode);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                onForgotClick();
+            }
         }));
     }
 
@@ -530,6 +548,12 @@ public class LoginPresenter
 
                 public void handleFacebookLoginResult(LoginReturnCode loginReturnCode) {
                     handleFacebookVerifyCode(loginReturnCode);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    onForgotClick();
                 }
             }));
         }
