@@ -19,8 +19,10 @@ public class BasketManager {
      */
     private boolean found = false;
     private BasicBasketItem basketItem = new BasicBasketItem();
+    private final int shopId;
 
     public BasketManager(int promotionId, int shopId) {
+        this.shopId = shopId;
         setPromotionAndShopId(promotionId, shopId);
     }
 
@@ -132,7 +134,7 @@ public class BasketManager {
                                          String skuProperty,
                                          String title) {
         basketItem.setPromotionId(promotionId);
-        basketItem.setShopId(7107);
+        basketItem.setShopId(shopId);
 
         List<BasicBasketSalePageList> savedList = basketItem.getSalePageList();
         BasicBasketSalePageList salePage = new BasicBasketSalePageList();
