@@ -47,7 +47,7 @@ public class BasketRepository {
      * back in any order. An empty list completes at once with a count of 0.
      */
     public void deleteSalePages(final DeleteCallback callback, List<BasicBasketSalePageList> items) {
-        Flowable.fromIterable(items)
+        subscriptionHolder.add(Flowable.fromIterable(items)
                 .flatMap(deleteSalePage(callback))
                 .subscribeWith(new ApiSubscriber<ReturnCode>() {
                     // Number of responses that came back with API5102
@@ -74,7 +74,7 @@ public class BasketRepository {
                             callback.onDeleteComplete(count);
                         }
                     }
-                });
+                }));
     }
 
     @NonNull
