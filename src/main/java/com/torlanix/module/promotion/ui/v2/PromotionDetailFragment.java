@@ -128,6 +128,7 @@ public class PromotionDetailFragment extends BaseFragment {
     private SubscriptionHolder subscriptions = new SubscriptionHolder();
     private LivePlayer.LiveItem liveData;
     private boolean isSalePagesLoaded = false;
+    private boolean isDetailLoadPending = false;
     private PromotionItemDecoration itemDecoration;
     private ScrollOffsetTracker scrollHelper;
 
@@ -580,6 +581,11 @@ public class PromotionDetailFragment extends BaseFragment {
         if (trackingLabel != null) {
             AnalyticsTracker.trackLabel(trackingLabel);
         }
+        if (isDetailLoadPending) {
+            isDetailLoadPending = false;
+            recyclerView.clearOnScrollListeners();
+            loadPromotionDetail();
+        }
         // The timer is started here and cancelled in onStop, so the one-second refresh runs only
         // while the fragment is visible.
         this.startRefreshTimer();
@@ -669,6 +675,7 @@ public class PromotionDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        isDetailLoadPending = recyclerView.getAdapter() == null;
         subscriptions.clear();
         this.cancelRefreshTimer();
     }
