@@ -128,10 +128,15 @@ public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
 
     @Override
     public void onStop() {
-        // Clears the shared holder on every stop. The activity reloads only on a fresh create or
-        // through onReload.
+        // Requests stay subscribed across stops so they can complete. The shared holder is
+        // cleared in onDestroy.
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
         subscriptions.clear();
+        super.onDestroy();
     }
 
     @Override
