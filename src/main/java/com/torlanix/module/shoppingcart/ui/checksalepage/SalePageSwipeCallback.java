@@ -35,8 +35,8 @@ public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
                 ) {
             swipeFlags = ItemTouchHelper.START;
 
-            // The views are cached here, so onChildDraw and clearView act on the holder most
-            // recently passed to this method.
+            // The views are cached here as well; onChildDraw and clearView rebind them from the
+            // holder they are given.
             bindSwipeViews(viewHolder);
         }
 
@@ -63,6 +63,7 @@ public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Only contentView is translated, not itemView, so swipeBgView is uncovered as the row
         // slides.
+        bindSwipeViews(viewHolder);
         getDefaultUIUtil().onDraw(c, recyclerView, contentView, dX, dY, actionState, isCurrentlyActive);
 
         swipeBgView.setVisibility(View.VISIBLE);
@@ -70,6 +71,7 @@ public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        bindSwipeViews(viewHolder);
         getDefaultUIUtil().clearView(contentView);
 
         // Runs when the swipe ends or is cancelled, so the background is hidden again in either
