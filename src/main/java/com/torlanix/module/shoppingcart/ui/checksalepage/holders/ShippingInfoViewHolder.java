@@ -76,8 +76,10 @@ public class ShippingInfoViewHolder extends CheckSaleViewHolder<DeliveryItem> {
                 temperatureTypeView.setText(itemView.getContext().getString(R.string.shoppingcart_normal_temperature));
             }
         } else if (TemperatureTypeDef.Refrigerator.name().equals(item.getTemperatureType())) {
+            temperatureTypeView.setVisibility(View.VISIBLE);
             temperatureTypeView.setText(itemView.getContext().getString(R.string.shoppingcart_refrigator_temperature));
         } else if (TemperatureTypeDef.Freezer.name().equals(item.getTemperatureType())) {
+            temperatureTypeView.setVisibility(View.VISIBLE);
             temperatureTypeView.setText(itemView.getContext().getString(R.string.shoppingcart_freezer_temperature));
         }
 
