@@ -73,6 +73,7 @@ public class MaskImageViewV2 extends RelativeLayout {
             // sold out
             case 10004:
                 soldOutLayout.setVisibility(View.VISIBLE);
+                customizationLayout.setVisibility(View.GONE);
                 soldOutText.setText(rootView.getContext().getString(ShoppingCartResources.Strings.shoppingcart_salepage_soldout));
                 break;
 
@@ -91,11 +92,13 @@ public class MaskImageViewV2 extends RelativeLayout {
             // Reuses the sold-out overlay with different text.
             case 10007:
                 soldOutLayout.setVisibility(View.VISIBLE);
+                customizationLayout.setVisibility(View.GONE);
                 soldOutText.setText(rootView.getContext().getString(ShoppingCartResources.Strings.shoppingcart_unmappint_next_checkout));
                 break;
 
             case 10020:
                 soldOutLayout.setVisibility(View.VISIBLE);
+                customizationLayout.setVisibility(View.GONE);
                 soldOutText.setText(rootView.getContext().getString(ShoppingCartResources.Strings.shoppingcart_unpurchase_extra_mask_text));
                 break;
 
