@@ -34,9 +34,8 @@ public class GeofenceFilter {
                     }
                 }
             }
-            // ispass holds only the result for the last looked-up geofence, so the passing models
-            // are saved only when that final one passed.
-            if (ispass) {
+            // The passing models are saved whenever at least one looked-up geofence passed.
+            if (!filteredList.isEmpty()) {
                 cache.saveGeofences(filteredList);
             }
         }
