@@ -218,7 +218,8 @@ public class O2OLBSServiceByGMS extends Service implements
     }
 
     private void handleLbsList(DONETLbsList lbsList) {
-        if (lbsList != null && lbsList.getDatum().getLocationLists().size() > 0) {
+        if (lbsList != null && lbsList.getDatum() != null && lbsList.getDatum().getLocationLists() != null
+            && lbsList.getDatum().getLocationLists().size() > 0) {
             List<O2OLBSGeoModel> geoLocations = new ArrayList<>();
             LBSDatum lbsDatum = lbsList.getDatum();
             if (lbsDatum.getLocationLists() != null) {
