@@ -73,7 +73,12 @@ public class ToolbarHelper {
             applyButtonColors(navButtons, alpha, startColor, endColor);
         }
 
-        applyToolbarColors(toolbar, alpha, startColor, endColor);
+        // Maps alpha to the 0..255 range, e.g. 0.5 gives 127.
+        imageView.setImageAlpha((int) (255f * alpha));
+
+        if (toolbar != null) {
+            applyToolbarColors(toolbar, alpha, startColor, endColor);
+        }
     }
 
     private void applyButtonColors(NavigationButtons navButtons, float alpha, int startColor, int endColor) {
@@ -98,9 +103,6 @@ public class ToolbarHelper {
             int calculateColor = ColorHelper.blendColor(alpha, startColor, endColor);
             drawable.setColor(calculateColor);
         }
-
-        // Maps alpha to the 0..255 range, e.g. 0.5 gives 127.
-        imageView.setImageAlpha((int) (255f * alpha));
     }
 
     private void applyToolbarColors(Toolbar toolbar, float alpha, int startColor, int endColor) {
