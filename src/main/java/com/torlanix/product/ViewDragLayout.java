@@ -127,31 +127,31 @@ public class ViewDragLayout extends ViewGroup {
         int siderHeight = b - t;
         if (currentPageIndex == 0) {
             topView.layout(
-                    l,
                     0,
-                    r,
+                    0,
+                    r - l,
                     siderHeight);
 
             // topViewHeight is also the slide distance settlePage uses, so it must be set by a
             // layout pass before any drag is released.
             topViewHeight = topView.getMeasuredHeight();
             bottomView.layout(
-                    l,
+                    0,
                     topViewHeight,
-                    r,
+                    r - l,
                     topViewHeight * 2);
         } else if (currentPageIndex == 1) {
             topView.layout(
-                    l,
+                    0,
                     -siderHeight,
-                    r,
+                    r - l,
                     0);
 
             topViewHeight = topView.getMeasuredHeight();
             bottomView.layout(
-                    l,
                     0,
-                    r,
+                    0,
+                    r - l,
                     topViewHeight);
         }
     }
