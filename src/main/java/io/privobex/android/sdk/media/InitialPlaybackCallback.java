@@ -33,7 +33,7 @@ final class InitialPlaybackCallback extends BasePlaybackCallback {
     @Override
     public void onPlayFromUri(Uri uri, Bundle extras) {
         // Only a request that carries "AD_TAG" is played by this callback itself. Any other uri
-        // goes to the content callback with null extras, so its content type and DRM keys are not
+        // goes to the content callback with its extras, so its content type and DRM keys are
         // used.
         if (extras != null && extras.containsKey("AD_TAG")) {
             super.onPlayFromUri(uri, extras);
@@ -41,7 +41,7 @@ final class InitialPlaybackCallback extends BasePlaybackCallback {
             BasePlaybackCallback callback =
                 service.mVideoPlaybackMap.get("ACTION_PLAY_CONTENT");
             service.mMediaSession.setCallback(callback);
-            callback.onPlayFromUri(uri, null);
+            callback.onPlayFromUri(uri, extras);
         }
     }
 
