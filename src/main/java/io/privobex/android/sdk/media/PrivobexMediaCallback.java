@@ -211,6 +211,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
         liveRtmpCall.enqueue(new retrofit2.Callback<CmsServiceEndPoint.RtmpEdgeStream>() {
             @Override
             public void onFailure(Call<CmsServiceEndPoint.RtmpEdgeStream> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 prepareFromMetadata(oldMetadata, null, isAudioDisabled());
                 updateMetadata(oldMetadata);
             }
@@ -219,6 +222,8 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             public void onResponse(Call<CmsServiceEndPoint.RtmpEdgeStream> call,
                                    Response<CmsServiceEndPoint.RtmpEdgeStream> response) {
                 if (response.errorBody() != null) {
+                    prepareFromMetadata(oldMetadata, null, isAudioDisabled());
+                    updateMetadata(oldMetadata);
                     return;
                 }
                 String[] urls = response.body().urls;
@@ -339,6 +344,13 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                         // indexes.
                         int initPlayIndex = 0;
                         if (!response.isSuccessful()) {
+                            String errorBody;
+                            try {
+                                errorBody = response.errorBody().string();
+                            } catch (IOException e) {
+                                errorBody = Utils.message(e);
+                            }
+                            setErrorState(response.code(), errorBody);
                             return;
                         }
                         CmsServiceEndPoint.Playlist playlist = response.body();
@@ -967,6 +979,10 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
             liveDetailCall.cancel();
             liveDetailCall = null;
         }
+        if (liveRtmpCall != null) {
+            liveRtmpCall.cancel();
+            liveRtmpCall = null;
+        }
         mPlaybackController.release();
         service.mShouldPlaylistAutoSkipToNext = true;
 
@@ -1089,9 +1105,9 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                 }
                 break;
             case ExoPlayer.STATE_READY: {
-                if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
+                if (this.playbackState == PlaybackStateCompat.STATE_PLAYING) {
                     mPlaybackController.resume();
-                } else if (playbackState == PlaybackStateCompat.STATE_PAUSED) {
+                } else if (this.playbackState == PlaybackStateCompat.STATE_PAUSED) {
                     mPlaybackController.pause();
                 }
                 MediaMetadataCompat metadata_ = service.mMediaSession.getController().getMetadata();
@@ -1116,14 +1132,18 @@ final class PrivobexMediaCallback extends BasePlaybackCallback {
                             case PlaybackStateCompat.REPEAT_MODE_ONE:
                                 service.mShouldPause = false;
                                 String currentMediaId = service.mMediaSession.getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
-                                loadVideo(currentMediaId, null);
+                                if (!TextUtils.isEmpty(currentMediaId)) {
+                                    loadVideo(currentMediaId, null);
+                                }
                                 break;
                             case PlaybackStateCompat.REPEAT_MODE_ALL:
                                 service.mShouldPause = false;
                                 service.mPlaylistCurrentIndex = 0;
                                 if (queue == null) {
                                     String id = service.mMediaSession.getController().getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
-                                    loadVideo(id, null);
+                                    if (!TextUtils.isEmpty(id)) {
+                                        loadVideo(id, null);
+                                    }
                                 } else {
                                     playQueueItem(service.mPlaylistCurrentIndex);
                                 }
