@@ -215,7 +215,11 @@ public final class PrivobexMediaCore {
 
                     callBack.onConnected();
                 } catch (RemoteException e) {
-                    // TODO handle exception.
+                    mediaBrowser.disconnect();
+                    if (uiContainer != null) {
+                        uiContainer.onMediaBrowserConnectionFailed();
+                    }
+                    callBack.onConnectionFailed();
                 }
             }
 
@@ -536,7 +540,7 @@ public final class PrivobexMediaCore {
                 } else if (mdvrLibrary.getProjectionMode() == 201) {
                     mdvrLibrary.switchInteractiveMode(activity, 3);
                 } else {
-                    mdvrLibrary.switchInteractiveMode(activity, 1);
+                    mdvrLibrary.switchInteractiveMode(activity, 2);
                 }
             }
         }
