@@ -96,7 +96,7 @@ public class Utils {
             }
             // A position before every key at index 1 or above lands here, whatever the key at
             // index 0 is.
-            return reversed ? sortedMap.valueAt(0) : playbackPosMs + sortedMap.valueAt(0);
+            return reversed ? sortedMap.valueAt(0) : playbackPosMs - sortedMap.keyAt(0) + sortedMap.valueAt(0);
         }
         return 0L;
     }
@@ -441,7 +441,7 @@ public class Utils {
                     if (override != null && override.groupIndex == groupIndex && override.containsTrack(trackIndex)) {
                         // For group 0, an override on track 2 gives index 3, matching the track's
                         // place after the auto entry.
-                        selectedIndex = (groupIndex + 1) * (trackIndex + 1);
+                        selectedIndex = formats.size() - 1;
                     }
                 }
             }
