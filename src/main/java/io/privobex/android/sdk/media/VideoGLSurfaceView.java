@@ -91,10 +91,12 @@ class VideoGLSurfaceView extends ViewGroup {
                     extrasCallback.activity = null;
                 }
 
-                // Detach is always sent, so mediaController must be non-null here.
-                Bundle extras = new Bundle();
-                extras.putString("SURFACE_TAG", surfaceTag);
-                mediaController.getTransportControls().sendCustomAction("ACTION_DETACH_SURFACE", extras);
+                // Detach is sent only when a controller exists, matching the attach.
+                if (mediaController != null) {
+                    Bundle extras = new Bundle();
+                    extras.putString("SURFACE_TAG", surfaceTag);
+                    mediaController.getTransportControls().sendCustomAction("ACTION_DETACH_SURFACE", extras);
+                }
             }
         };
 
