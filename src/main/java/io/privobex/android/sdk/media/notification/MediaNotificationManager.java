@@ -541,6 +541,9 @@ public class MediaNotificationManager extends BroadcastReceiver {
             case "io.privobex.android.sdk.media.clear":
                 // While service.isBound(), the clear action pauses playback; otherwise it stops
                 // it.
+                PlaybackStateCompat current = controller.getPlaybackState();
+                boolean alreadyPaused = service.isBound() && current != null
+                        && current.getState() == PlaybackStateCompat.STATE_PAUSED;
                 if (service.isBound()) {
                     transportControls.pause();
                 } else {
@@ -548,7 +551,7 @@ public class MediaNotificationManager extends BroadcastReceiver {
                 }
                 // Set before the notification is cancelled, so the state change caused by the
                 // pause or stop above is skipped instead of posting the notification again.
-                clearRequested = true;
+                clearRequested = !alreadyPaused;
                 cancelNotification();
                 break;
         }
