@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import okhttp3.Interceptor;
@@ -94,8 +95,8 @@ final class ChatroomConnection {
 
     /**
      * The handler is bound to the looper of the thread that builds this object. All listener
-     * notifications run on that thread. Each runnable walks the live listeners list at the moment
-     * it runs, not a copy.
+     * notifications run on that thread. Each runnable walks a snapshot of the listeners list taken
+     * at the moment it runs.
      */
     private Handler handler = new Handler();
 
@@ -152,7 +153,7 @@ final class ChatroomConnection {
         reconnectPolicy.setUseBackoff(true);
         reconnectPolicy.setBaseDelay(500);
         aggregatedCounts = new SimpleArrayMap<>();
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -1012,6 +1013,7 @@ final class ChatroomConnection {
         // Resetting this flag makes the next markConnected complete the new connectSource and post
         // onConnected.
         connected = false;
+        socketEndpoint = null;
         connectNow();
         return connectSource.getTask();
     }
