@@ -109,6 +109,16 @@ public final class Message implements Parcelable, CharSequence {
                 && getId().equals(((Message) o).getId());
     }
 
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return text == null ? "" : text;
+    }
+
     /**
      * @return the created timestamp of the message.
      */
