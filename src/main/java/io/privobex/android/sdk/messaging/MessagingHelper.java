@@ -78,9 +78,9 @@ class MessagingHelper {
     static Exception toException(Response response) {
         int code = response.code();
         MessagingEndpoint.ErrorResponse errorBody = parseErrorBody(response.errorBody());
-        // The body is checked before the status. With no readable error code, even 429 and 5xx
-        // give "Unknown error".
-        if (errorBody == null || errorBody.code == null) {
+        // The body is checked before the status. With no readable error code, statuses other than
+        // 429 and 500-505 give "Unknown error".
+        if ((errorBody == null || errorBody.code == null) && code != 429 && (code < 500 || code > 505)) {
             return new MessagingException.InternalException("Unknown error");
         }
 
