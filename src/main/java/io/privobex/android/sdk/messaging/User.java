@@ -191,8 +191,8 @@ public final class User implements Parcelable {
             this.guest = TextUtils.isEmpty(chatUser.userId);
             this.name = chatUser.name;
             this.avatar = chatUser.avatar;
-            // Unlike Role.parse, valueOf throws on a null or unrecognized role name.
-            this.role = Role.valueOf(chatUser.role);
+            // Role.parse maps a null or unrecognized role name to UNKNOWN.
+            this.role = Role.parse(chatUser.role);
             this.label = chatUser.label;
             this.status = chatUser.status;
         }
