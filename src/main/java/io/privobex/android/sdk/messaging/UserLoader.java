@@ -362,7 +362,7 @@ class UserLoader {
                                             resolvePending();
                                         }
                                     })
-                                    .addOnFailureListener(new OnFailureListener() {
+                                    .addOnFailureListener(executor, new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             // Every waiting request fails with the same error.
