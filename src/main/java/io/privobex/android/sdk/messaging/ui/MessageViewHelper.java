@@ -131,7 +131,7 @@ public class MessageViewHelper {
 
     /**
      * A null image view is a no-op, and isVisible false hides it with GONE. Without an avatar URL
-     * the placeholder is set directly and Glide is not used.
+     * any pending load for the view is cleared and the placeholder is set directly.
      */
     static void loadAvatar(ImageView imageView, Message message, Drawable placeholder, boolean isVisible) {
         if (imageView != null) {
@@ -143,6 +143,7 @@ public class MessageViewHelper {
                 // A message with no creator is treated like one with an empty avatar.
                 String avatarUrl = creator != null ? creator.getAvatar() : null;
                 if (TextUtils.isEmpty(avatarUrl)) {
+                    Glide.with(imageView.getContext()).clear(imageView);
                     if (placeholder != null) {
                         imageView.setImageDrawable(placeholder);
                     }
