@@ -151,8 +151,11 @@ public class RoutingTest {
 
     @Test public void notificationsOpenTheirTargetsFromTheHomeScreen() {
         Intent tap = new Intent(home, MainActivity.class).putExtra(MainActivity.EXTRA_NOTIFY_MESSAGE, notice("SalePage", "ab12", null));
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
-        assertEquals("com.torlanix.scheme.module://productpage/", scheme(shadowOf(opened).getNextStartedActivity()));
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        assertEquals("com.torlanix.scheme.module://productpage/", scheme(shadowOf(opened.get()).getNextStartedActivity()));
+        // A rotation re-creates the home screen; the notification's target is not opened again.
+        opened.recreate();
+        assertNull(shadowOf(opened.get()).getNextStartedActivity());
 
         assertNull(router.parseNotifyMessage(notice("SalePage", "abc", null)));
         Intent order = open(router.parseNotifyMessage(notice("TradesOrderDetail", "m,o,c", null)));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.torlanix.module.login.event.ThirdPartyLoginEvent;
 import com.torlanix.product.ProductPageActivity;
 import com.torlanix.product.ProductPageTest;
 import com.torlanix.ShopTestSupport;
+import com.torlanix.stub.ShopServer;
 import com.torlanix.util.SessionUtil;
 
 import org.junit.After;
@@ -123,6 +125,19 @@ public class LoginTest extends ShopTestSupport {
         assertLoggedInAndBackToCart();
         assertTrue(TorlaNixApp.getInstance().getMenuProvider().isAccountLogin());
         assertEquals(1, new FavoriteManager(activity).getItems().size());
+    }
+
+    @Test public void aPhoneCheckThatCannotReachTheShopTakesTheProgressAway() throws Exception {
+        openLoginFromCart();
+        int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+        server.stop();
+        try {
+            submitPhone("0912345678");
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.id_inc_progress_mask).getVisibility());
+            idleUntil(() -> activity.findViewById(R.id.id_inc_progress_mask).getVisibility() == View.GONE);
+        } finally {
+            server = new ShopServer().start(port);
+        }
     }
 
     @Test public void unknownNumberRegistersThroughTheRetryDialog() throws Exception {

@@ -62,12 +62,16 @@ public class ShoppingCartTest extends ShopTestSupport {
 
     void loginAndOpenTheCart() throws Exception {
         login();
+        startTheCart();
+        waitFor(() -> list() != null && list().getAdapter().getItemCount() > 0);
+    }
+
+    void startTheCart() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Navigator.openShoppingCart(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
         cartController = Robolectric.buildActivity(ShoppingCartActivity.class, intent).setup();
         cart = cartController.get();
-        waitFor(() -> list() != null && list().getAdapter().getItemCount() > 0);
     }
 
     Fragment content() {
@@ -96,6 +100,18 @@ public class ShoppingCartTest extends ShopTestSupport {
         rowWith("This item is sold out");
         rowWith("3 item(s)");
         rowWith("-NT$0");
+    }
+
+    @Test public void aCartLeftBeforeItLoadedIsShownOnReturn() throws Exception {
+        login();
+        // The shop answers only after the screen was left (another app in front).
+        synchronized (server.requests) {
+            startTheCart();
+            cartController.pause().stop();
+        }
+        cartController.restart().start().resume();
+        waitFor(() -> list() != null && list().getAdapter().getItemCount() > 0);
+        assertEquals(View.GONE, cart.findViewById(R.id.shoppingcart_progressbar).getVisibility());
     }
 
     View row(int position) {
