@@ -72,7 +72,7 @@ public class ShoppingCartActivity extends ShoppingCartBaseActivity {
 
     private void loadCart() {
         cartLoaded = false;
-        this.addListener(new ShoppingCartCallback() {
+        this.fetchCart(new ShoppingCartCallback() {
             @Override
             public void onCartUpdated(ShoppingCartV4 cart) {
                 cartLoaded = true;

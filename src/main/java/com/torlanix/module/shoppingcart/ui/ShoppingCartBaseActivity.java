@@ -63,12 +63,12 @@ public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
                 dispatcher);
 
         // Passes the cartData field as it stands when onCreate runs. It is assigned later only by
-        // removeListener.
+        // recalculateCart.
         fetcher = new ShoppingCartFetcher(subscriptions, cartData);
     }
 
     @Override
-    public void addListener(ShoppingCartCallback callback) {
+    public void fetchCart(ShoppingCartCallback callback) {
         fetcher.fetchCart(callback);
     }
 
@@ -100,7 +100,7 @@ public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
      * 從 Server 更新購物車資料
      */
     @Override
-    public void removeListener(final ShoppingCartCallback callback) {
+    public void recalculateCart(final ShoppingCartCallback callback) {
         // Sends the store's current data JSON and replaces the store with the server's reply.
         String cartJson = ShoppingCartStore.getInstance().getDataJson();
         subscriptions.add(TorlaNixApiClient.getShoppingCartJson(cartJson, "2.27.8").subscribeWith(

@@ -8,9 +8,9 @@ import com.torlanix.module.shoppingcart.ui.checksalepage.buyextra.BuyExtraThresh
  * buy-extra presenters.
  */
 public interface ShoppingCartCallback {
-    void addListener(com.torlanix.shoppingcart.ShoppingCartCallback cartCallback);
+    void fetchCart(com.torlanix.shoppingcart.ShoppingCartCallback cartCallback);
 
-    void removeListener(com.torlanix.shoppingcart.ShoppingCartCallback cartCallback);
+    void recalculateCart(com.torlanix.shoppingcart.ShoppingCartCallback cartCallback);
 
     void clearItems();
 

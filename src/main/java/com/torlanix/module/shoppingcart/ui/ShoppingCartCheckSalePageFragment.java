@@ -383,7 +383,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (cartItems != null) {
-                                    callback.addListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
+                                    callback.fetchCart(new com.torlanix.shoppingcart.ShoppingCartCallback() {
                                         @Override
                                         public void onCartUpdated(ShoppingCartV4 cartInfo) {
                                             ApiCode code = ApiCode.from(cartInfo.getReturnCode());
@@ -412,7 +412,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
     }
 
     private void loadCart() {
-        callback.addListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
+        callback.fetchCart(new com.torlanix.shoppingcart.ShoppingCartCallback() {
             @Override
             public void onCartUpdated(ShoppingCartV4 cartInfo) {
                 ApiCode code = ApiCode.from(cartInfo.getReturnCode());
@@ -982,7 +982,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
     }
 
     protected void refreshCart() {
-        callback.removeListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
+        callback.recalculateCart(new com.torlanix.shoppingcart.ShoppingCartCallback() {
             @Override
             public void onCartUpdated(ShoppingCartV4 data) {
                 ApiCode code = ApiCode.from(data.getReturnCode());

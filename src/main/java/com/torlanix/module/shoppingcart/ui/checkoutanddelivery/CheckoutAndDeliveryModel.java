@@ -63,7 +63,7 @@ public class CheckoutAndDeliveryModel {
     }
 
     public void loadCart(final CartLoadCallback cartLoadCallback) {
-        shoppingCartView.removeListener(new com.torlanix.shoppingcart.ShoppingCartCallback() {
+        shoppingCartView.recalculateCart(new com.torlanix.shoppingcart.ShoppingCartCallback() {
             @Override
             public void onCartUpdated(ShoppingCartV4 shoppingCartData) {
                 cartLoadCallback.onCartLoaded(shoppingCartData);
