@@ -903,7 +903,7 @@ public class ShoppingCartCheckSalePageFragment extends ShoppingCartFragment impl
      * @param item CartItem
      */
     private void deleteItem(final CartItem item, final int type) {
-        loadCartInfo(new ItemCallback() {
+        removeSalePage(new ItemCallback() {
             @Override
             public void onItemSelected(String msg) {
                 removeFromStore(item, type);

@@ -71,9 +71,9 @@ public class ShoppingCartFragment extends BaseFragment {
      * Takes the sale page out of the cart on the server and hands the raw JSON string of the
      * response to the callback. When the callback is null, the response is dropped.
      */
-    public void loadCartInfo(final ItemCallback callback, int start, int count, int pageId, int skuId) {
+    public void removeSalePage(final ItemCallback callback, int shopId, int salePageId, int skuId, int groupSeq) {
 
-        disposables.add(TorlaNixApiClient.removeSalePage(count)
+        disposables.add(TorlaNixApiClient.removeSalePage(salePageId)
                                      .subscribeWith(new ApiSubscriber() {
                                                         @Override
                                                         public void onNext(Object o) {
@@ -93,15 +93,15 @@ public class ShoppingCartFragment extends BaseFragment {
      * addToCart runs only after checkSalePage emits, once for each value it emits. onConfirmed is
      * called on every addToCart result, not on completion.
      */
-    public void checkout(final CheckoutCallback callback, final int start, final int count, final int pageId, final int skuId) {
+    public void checkout(final CheckoutCallback callback, final int shopId, final int salePageId, final int skuId, final int groupSeq) {
 
-        disposables.add(TorlaNixApiClient.checkSalePage(count, start)
+        disposables.add(TorlaNixApiClient.checkSalePage(salePageId, shopId)
                                      .flatMap(new Function<String, Publisher<String>>() {
                                          @Override
                                          public Publisher<String> apply(@NonNull String s) throws Exception {
                                              // The check response s is not read. It only controls
                                              // when the add-to-cart request starts.
-                                             return TorlaNixApiClient.addToCart(start, count, pageId, skuId);
+                                             return TorlaNixApiClient.addToCart(shopId, salePageId, skuId, groupSeq);
                                          }
                                      })
                                      .subscribeWith(new ApiSubscriber() {
