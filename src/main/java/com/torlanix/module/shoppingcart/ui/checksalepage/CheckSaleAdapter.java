@@ -198,9 +198,9 @@ public class CheckSaleAdapter extends CheckSaleBaseAdapter implements SalePageSw
         return getItems().get(position);
     }
 
-    public void dispatchViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void dispatchViewHolder(RecyclerView.ViewHolder holder, int direction) {
         // A listener must be set before this is called. The call is not guarded.
-        listener.onViewHolderEvent(holder, position);
+        listener.onViewHolderEvent(holder, direction);
     }
 
     @Override
