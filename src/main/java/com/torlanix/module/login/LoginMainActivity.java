@@ -392,8 +392,8 @@ public class LoginMainActivity extends RetrofitBaseActivity implements
             }
 
             @Override
-            public void showError(String message) {
-                activityNavigator.openLink(LoginMainActivity.this, message);
+            public void openLink(String url) {
+                activityNavigator.openLink(LoginMainActivity.this, url);
             }
 
             // These two report activity start and stop to analytics.

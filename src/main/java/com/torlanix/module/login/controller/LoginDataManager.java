@@ -90,7 +90,7 @@ public class LoginDataManager {
 
     /** Opens the third-party authorisation page. */
     public void startThirdPartyAuth(String url) {
-        view.showError(url);
+        view.openLink(url);
     }
 
     public String getThirdPartyToken() {

@@ -32,7 +32,7 @@ public interface LoginView extends BaseView<LoginEvent> {
 
     void showMessage(String message);
 
-    void showError(String message);
+    void openLink(String url);
 
     void showFragment(Fragment fragment);
 
