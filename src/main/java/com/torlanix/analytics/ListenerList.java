@@ -10,9 +10,9 @@ public class ListenerList<T> implements SalePageTracker<T> {
     private final Set<Integer> tracked = new HashSet<>();
 
     @Override
-    public void track(T salePage, int position, ItemClickCallback<T> callback) {
+    public void track(T salePage, int position, ItemShownCallback<T> callback) {
         if (tracked.add(position)) {
-            callback.onItemClick(salePage, position);
+            callback.onItemShown(salePage, position);
         }
     }
 

@@ -4,9 +4,9 @@ package com.torlanix.analytics;
  * Reports a shown sale page once per position.
  */
 public interface SalePageTracker<T> {
-    void track(T salePage, int position, ItemClickCallback<T> callback);
+    void track(T salePage, int position, ItemShownCallback<T> callback);
 
-    interface ItemClickCallback<T> {
-        void onItemClick(T item, int position);
+    interface ItemShownCallback<T> {
+        void onItemShown(T item, int position);
     }
 }

@@ -27,7 +27,7 @@ class BuyExtraAdapter extends RecyclerView.Adapter<BuyExtraViewHolder> {
         // Every bind, including rebinds while scrolling, also hands the item to the component's
         // sale page tracker.
         viewHolder.salePageView.bindSalePage(salePages.get(i), i);
-        component.onSalePageClicked(salePages.get(i), i);
+        component.onSalePageShown(salePages.get(i), i);
     }
 
     @Override

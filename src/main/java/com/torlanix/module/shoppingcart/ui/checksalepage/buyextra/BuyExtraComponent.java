@@ -33,7 +33,7 @@ public interface BuyExtraComponent {
      */
     boolean isThresholdMet();
 
-    void onSalePageClicked(SalePage salePage, final int position);
+    void onSalePageShown(SalePage salePage, final int position);
 
     AddShoppingCartButton.AddCartCallback createAddCartCallback();
 }

@@ -124,10 +124,10 @@ public class BuyExtraThresholdPresenter implements BuyExtraComponent {
     }
 
     @Override
-    public void onSalePageClicked(SalePage salePage, final int position) {
-        this.salePageTracker.track(salePage, position, new SalePageTracker.ItemClickCallback<SalePage>() {
+    public void onSalePageShown(SalePage salePage, final int position) {
+        this.salePageTracker.track(salePage, position, new SalePageTracker.ItemShownCallback<SalePage>() {
             @Override
-            public void onItemClick(SalePage salePage, int position) {
+            public void onItemShown(SalePage salePage, int position) {
                 AnalyticsTracker.trackSalePageView(String.valueOf(salePage.getId()), salePage.getTitle(), position, EcWording.BuyExtra.format(BuyExtraThresholdPresenter.this.activity));
             }
         });
