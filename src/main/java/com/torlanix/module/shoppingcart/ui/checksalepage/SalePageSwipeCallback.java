@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.torlanix.module.shoppingcart.R;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.BundleItemHolder;
-import com.torlanix.module.shoppingcart.ui.checksalepage.base.CheckSaleViewHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.GiftItemHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.OverseaItemHolder;
 import com.torlanix.module.shoppingcart.ui.checksalepage.holders.SalePageViewHolder;
@@ -44,8 +43,8 @@ public class SalePageSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     private void bindSwipeViews(RecyclerView.ViewHolder viewHolder) {
-        contentView = ((CheckSaleViewHolder) viewHolder).itemView.findViewById(R.id.shoppingcart_salepage_item_view);
-        swipeBgView = ((CheckSaleViewHolder) viewHolder).itemView.findViewById(R.id.item_swipe_bg_pic);
+        contentView = viewHolder.itemView.findViewById(R.id.shoppingcart_salepage_item_view);
+        swipeBgView = viewHolder.itemView.findViewById(R.id.item_swipe_bg_pic);
     }
 
     @Override
