@@ -37,13 +37,7 @@ public class LoginDialogs {
 	}
 	
 	public static void showOkCancelDialog(Context context, String content, DialogInterface.OnClickListener cancelListener) {
-		DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		};
-		showDialog(context, "", content, context.getString(AppStringRes.ok), cancelListener, context.getString(AppStringRes.cancel), dismissListener, null);
+		showDialog(context, "", content, context.getString(AppStringRes.ok), cancelListener, context.getString(AppStringRes.cancel), (dialog, which) -> dialog.dismiss(), null);
 	}
 	
 	public static void showOkDialog(Context context, String content, DialogInterface.OnClickListener cancelListener) {

@@ -126,13 +126,7 @@ public abstract class ShoppingCartBaseActivity extends RetrofitBaseActivity
                 }));
     }
 
-    @Override
-    public void onStop() {
-        // Requests stay subscribed across stops so they can complete. The shared holder is
-        // cleared in onDestroy.
-        super.onStop();
-    }
-
+    /** Requests stay subscribed across stops so they can complete; the shared holder is cleared here. */
     @Override
     protected void onDestroy() {
         subscriptions.clear();

@@ -550,7 +550,8 @@ public class MediaNotificationManager extends BroadcastReceiver {
                     transportControls.stop();
                 }
                 // Set before the notification is cancelled, so the state change caused by the
-                // pause or stop above is skipped instead of posting the notification again.
+                // pause or stop above is skipped instead of posting the notification again. Pausing
+                // paused playback changes no state, so then there is nothing to skip.
                 clearRequested = !alreadyPaused;
                 cancelNotification();
                 break;
