@@ -246,6 +246,7 @@ public class PromotionPageTest extends ShopTestSupport {
                 rules("TotalPrice", "DiscountPrice", "{\"TotalPrice\":1000,\"DiscountPrice\":100},{\"TotalPrice\":2000,\"DiscountPrice\":300}"));
         assertEquals("Spend $500 at 85折", rules("CrmMemberTierTotalPrice", "DiscountRate", "{\"TotalPrice\":500,\"DiscountRate\":0.85}"));
         assertEquals("Any purchase at 9折", rules("TotalPriceV2", "DiscountRate", "{\"TotalPrice\":1,\"DiscountRate\":0.9}"));
+        assertEquals("", rules("ReachQty", "FixedPrice", "{\"TotalQty\":2,\"DiscountPrice\":550}"));
     }
 
     static String rules(String type, String discountType, String conditions) {

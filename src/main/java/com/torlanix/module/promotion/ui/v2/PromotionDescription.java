@@ -59,11 +59,12 @@ public class PromotionDescription {
 
 
         String descriptionText = description.toString();
-        // Removes only the last '/' in the built text. The text must contain one, because -1 from
-        // lastIndexOf makes replace throw.
+        // Removes only the last '/' in the built text, when it has one.
         int firstPromotionIndex = descriptionText.lastIndexOf("/");
         int secondPromotionIndex = descriptionText.lastIndexOf("/") + 1;
-        description.replace(firstPromotionIndex, secondPromotionIndex, "");
+        if (firstPromotionIndex >= 0) {
+            description.replace(firstPromotionIndex, secondPromotionIndex, "");
+        }
 
         Spanned promotionRule = Html.fromHtml(description.toString());
         return promotionRule;
