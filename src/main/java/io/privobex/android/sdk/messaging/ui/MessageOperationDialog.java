@@ -160,8 +160,6 @@ public class MessageOperationDialog extends BottomSheetDialogFragment {
                     inflater = LayoutInflater.from(parent.getContext());
                 }
                 convertView = inflater.inflate(R.layout.message_operation_item, parent, false);
-                // The click listener dispatches on this id.
-                convertView.setId(operationIds[operation]);
                 holder = new OperationViewHolder();
                 holder.icon = MessageViewHelper.findView(convertView, android.R.id.icon);
                 holder.title = MessageViewHelper.findView(convertView, android.R.id.title);
@@ -169,6 +167,8 @@ public class MessageOperationDialog extends BottomSheetDialogFragment {
             } else {
                 holder = (OperationViewHolder) convertView.getTag();
             }
+            // The click listener dispatches on this id, so a reused row takes its new operation's.
+            convertView.setId(operationIds[operation]);
             holder.icon.setImageResource(operationIcons[operation]);
             holder.title.setText(parent.getContext().getResources().getString(operationTitles[operation]));
             return convertView;

@@ -104,7 +104,8 @@ public class MessagingUiTest {
         ShadowLooper.idleMainLooper();
         ListView list = sheet.getDialog().findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount());
-        View delete = list.getAdapter().getView(1, null, list);
+        // The delete row is drawn in a reused pin row.
+        View delete = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
         assertEquals("Delete message", ((TextView) delete.findViewById(android.R.id.title)).getText().toString());
         list.performItemClick(delete, 1, 1);
         ShadowLooper.idleMainLooper();
