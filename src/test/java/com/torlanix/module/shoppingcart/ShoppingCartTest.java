@@ -230,7 +230,12 @@ public class ShoppingCartTest extends ShopTestSupport {
             detailSent |= "detail".equals(hit.get("&pa")) && "1002".equals(hit.get("&pr1id"));
         }
         assertTrue("the SKU choice reports the product detail", detailSent);
-        shadowOf(skus).clickOnItem(0);
+        // Blue is out of stock: the shop's refusal is shown, and the strip offers the choice again.
+        shadowOf(skus).clickOnItem(1);
+        waitFor(() -> "Not enough stock".equals(ShadowToast.getTextOfLatestToast()));
+        ((View) withText((View) rowWith("Add one more").getParent(), "Tea set").getParent()).findViewById(R.id.sale_page_add_cart).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != skus && ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         waitFor(() -> qty(1002) == 2 && data().getSalePageGroupList().get(0).getSalePageList().get(1).getQty() == 2);
     }
 
