@@ -94,7 +94,7 @@ public class ProductPageActivity extends ProductDataLoader {
         ((TextView) findViewById(R.id.product_page_title)).setText(salePageWrapper.getTitle());
         new PriceViewBinder((TextView) findViewById(R.id.product_page_price),
                 (TextView) findViewById(R.id.product_page_second_price))
-                .bindPrices(salePageWrapper.getPrice(), salePageWrapper.getPrice());
+                .bindPrices(salePageWrapper.getPrice(), salePageWrapper.getSuggestPrice());
         bottomButton.setSalePage(salePageWrapper, new ShoppingCartAddShoppingCartBtn.OnUnavailableListener() {
             @Override
             public void onUnavailable() {

@@ -67,7 +67,8 @@ public class ProductPageTest extends ShopTestSupport {
         ProductPageActivity page = open(home -> NavTargetFactory.openShoppingCartSalePage(home, 1001));
         assertEquals("Best seller", text(page, R.id.product_page_title));
         assertEquals("NT$300", text(page, R.id.product_page_price));
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.product_page_second_price).getVisibility());
+        assertEquals("NT$400", text(page, R.id.product_page_second_price));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.product_page_second_price).getVisibility());
         assertEquals("More of this shop\nTea cup\nTea set", text(page, R.id.product_page_hot_list));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -23,6 +23,7 @@ public class SalePageV2Info {
         int SaleProductSKUId;
         String Title;
         Double Price;
+        double SuggestPrice;
         int ShopCategoryId;
         String StatusDef;
         boolean IsShareToBuy;

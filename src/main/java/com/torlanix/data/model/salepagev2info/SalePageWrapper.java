@@ -44,6 +44,10 @@ public class SalePageWrapper {
         return Price;
     }
 
+    public double getSuggestPrice() {
+        return info.getData().SuggestPrice;
+    }
+
     public int getSaleProductSKUId() {
         return info.getData().SaleProductSKUId;
     }
