@@ -54,8 +54,8 @@ public class LiveMediaSession {
                             ArrayList<LiveItem> readyLiveList = new ArrayList<>();
                             ArrayList<LiveItem> startedLiveList = new ArrayList<>();
                             ArrayList<LiveItem> mediaItemList = new ArrayList<>();
-                            // eventState is compared case-insensitively. Only items in the
-                            // "started" state are collected.
+                            // eventState is compared case-insensitively. Items in the "ready"
+                            // and "started" states are collected.
                             for (int i = 0; i < children.size(); i++) {
                                 MediaBrowserCompat.MediaItem liveItem = children.get(i);
                                 String eventState = liveItem.getDescription().getExtras().getString("eventState");
@@ -63,6 +63,8 @@ public class LiveMediaSession {
                                     if (eventState.equalsIgnoreCase("started")) {
                                         startedLiveList.add(new LiveItem(liveItem));
                                     }
+                                } else {
+                                    readyLiveList.add(new LiveItem(liveItem));
                                 }
                             }
                             if (listener != null) {
