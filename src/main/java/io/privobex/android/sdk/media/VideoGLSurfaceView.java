@@ -229,7 +229,7 @@ class VideoGLSurfaceView extends ViewGroup {
         // and rebuilds the surface before setting the mode.
         if(matchesViewAspect || displayMode == 209) {
             glSurfaceView.onPause();
-            mdvrLibrary.switchProjectionMode(activity, 209);
+            mdvrLibrary.switchProjectionMode(activity, displayMode);
             glSurfaceView.onResume();
         } else {
             // recreate gl surface
